@@ -874,7 +874,7 @@ public class ChatAct extends BaseAct implements View.OnClickListener, SoftKeyboa
         chatAdapter = new ChatAdapter(mContext, msgs, gp, adminIds, loginUser, forbidden);
         listView.setAdapter(chatAdapter);
 
-        // every view onClick tests
+        // every view onClick tests (iv_noti is not bound)
         View[] clickViews = {iv_left, iv_left_s, iv_setting, iv_call, iv_setting_s, tv_send, iv_func_more,
                 iv_func_audio, ll_location, ll_link, ll_tw, ll_dp_tw, ll_video, ll_dp_video, ll_group_seal_back,
                 ll_group_seal_out, iv_quote_cancel, iv_learn, ll_item, ll_dp_file, ll_title, ll_more,
@@ -882,6 +882,7 @@ public class ChatAct extends BaseAct implements View.OnClickListener, SoftKeyboa
         for (View v : clickViews) {
             v.setOnClickListener(this);
         }
+        findViewById(R.id.iv_noti).setOnClickListener(this);
         et_content_b.addTextChangedListener(new MyTextWatcher());
         et_content_b.setOnTouchListener(new MyOnTouchListener());
         et_content_b.setOnFocusChangeListener(new MyFocusChangeListener());
