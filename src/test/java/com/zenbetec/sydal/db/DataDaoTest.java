@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
 
 import com.zenbetec.sydal.db.contact.ContactDao;
@@ -156,6 +159,23 @@ public class DataDaoTest {
         assertNull(ContactDao.getContactByOid(db, "c2"));
         assertEquals("c1", ContactDao.getContactsByChar(db, "Zhangs").get(0).getOid());
         assertTrue(ContactDao.getContactsByChar(db, "san").isEmpty());
+    }
+
+    @Test
+    public void upgradeDropsCachedChatDataButKeepsTheLogin() throws Exception {
+        LoginDao.saveLoginInfo(db, LoginModel.toObject("{\"access_token\":\"t1\",\"open_id\":\"u1\"}"));
+        GpDao.saveSyGp(db, GroupModel.fromJson("{\"gno\":\"g1\",\"gpTp\":\"gp\",\"nm\":\"a\"}"));
+        MsgDao.saveGmsg(db, msg("g1", "m1", "Y", 1000L));
+        db.close();
+
+        // a new app version opens the same file with a higher version; the drop is posted
+        AppConfig.initX(RuntimeEnvironment.getApplication(), 119);
+        db = AppConfig.getDb();
+        shadowOf(getMainLooper()).idle();
+
+        assertEquals("t1", LoginDao.getToken(db));
+        assertNull(GpDao.getSyGp(db, "g1"));
+        assertNull(MsgDao.getMinMsg(db, "g1"));
     }
 
     private static MsgModel msg(String gno, String gmid, String st, long lts) {
