@@ -1,0 +1,9 @@
+package com.dalvadex.sychat.abs;
+
+/**
+ * Called once a bottom sheet has closed.
+ */
+public interface OnDismissListener {
+
+    void onDismiss(Object obj);
+}
