@@ -2,6 +2,7 @@ package com.dalvadex.sychat.service;
 
 import android.app.IntentService;
 import android.content.Intent;
+import android.net.Uri;
 import android.util.Log;
 
 import com.alibaba.sdk.android.oss.ClientConfiguration;
@@ -38,6 +39,8 @@ public class AliService extends IntentService {
         conf.setConnectionTimeout(60 * 1000);
         conf.setSocketTimeout(60 * 1000);
         conf.setMaxErrorRetry(2);
+        // Sent as the Host header when the endpoint is an IP address (the SDK sends none then).
+        conf.setIpWithHeader(Uri.parse(spec.ossHostId).getEncodedAuthority());
         spec.oss = new OSSClient(getApplicationContext(), spec.ossHostId, new OSSFederationCredentialProvider() {
             @Override
             public OSSFederationToken getFederationToken() throws ClientException {
