@@ -38,7 +38,7 @@ import com.zenbetec.ihisapp.R;
 import com.zenbetec.ihisapp.act.base.BaseAct;
 import com.zenbetec.ihisapp.act.common.dao.PrivacyDao;
 import com.zenbetec.ihisapp.act.common.view.dialog.DialogUtils;
-import com.zenbetec.ihisapp.act.common.view.dialog.ToastUtil;
+import com.dalvadex.sychat.ui.utils.ToastUtil;
 import com.zenbetec.ihisapp.act.common.view.progressdialog.MyProgressDialog;
 import com.zenbetec.ihisapp.act.main.MainAct;
 import com.zenbetec.ihisapp.listener.ActionCallbackListener;

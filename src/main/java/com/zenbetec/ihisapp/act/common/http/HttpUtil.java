@@ -7,6 +7,7 @@ import android.os.Message;
 import com.dalvadex.sychat.creator.ChatSelectionSpec;
 import com.zenbetec.sydal.db.login.LoginDao;
 import com.zenbetec.sydal.tool.AppConfig;
+import com.zenbetec.sydal.model.base.RespData;
 import com.zenbetec.wetool.tool.Tool;
 
 import java.util.concurrent.ExecutorService;
