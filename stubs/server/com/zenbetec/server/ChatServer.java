@@ -56,6 +56,7 @@ public class ChatServer {
     private final Gson gson = new Gson();
     private final ChatStore store = new ChatStore();
     private final Map<String, Handler> handlers = new HashMap<>();
+    private final Map<String, Page> pages = new HashMap<>();
     private HttpServer server;
     private ExecutorService executor;
 
@@ -89,6 +90,11 @@ public class ChatServer {
 
     interface Handler {
         JsonObject handle(Req r);
+    }
+
+    /** A web page the app opens in a WebView: answers HTML. */
+    interface Page {
+        String html(Req r);
     }
 
     /** A refused request: answered "-2" with this description. */
@@ -250,6 +256,111 @@ public class ChatServer {
             o.addProperty("vGno", g.gno);
             return o;
         });
+
+        // ---- web pages (ChooseUserAct, ReportWebAct); each page saves through a JSON call
+        pages.put("/app_im/webGroup/v2/nav", this::chooseUserPage);
+        handlers.put("/app_im/webGroup/v2/saveChooseUser", r -> {
+            ChatStore.Group g = ownGroup(r);
+            List<String> chosen = new ArrayList<>();
+            String oids = r.p("oids");
+            if (oids != null && !oids.isEmpty()) {
+                for (String oid : oids.split("##")) {
+                    if (!g.members.contains(oid)) {
+                        throw new Refused("不是该群成员: " + oid);
+                    }
+                    chosen.add(oid);
+                }
+            }
+            g.chosen = chosen;
+            return ok();
+        });
+        pages.put("/app_im/webGroup/v2/report", this::reportPage);
+        handlers.put("/app_im/webGroup/v2/saveReport", r -> {
+            if (r.p("gno") == null && r.p("gmid") == null && r.p("mid") == null) {
+                throw new Refused("缺少举报对象");
+            }
+            r.need("reason");
+            Map<String, String> report = r.firstValues();
+            report.remove("access_token");
+            report.put("oid", r.user.oid);
+            store.reports.add(report);
+            return ok();
+        });
+    }
+
+    /** The group (query gno) if the requesting user owns it. */
+    private ChatStore.Group ownGroup(Req r) {
+        ChatStore.Group g = group(r.need("gno"));
+        if (!r.user.oid.equals(g.oid)) {
+            throw new Refused("只有群主可以选人");
+        }
+        return g;
+    }
+
+    /** The owner's member chooser: a checkbox per member; saving goes on to chooseUserSuccess. */
+    private String chooseUserPage(Req r) {
+        ChatStore.Group g = ownGroup(r);
+        StringBuilder rows = new StringBuilder();
+        for (String oid : g.members) {
+            rows.append("<label><input type=\"checkbox\" name=\"oid\" value=\"").append(esc(oid)).append('"')
+                    .append(g.chosen.contains(oid) ? " checked" : "").append("> ")
+                    .append(esc(store.users.get(oid).nm)).append("</label><br>\n");
+        }
+        return page("选择成员", "<form id=\"f\">\n" + rows + "<button type=\"submit\">保存</button>\n</form>",
+                "var boxes = document.querySelectorAll('input[name=oid]:checked'), oids = [];\n"
+                        + "for (var i = 0; i < boxes.length; i++) oids.push(boxes[i].value);\n"
+                        + "post('saveChooseUser', {gno: " + gson.toJson(g.gno) + ", oids: oids.join('##')}, function () {\n"
+                        + "  location.href = 'chooseUserSuccess';\n"
+                        + "});", r);
+    }
+
+    /** The report form for a group (gno), a message (gno, gmid) or a post (mid). */
+    private String reportPage(Req r) {
+        StringBuilder reasons = new StringBuilder();
+        for (String reason : new String[]{"色情低俗", "欺诈骗钱", "广告骚扰", "违法违规", "其他"}) {
+            reasons.append("<label><input type=\"radio\" name=\"reason\" value=\"").append(reason).append("\"> ")
+                    .append(reason).append("</label><br>\n");
+        }
+        JsonObject target = new JsonObject();
+        for (String k : new String[]{"gno", "gmid", "mid"}) {
+            if (r.p(k) != null) {
+                target.addProperty(k, r.p(k));
+            }
+        }
+        return page("举报", "<form id=\"f\">\n" + reasons
+                        + "<textarea name=\"con\" placeholder=\"补充说明\"></textarea><br>\n"
+                        + "<button type=\"submit\">提交</button>\n</form>",
+                "var d = " + gson.toJson(target) + ", checked = document.querySelector('input[name=reason]:checked');\n"
+                        + "if (!checked) { tip('请选择举报原因'); return; }\n"
+                        + "d.reason = checked.value; d.con = document.querySelector('textarea').value;\n"
+                        + "post('saveReport', d, function () {\n"
+                        + "  document.getElementById('f').style.display = 'none'; tip('已提交，我们会尽快处理');\n"
+                        + "});", r);
+    }
+
+    /** A page with a form #f whose submit runs onSubmit; post() sends the page's token along. */
+    private String page(String title, String form, String onSubmit, Req r) {
+        return "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\">"
+                + "<meta name=\"viewport\" content=\"width=device-width\"><title>" + title + "</title></head>\n"
+                + "<body><h3>" + title + "</h3>\n" + form + "\n<p id=\"tip\"></p>\n<script>\n"
+                + "function tip(t) { document.getElementById('tip').textContent = t; }\n"
+                + "function post(path, data, done) {\n"
+                + "  var body = 'access_token=' + encodeURIComponent(" + gson.toJson(r.p("access_token")) + ");\n"
+                + "  for (var k in data) body += '&' + k + '=' + encodeURIComponent(data[k]);\n"
+                + "  var x = new XMLHttpRequest();\n"
+                + "  x.open('POST', path);\n"
+                + "  x.setRequestHeader('Content-Type', 'application/x-www-form-urlencoded');\n"
+                + "  x.onload = function () { var o = JSON.parse(x.responseText);"
+                + " if (o.error === '0') done(); else tip(o.error_description); };\n"
+                + "  x.send(body);\n"
+                + "}\n"
+                + "document.getElementById('f').onsubmit = function (e) {\n"
+                + "e.preventDefault();\n" + onSubmit + "\n};\n"
+                + "</script></body></html>\n";
+    }
+
+    private static String esc(String s) {
+        return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     private JsonObject token(Req r) {
@@ -443,11 +554,13 @@ public class ChatServer {
                 parse(body, r.params);
             }
             Handler h = handlers.get(path);
-            if (h == null) {
+            Page page = pages.get(path);
+            if (h == null && page == null) {
                 send(ex, 404, "{\"error\":\"-1\",\"error_description\":\"Not Found\"}", "application/json;charset=UTF-8");
                 return;
             }
             JsonObject reply;
+            String html = null;
             synchronized (store) {
                 if (!OPEN.contains(path)) {
                     List<String> tokens = r.params.get("access_token");
@@ -464,12 +577,21 @@ public class ChatServer {
                     }
                 }
                 try {
-                    reply = h.handle(r);
+                    if (page != null) {
+                        html = page.html(r);
+                        reply = null;
+                    } else {
+                        reply = h.handle(r);
+                    }
                 } catch (Refused e) {
                     reply = new JsonObject();
                     reply.addProperty("error", "-2");
                     reply.addProperty("error_description", e.getMessage());
                 }
+            }
+            if (html != null) {
+                send(ex, 200, html, "text/html;charset=UTF-8");
+                return;
             }
             send(ex, 200, gson.toJson(reply), "application/json;charset=UTF-8");
         } catch (RuntimeException e) {

@@ -51,6 +51,8 @@ public class ChatStore {
         public String joinErrorTips;
         public List<String> admins = new ArrayList<>();
         public List<String> members = new ArrayList<>();
+        /** Members the owner chose on the /app_im/webGroup/v2/nav page. */
+        public List<String> chosen = new ArrayList<>();
         public long lts;
     }
 
@@ -124,6 +126,8 @@ public class ChatStore {
     /** Parameters of every /app_im/usr/saveLog and /app_im/usr/recordLoginAccountLogs call. */
     public final List<Map<String, String>> actionLogs = new ArrayList<>();
     public final List<Map<String, String>> loginLogs = new ArrayList<>();
+    /** Reports sent from the report page: oid, gno, gmid, mid, reason, con. */
+    public final List<Map<String, String>> reports = new ArrayList<>();
     /** Last /app_im/push/reg parameters by user oid. */
     public final Map<String, Map<String, String>> pushRegs = new HashMap<>();
 

@@ -152,7 +152,7 @@ public class WebAct extends BaseAct implements View.OnClickListener {
         }
     }
 
-    private WebViewClient getWebViewClient() {
+    protected WebViewClient getWebViewClient() {
         return new WebViewClient() {
 
             @Override
