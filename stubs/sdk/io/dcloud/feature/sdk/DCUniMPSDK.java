@@ -47,8 +47,11 @@ public class DCUniMPSDK {
     }
 
     public void initialize(Context context, DCSDKInitConfig config, final IDCUniMPPreInitCallback callback) {
-        appContext = context.getApplicationContext();
-        opened.clear();
+        if (appContext != context.getApplicationContext()) {
+            // a new application (process): nothing of the last one is open
+            opened.clear();
+            appContext = context.getApplicationContext();
+        }
         if (callback != null) {
             new Handler(Looper.getMainLooper()).post(() -> callback.onInitFinished(true));
         }
