@@ -19,10 +19,6 @@ public class ClipImageView extends ImageView {
     private final Paint dim = new Paint();
     private final Paint border = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public ClipImageView(Context context) {
-        this(context, null);
-    }
-
     public ClipImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setScaleType(ScaleType.CENTER_CROP);
