@@ -233,7 +233,7 @@ public class ClickActionTraceService extends IntentService {
                 e.printStackTrace();
             }
             if (result != null) {
-                EntityData<String> data = EntityData.fromJson(result);
+                EntityData data = EntityData.fromJson(result);
                 if (data != null && "0".equals(data.getError())) {
                     Log.e("clickAciton1",data.getError());
                 }

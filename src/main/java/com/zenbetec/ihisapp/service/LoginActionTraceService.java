@@ -187,7 +187,7 @@ public class LoginActionTraceService extends IntentService {
                 e.printStackTrace();
             }
             if (result != null) {
-                EntityData<String> data = EntityData.fromJson(result);
+                EntityData data = EntityData.fromJson(result);
                 if (data != null && "0".equals(data.getError())) {
                     Log.e("clickAciton1",data.getError());
                 }

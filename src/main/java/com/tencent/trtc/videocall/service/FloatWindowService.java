@@ -140,7 +140,7 @@ public class FloatWindowService extends Service implements View.OnTouchListener 
         mWindowManager =
                 (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 
-        wmParams = getParams();
+        wmParams = getWindowParams();
         // With TOP|RIGHT gravity, x counts from the right edge and y from the top, so the window
         // starts 10 px from the right and 280 px down.
         wmParams.gravity = Gravity.TOP | Gravity.RIGHT;
@@ -165,7 +165,7 @@ public class FloatWindowService extends Service implements View.OnTouchListener 
         mWindowManager.addView(mFloatingLayout, wmParams);
     }
 
-    private WindowManager.LayoutParams getParams() {
+    private WindowManager.LayoutParams getWindowParams() {
         wmParams = new WindowManager.LayoutParams();
         // Overlays need TYPE_APPLICATION_OVERLAY from Android 8.0 on; older releases use
         // TYPE_PHONE.
