@@ -13,6 +13,12 @@ public class MsgLocModel extends EntityData {
     private String des;
     private String img;
     private String str;
+    // place: district, city and country names, coordinates (as sent to /app_im/msg/saveLocate)
+    private String nm;
+    private String ct;
+    private String sta;
+    private String lat;
+    private String lng;
 
     public String getDes() {
         return des;
@@ -24,6 +30,26 @@ public class MsgLocModel extends EntityData {
 
     public String getStr() {
         return str;
+    }
+
+    public String getNm() {
+        return nm;
+    }
+
+    public String getCt() {
+        return ct;
+    }
+
+    public String getSta() {
+        return sta;
+    }
+
+    public String getLat() {
+        return lat;
+    }
+
+    public String getLng() {
+        return lng;
     }
 
     public static MsgLocModel fromJson(String json) {
