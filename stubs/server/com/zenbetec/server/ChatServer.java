@@ -4,6 +4,7 @@
  * Parameters come form-encoded in the POST body and/or the query string (duplicate keys allowed).
  * Each reply is one flat JSON object: "error":"0" on success, "-2" with error_description when a
  * request is refused; a missing or unknown access_token gets HTTP 401 "Unauthorized".
+ * The web pages the app opens in a WebView (member chooser, report form) answer HTML.
  * SMS codes are written to this server's log: the stand-in for SMS delivery.
  */
 package com.zenbetec.server;
