@@ -5,6 +5,9 @@ package io.dcloud.feature.sdk;
 
 import android.app.Activity;
 import android.content.Context;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -51,6 +54,10 @@ public class DCUniMPSDK {
             // a new application (process): nothing of the last one is open
             opened.clear();
             appContext = context.getApplicationContext();
+        }
+        // The SDK sets up the Universal Image Loader for its host at start-up; the app never does.
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(appContext));
         }
         if (callback != null) {
             new Handler(Looper.getMainLooper()).post(() -> callback.onInitFinished(true));
