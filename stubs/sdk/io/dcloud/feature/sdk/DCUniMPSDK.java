@@ -6,11 +6,12 @@ package io.dcloud.feature.sdk;
 import android.app.Activity;
 import android.content.Context;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import org.json.JSONException;
 import org.json.JSONObject;
