@@ -5,7 +5,6 @@ package io.dcloud.feature.sdk;
 
 import android.app.Activity;
 import android.content.Context;
-
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
