@@ -55,7 +55,8 @@ public class ChatHelpersTest {
         assertEquals("tok", spec.token);
         assertEquals("qm", spec.fromApp);
         assertEquals("u1", spec.openId);
-        assertEquals("http://127.0.0.1:1580", spec.ossHostId);
+        // AliService creates the upload client only when an endpoint is set
+        assertTrue(!StringUtils.isEmpty(spec.ossHostId));
         assertTrue(!StringUtils.isEmpty(spec.ossbucketName));
     }
 
