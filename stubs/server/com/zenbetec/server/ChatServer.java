@@ -25,9 +25,11 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.logging.Logger;
@@ -56,12 +58,14 @@ public class ChatServer {
     private final Gson gson = new Gson();
     private final ChatStore store = new ChatStore();
     private final Map<String, Handler> handlers = new HashMap<>();
+    private final Map<String, Page> pages = new HashMap<>();
     private HttpServer server;
     private ExecutorService executor;
 
     /** One request: its parameters and, past the token check, its user. */
     static class Req {
         final Map<String, List<String>> params = new LinkedHashMap<>();
+        String path;
         ChatStore.User user;
 
         String p(String name) {
@@ -89,6 +93,11 @@ public class ChatServer {
 
     interface Handler {
         JsonObject handle(Req r);
+    }
+
+    /** A web page: its HTML body, or null to send the browser on to saveVoteSuccess. */
+    interface Page {
+        String handle(Req r);
     }
 
     /** A refused request: answered "-2" with this description. */
@@ -250,6 +259,894 @@ public class ChatServer {
             o.addProperty("vGno", g.gno);
             return o;
         });
+        handlers.put("/app_im/msg/getGroupMsgMarket", r -> {
+            memberGroup(r);
+            // no promoted messages are kept
+            JsonObject o = ok();
+            o.add("msgs", new JsonArray());
+            return o;
+        });
+        handlers.put("/app_im/msg/autoResponse", r -> {
+            ChatStore.Group g = memberGroup(r);
+            String text = r.need("text");
+            for (ChatStore.AutoReply a : store.autoReplies) {
+                if (text.contains(a.keyword)) {
+                    ChatStore.Msg m = store.addMsg(g, store.users.get(g.oid), a.msgTp, a.msg);
+                    m.isAutoReply = "Y";
+                    return ok(m);
+                }
+            }
+            throw new Refused("没有匹配的自动回复");
+        });
+        handlers.put("/app_im/msg/saveLocate", r -> {
+            ChatStore.Group g = memberGroup(r);
+            r.need("lat");
+            r.need("lng");
+            return ok(store.addMsg(g, r.user, "30", body(r, "des", "img", "nm", "ct", "sta", "lat", "lng", "str")));
+        });
+        handlers.put("/app_im/msg/756656", r -> {
+            ChatStore.Group g = memberGroup(r);
+            String igs = r.p("igs");
+            String video = r.p("video");
+            if (empty(r.p("con")) && empty(igs) && empty(video)) {
+                throw new Refused("内容不能为空");
+            }
+            JsonObject b = gson.fromJson(body(r, "con", "des", "str", "ct", "sta", "dist", "tgs",
+                    "locateNm", "adTips", "adUrl", "prodIds"), JsonObject.class);
+            putNumber(b, "lat", r.p("lat"));
+            putNumber(b, "lng", r.p("lng"));
+            JsonArray imgs = new JsonArray();
+            for (String k : split(igs)) {
+                imgs.add(k);
+            }
+            b.add("imgs", imgs);
+            // "key?w=W&h=H" (one image) or "<file>?tm=<s>&size=<MB>&w=&h=" (video) carry the size
+            String sized = !empty(video) ? video : imgs.size() == 1 ? igs : null;
+            if (sized != null && sized.contains("?")) {
+                Map<String, List<String>> q = new LinkedHashMap<>();
+                parse(sized.substring(sized.indexOf('?') + 1), q);
+                for (String k : new String[]{"w", "h", "size"}) {
+                    if (q.containsKey(k)) {
+                        b.addProperty(k, q.get(k).get(0));
+                    }
+                }
+                if (q.containsKey("tm")) {
+                    putNumber(b, "sec", q.get("tm").get(0));
+                }
+            }
+            if (!empty(video)) {
+                b.addProperty("video", video.contains("?") ? video.substring(0, video.indexOf('?')) : video);
+                b.addProperty("pic", imgs.size() > 0 ? imgs.get(0).getAsString() : null);
+            }
+            b.addProperty("oid", r.user.oid);
+            b.addProperty("gno", g.gno);
+            ChatStore.Msg m = store.addMsg(g, r.user, "10", null);
+            b.addProperty("mid", m.mid);
+            b.addProperty("lts", m.lts);
+            m.msg = gson.toJson(b);
+            m.twShowTp = empty(video) ? null : "V";
+            return ok(m);
+        });
+        handlers.put("/app_im/msg/saveUrl", r -> {
+            ChatStore.Group g = memberGroup(r);
+            r.need("url");
+            return ok(store.addMsg(g, r.user, "90", body(r, "title", "content", "pic", "url", "tgs")));
+        });
+        handlers.put("/app_im/msg/saveSubsidiaryMsg", r -> {
+            ChatStore.Group g = memberGroup(r);
+            r.need("url");
+            String subId = r.p("subsidiaryMsgId");
+            if (empty(subId)) {
+                return ok(store.addMsg(g, r.user, "90", body(r, "title", "content", "pic", "url", "tgs")));
+            }
+            // a sub-item of an earlier link message: it becomes a channel (isSubsidiary "Y")
+            ChatStore.Msg m = store.msgByMid(subId);
+            if (m == null || !m.gno.equals(g.gno) || !"90".equals(m.tp)) {
+                throw new Refused("原消息不存在");
+            }
+            if (!m.oid.equals(r.user.oid) && !store.isAdmin(g, r.user.oid)) {
+                throw new Refused("只能在自己发的消息下添加");
+            }
+            JsonObject b = gson.fromJson(m.msg, JsonObject.class);
+            JsonArray subs = b.has("subsidiaryMsgList") ? b.getAsJsonArray("subsidiaryMsgList") : new JsonArray();
+            subs.add(gson.fromJson(body(r, "title", "pic", "url"), JsonObject.class));
+            b.add("subsidiaryMsgList", subs);
+            b.addProperty("isSubsidiary", "Y");
+            m.msg = gson.toJson(b);
+            store.touch(m);
+            return ok(m);
+        });
+        handlers.put("/app_im/msg/779563", r -> {
+            ChatStore.Msg m = store.msgByGmid(r.need("gmid"));
+            if (m == null) {
+                throw new Refused("消息不存在");
+            }
+            ChatStore.Group g = group(m.gno);
+            if (!m.oid.equals(r.user.oid) && !store.isAdmin(g, r.user.oid)) {
+                throw new Refused("只能撤回自己的消息");
+            }
+            m.st = "N";
+            store.touch(m);
+            return ok();
+        });
+        handlers.put("/app_im/msg/gmRead", this::record);
+        handlers.put("/app_im/msg/replyUsefulOrUseless", this::record);
+        handlers.put("/app_im/gpbMatter/saveNotCardMatter", this::record);
+        handlers.put("/app_im/video/collectVideoCallException", this::record);
+        handlers.put("/app_im/msg/sendOptionMsg", r -> {
+            ChatStore.Group g = memberGroup(r);
+            JsonArray items = new JsonArray();
+            for (int i = 0; i < store.chooseOptions.size(); i++) {
+                JsonObject item = new JsonObject();
+                item.addProperty("id", String.valueOf(i + 1));
+                item.addProperty("title", store.chooseOptions.get(i));
+                item.addProperty("flag", "N");
+                items.add(item);
+            }
+            JsonObject b = new JsonObject();
+            b.addProperty("title", "请选择");
+            b.add("checkboxList", items);
+            return ok(store.addMsg(g, r.user, "200", gson.toJson(b)));
+        });
+        handlers.put("/app_im/gp/turnUpOptions", r -> {
+            ChatStore.Group g = memberGroup(r);
+            ChatStore.Msg m = store.msgByGmid(r.need("gmid"));
+            if (m == null || !m.gno.equals(g.gno) || !"200".equals(m.tp)) {
+                throw new Refused("消息不存在");
+            }
+            String id = r.need("id");
+            JsonObject b = gson.fromJson(m.msg, JsonObject.class);
+            boolean found = false;
+            for (com.google.gson.JsonElement e : b.getAsJsonArray("checkboxList")) {
+                JsonObject item = e.getAsJsonObject();
+                boolean chosen = id.equals(item.get("id").getAsString());
+                found |= chosen;
+                item.addProperty("flag", chosen ? "Y" : "N");
+            }
+            if (!found) {
+                throw new Refused("选项不存在");
+            }
+            Map<String, String> chosen = store.choices.computeIfAbsent(m.gmid, k -> new LinkedHashMap<>());
+            if (chosen.containsKey(r.user.oid)) {
+                throw new Refused("你已经选过了");
+            }
+            chosen.put(r.user.oid, id);
+            // the reply is the message as this user sees it, the chosen option flagged
+            JsonObject o = ok(m);
+            o.addProperty("msg", gson.toJson(b));
+            return o;
+        });
+        handlers.put("/god/fvr/172229", r -> {
+            ChatStore.Msg m = store.msgByMid(r.need("mid"));
+            if (m == null) {
+                throw new Refused("内容不存在");
+            }
+            Set<String> likes = store.likes.computeIfAbsent(m.mid, k -> new LinkedHashSet<>());
+            if (likes.add(r.user.oid)) {
+                m.fvr = likes.size();
+                store.touch(m);
+            }
+            return ok();
+        });
+        handlers.put("/app_im/ct/addFriend", r -> {
+            ChatStore.User peer = null;
+            for (String oid : split(r.need("oids"))) {
+                if (!oid.equals(r.user.oid)) {
+                    peer = store.users.get(oid);
+                }
+            }
+            if (peer == null) {
+                throw new Refused("用户不存在");
+            }
+            ChatStore.Group g = store.singleGroup(r.user.oid, peer.oid);
+            if (g == null) {
+                g = store.newSingleGroup(r.user.oid, peer.oid);
+            }
+            JsonObject o = groupView(g, r.user);
+            o.addProperty("error", "0");
+            return o;
+        });
+        handlers.put("/app_im/gp/getGroupInfo", r -> gpInfo(memberGroup(r), r.user));
+        handlers.put("/god/groupLiveRoom/msgRefreshed", r -> {
+            memberGroup(r);
+            return ok();
+        });
+        handlers.put("/app_im/gp/saveReadNotice", r -> {
+            memberGroup(r).noticeRead.add(r.user.oid);
+            return ok();
+        });
+        handlers.put("/app_im/gpbMatter/getMatterNoCkCnt", r -> {
+            ChatStore.Group g = memberGroup(r);
+            // matters are not kept: none waits to be checked
+            JsonObject o = ok();
+            o.addProperty("notCkCnt", 0);
+            o.addProperty("mwGno", g.gno);
+            return o;
+        });
+        handlers.put("/app_im/usr/JudgeIsDoctorAsUsers", r -> {
+            // "<targetOid>#<myOpenId>"
+            ChatStore.User target = store.users.get(r.need("openId").split("#")[0]);
+            if (target == null) {
+                throw new Refused("用户不存在");
+            }
+            JsonObject o = ok();
+            o.addProperty("existsDoctor", "D".equals(target.userType));
+            JsonObject single = new JsonObject();
+            single.addProperty("depName", target.depName);
+            single.addProperty("title", target.title);
+            single.addProperty("genderChina", target.genderChina);
+            single.addProperty("age", target.age);
+            o.add("singleGp", single);
+            return o;
+        });
+        handlers.put("/app_im/autoReply/autoReplyList", r -> {
+            String kw = r.p("kw");
+            List<ChatStore.AutoReply> list = new ArrayList<>();
+            for (ChatStore.AutoReply a : store.autoReplies) {
+                if (empty(kw) || a.keyword.contains(kw) || kw.contains(a.keyword)) {
+                    list.add(a);
+                }
+            }
+            JsonObject o = ok();
+            o.add("replyList", gson.toJsonTree(list));
+            return o;
+        });
+        handlers.put("/app_im/autoReply/sendAutoReply", r -> {
+            ChatStore.Group g = memberGroup(r);
+            String repId = r.need("repId");
+            for (ChatStore.AutoReply a : store.autoReplies) {
+                if (a.repId.equals(repId)) {
+                    return ok(store.addMsg(g, r.user, a.msgTp, a.msg));
+                }
+            }
+            throw new Refused("快捷回复不存在");
+        });
+
+        // ---- group settings, admins, members (§3)
+        handlers.put("/god/group/325168", r -> {
+            ChatStore.Group g = memberGroup(r);
+            String nm = r.p("nm");
+            List<JsonObject> found = new ArrayList<>();
+            for (String oid : g.members) {
+                ChatStore.User u = store.users.get(oid);
+                if (empty(nm) || u.nm.contains(nm)) {
+                    found.add(contact(u));
+                }
+            }
+            int pn = empty(r.p("pn")) ? 1 : Integer.parseInt(r.p("pn"));
+            int pt = Math.max(1, (found.size() + MEMBER_PAGE - 1) / MEMBER_PAGE);
+            JsonObject o = ok();
+            o.add("mem", gson.toJsonTree(found.subList(Math.min(found.size(), (pn - 1) * MEMBER_PAGE),
+                    Math.min(found.size(), pn * MEMBER_PAGE))));
+            o.addProperty("pn", pn);
+            o.addProperty("pt", pt);
+            return o;
+        });
+        handlers.put("/god/group/757957", r -> {
+            ChatStore.Group g = memberGroup(r);
+            if (!r.user.oid.equals(g.oid)) {
+                throw new Refused("只有群主可以设置管理员");
+            }
+            List<String> admins = new ArrayList<>();
+            admins.add(g.oid);
+            for (String oid : split(r.p("adminIds"))) {
+                if (!g.members.contains(oid)) {
+                    throw new Refused("管理员须是群成员");
+                }
+                if (!admins.contains(oid)) {
+                    admins.add(oid);
+                }
+            }
+            g.admins.clear();
+            g.admins.addAll(admins);
+            return gpInfo(g, r.user);
+        });
+        Handler removeMembers = r -> {
+            ChatStore.Group g = adminGroup(r);
+            for (String oid : split(r.need("oids"))) {
+                if (oid.equals(g.oid)) {
+                    throw new Refused("不能移除群主");
+                }
+                g.members.remove(oid);
+                g.admins.remove(oid);
+            }
+            return gpInfo(g, r.user);
+        };
+        handlers.put("/god/group/956987", removeMembers);
+        handlers.put("/app_im/gp/956987", removeMembers);
+        handlers.put("/god/group/973538", r -> {
+            ChatStore.Group g = memberGroup(r);
+            for (String oid : split(r.need("oids"))) {
+                if (!store.users.containsKey(oid)) {
+                    throw new Refused("用户不存在");
+                }
+                if (!g.members.contains(oid)) {
+                    g.members.add(oid);
+                }
+            }
+            return gpInfo(g, r.user);
+        });
+        handlers.put("/god/group/193327", r -> {
+            List<String> others = new ArrayList<>();
+            StringBuilder nm = new StringBuilder(r.user.nm);
+            for (String oid : split(r.need("oids"))) {
+                ChatStore.User u = store.users.get(oid);
+                if (u == null) {
+                    throw new Refused("用户不存在");
+                }
+                if (!oid.equals(r.user.oid) && !others.contains(oid)) {
+                    others.add(oid);
+                    nm.append('、').append(u.nm);
+                }
+            }
+            if (others.isEmpty()) {
+                throw new Refused("请选择群成员");
+            }
+            JsonObject o = groupView(store.newGroup(r.user.oid, others, nm.toString()), r.user);
+            o.addProperty("error", "0");
+            return o;
+        });
+        handlers.put("/god/friend/075572", r -> {
+            JsonArray fds = new JsonArray();
+            for (String oid : store.friends.getOrDefault(r.user.oid, new LinkedHashSet<>())) {
+                fds.add(contact(store.users.get(oid)));
+            }
+            JsonObject o = ok();
+            o.add("fds", fds);
+            o.addProperty("lts", String.valueOf(System.currentTimeMillis()));
+            return o;
+        });
+        handlers.put("/app_im/gp/usrIsolation", r -> {
+            ChatStore.Group g = adminGroup(r);
+            String oid = r.need("oid");
+            if (!g.members.contains(oid) || oid.equals(g.oid)) {
+                throw new Refused("不能隔离该成员");
+            }
+            if ("Y".equals(r.need("st"))) {
+                g.isolated.add(oid);
+            } else {
+                g.isolated.remove(oid);
+            }
+            return ok();
+        });
+        handlers.put("/app_im/gp/getIsolationSt", r -> {
+            JsonObject o = ok();
+            o.addProperty("st", memberGroup(r).isolated.contains(r.need("oid")) ? "Y" : "N");
+            return o;
+        });
+        handlers.put("/app_im/gp/670012", r -> {
+            memberGroup(r).pushSt.put(r.user.oid, "N".equals(r.need("pushSt")) ? "N" : "Y");
+            return ok();
+        });
+        handlers.put("/app_im/gp/502363", r -> {
+            ChatStore.Group g = adminGroup(r);
+            if (!empty(r.p("ico"))) {
+                g.ico = r.p("ico");
+            }
+            if (r.p("igs") != null) {
+                g.igs = split(r.p("igs"));
+            }
+            return gpInfo(g, r.user);
+        });
+        // 331521 deletes (the owner dissolves the group, others leave); 175288 leaves
+        handlers.put("/app_im/gp/331521", r -> leave(r, true));
+        handlers.put("/app_im/gp/175288", r -> leave(r, false));
+
+        // ---- friends and contacts (§4)
+        handlers.put("/app_im/ct/getFriendSumary", r -> {
+            ChatStore.User u = store.users.get(empty(r.p("oid")) ? "" : r.p("oid"));
+            String tel = empty(r.p("tel")) ? r.p("no") : r.p("tel");
+            if (u == null && !empty(tel)) {
+                u = store.userByPhone(tel);
+            }
+            if (u == null) {
+                JsonObject o = new JsonObject();
+                o.addProperty("error", "-1");
+                o.addProperty("error_description", "用户不存在");
+                return o;
+            }
+            JsonObject o = ok();
+            o.addProperty("oid", u.oid);
+            o.addProperty("nm", u.nm);
+            o.addProperty("img", u.img);
+            o.addProperty("intr", u.intr);
+            o.addProperty("tel", u.phone);
+            o.addProperty("no", u.phone);
+            o.addProperty("isf", store.areFriends(r.user.oid, u.oid) ? "Y" : "N");
+            o.addProperty("isPublic", "N");
+            ChatStore.Group single = store.singleGroup(r.user.oid, u.oid);
+            o.addProperty("gno", single == null ? null : single.gno);
+            o.addProperty("payAddFriendStatus", u.payAddAmount > 0 ? "Y" : "N");
+            o.addProperty("payAddAmount", u.payAddAmount);
+            return o;
+        });
+        handlers.put("/app_im/ct/requestFriend", r -> {
+            ChatStore.User u = store.users.get(r.need("oid"));
+            if (u == null || u.oid.equals(r.user.oid)) {
+                throw new Refused("用户不存在");
+            }
+            if (store.areFriends(r.user.oid, u.oid)) {
+                throw new Refused("你们已经是好友");
+            }
+            if (u.payAddAmount > 0) {
+                // adding this user is paid, and nothing is paid here
+                JsonObject o = new JsonObject();
+                o.addProperty("error", "-7");
+                o.addProperty("error_description", "添加该好友需要付费");
+                return o;
+            }
+            ChatStore.FriendReq q = new ChatStore.FriendReq();
+            q.reqid = store.nextId();
+            q.from = r.user.oid;
+            q.to = u.oid;
+            q.ds = r.p("ds");
+            q.st = "W";
+            store.friendReqs.put(q.reqid, q);
+            return ok();
+        });
+        handlers.put("/god/friend/967258", r -> {
+            ChatStore.FriendReq q = friendReq(r);
+            q.st = "Y";
+            store.addFriends(q.from, q.to);
+            return ok();
+        });
+        handlers.put("/god/friend/732339", r -> {
+            friendReq(r).st = "N";
+            return ok();
+        });
+        handlers.put("/god/friend/652266", r -> {
+            String oid = r.need("oid");
+            if (!store.areFriends(r.user.oid, oid)) {
+                throw new Refused("对方不是你的好友");
+            }
+            store.removeFriends(r.user.oid, oid);
+            return ok();
+        });
+        handlers.put("/god/friend/forceAddFriend", r -> {
+            ChatStore.User u = store.users.get(r.need("fid"));
+            if (u == null || u.oid.equals(r.user.oid)) {
+                throw new Refused("用户不存在");
+            }
+            if (u.payAddAmount > 0 && !store.areFriends(r.user.oid, u.oid)) {
+                throw new Refused("添加该好友需要付费，尚未支付");
+            }
+            store.addFriends(r.user.oid, u.oid);
+            return ok();
+        });
+        handlers.put("/app_im/ct/existsCt", r -> {
+            String tagOid = r.need("tagOid");
+            if (!store.users.containsKey(tagOid)) {
+                throw new Refused("用户不存在");
+            }
+            ChatStore.Group g = store.singleGroup(r.user.oid, tagOid);
+            JsonObject data = new JsonObject();
+            data.addProperty("gno", g == null ? null : g.gno);
+            data.addProperty("exists", g == null ? "N" : "Y");
+            // a friend's chat can be created at once; others open the profile's chat without one
+            data.addProperty("status", g != null ? "createCt" : store.areFriends(r.user.oid, tagOid) ? "goCreateCt" : "noCreate");
+            JsonObject o = ok();
+            o.add("data", data);
+            return o;
+        });
+        handlers.put("/god/friend/getCtGp", r -> {
+            ChatStore.Group g = store.singleGroup(r.user.oid, store.serviceOid);
+            if (g == null) {
+                g = store.newSingleGroup(r.user.oid, store.serviceOid);
+            }
+            JsonObject o = groupView(g, r.user);
+            o.addProperty("error", "0");
+            return o;
+        });
+
+        // ---- video calls (§5)
+        handlers.put("/app_im/video/getSign", r -> {
+            JsonObject o = ok();
+            o.addProperty("sign", "sig-" + r.user.oid + "-" + Long.toHexString(System.currentTimeMillis()));
+            return o;
+        });
+        handlers.put("/app_im/video/regRm", r -> {
+            ChatStore.Group g = memberGroup(r);
+            ChatStore.VideoRoom old = store.videoRoom(g.gno);
+            if (old != null && !old.members.isEmpty()) {
+                throw new Refused("该群正在通话中");
+            }
+            ChatStore.VideoRoom rm = new ChatStore.VideoRoom();
+            rm.gno = g.gno;
+            rm.oid = r.user.oid;
+            rm.roomId = r.need("roomId");
+            rm.roomType = "audio".equals(r.p("roomType")) ? "audio" : "video";
+            rm.pwd = r.p("pwd");
+            rm.chitNo = r.p("chitNo");
+            rm.members.put(r.user.oid, System.currentTimeMillis());
+            for (String oid : split(r.p("oids"))) {
+                if (g.members.contains(oid)) {
+                    rm.invited.add(oid);
+                }
+            }
+            store.videoRooms.put(g.gno, rm);
+            return ok();
+        });
+        handlers.put("/app_im/video/getVideoRmByGno", r -> {
+            ChatStore.Group g = memberGroup(r);
+            ChatStore.VideoRoom rm = store.videoRoom(g.gno);
+            JsonObject o = ok();
+            o.addProperty("videoRmName", g.nm);
+            if (rm == null) {
+                return o;
+            }
+            ChatStore.User starter = store.users.get(rm.oid);
+            JsonObject usr = new JsonObject();
+            usr.addProperty("img", starter.img);
+            usr.addProperty("oid", starter.oid);
+            usr.addProperty("nm", starter.nm);
+            usr.addProperty("userType", starter.userType);
+            o.add("usr", usr);
+            JsonObject room = new JsonObject();
+            room.addProperty("oid", rm.oid);
+            room.addProperty("roomId", rm.roomId);
+            room.addProperty("roomType", rm.roomType);
+            o.add("rm", room);
+            JsonArray list = new JsonArray();
+            for (String oid : rm.members.keySet()) {
+                ChatStore.User u = store.users.get(oid);
+                JsonObject m = new JsonObject();
+                m.addProperty("openId", u.oid);
+                m.addProperty("image", u.img);
+                m.addProperty("realName", u.nm);
+                m.addProperty("userType", u.userType);
+                list.add(m);
+            }
+            o.add("videoUserList", list);
+            return o;
+        });
+        handlers.put("/app_im/video/joinVideoChat", r -> {
+            ChatStore.VideoRoom rm = videoRoom(r);
+            rm.members.put(r.user.oid, System.currentTimeMillis());
+            rm.invited.remove(r.user.oid);
+            return ok();
+        });
+        handlers.put("/app_im/video/rmHeartbeat", r -> {
+            ChatStore.VideoRoom rm = videoRoom(r);
+            if (!rm.members.containsKey(r.user.oid)) {
+                throw new Refused("你不在通话中");
+            }
+            rm.members.put(r.user.oid, System.currentTimeMillis());
+            return ok();
+        });
+        handlers.put("/app_im/video/exitVideoChat", r -> {
+            ChatStore.VideoRoom rm = videoRoom(r);
+            rm.members.remove(r.user.oid);
+            if (rm.members.isEmpty()) {
+                store.videoRooms.remove(rm.gno);
+            }
+            return ok();
+        });
+        handlers.put("/app_im/video/closeRm", r -> {
+            ChatStore.VideoRoom rm = videoRoom(r);
+            if (!rm.oid.equals(r.user.oid) && !store.isAdmin(group(rm.gno), r.user.oid)) {
+                throw new Refused("只有发起人可以结束通话");
+            }
+            store.videoRooms.remove(rm.gno);
+            return ok();
+        });
+        handlers.put("/app_im/video/getUsrs", r -> {
+            ChatStore.Group g = memberGroup(r);
+            ChatStore.VideoRoom rm = store.videoRoom(g.gno);
+            JsonArray usrs = new JsonArray();
+            for (String oid : g.members) {
+                JsonObject c = contact(store.users.get(oid));
+                c.addProperty("inRomm", rm != null && rm.members.containsKey(oid) ? "Y" : "N");
+                usrs.add(c);
+            }
+            JsonObject o = ok();
+            o.add("usrs", usrs);
+            return o;
+        });
+        handlers.put("/app_im/video/inviteUsrs", r -> {
+            ChatStore.VideoRoom rm = videoRoom(r);
+            ChatStore.Group g = group(rm.gno);
+            for (String oid : split(r.need("oids"))) {
+                if (!g.members.contains(oid)) {
+                    throw new Refused("只能邀请群成员");
+                }
+                if (!rm.members.containsKey(oid)) {
+                    rm.invited.add(oid);
+                }
+            }
+            return ok();
+        });
+
+        // ---- red packets and send options (§6): nothing is paid here
+        handlers.put("/god/wxRp/saveRedpackTmpNew", r -> {
+            ChatStore.Group g = memberGroup(r);
+            int amt = Integer.parseInt(r.need("amt"));
+            int pc = Integer.parseInt(r.need("pc"));
+            if (amt < 1 || pc < 1 || amt < pc) {
+                throw new Refused("红包金额或个数不正确");
+            }
+            ChatStore.RedpackTmp rp = new ChatStore.RedpackTmp();
+            rp.rpId = store.nextId();
+            rp.gno = g.gno;
+            rp.oid = r.user.oid;
+            rp.params = r.firstValues();
+            rp.params.remove("access_token");
+            store.redpacks.add(rp);
+            throw new Refused("红包需要先支付，你还没有开通支付，请联系客服申请开通");
+        });
+        handlers.put("/app_im/suggest/getSendOptions", r -> {
+            JsonObject o = ok();
+            o.addProperty("minAmt", 1);
+            o.addProperty("minRpCnt", 1);
+            o.addProperty("maxRpCnt", 100);
+            o.addProperty("minPerRpAmt", 0.01);
+            o.addProperty("maxPerRpAmt", 200);
+            o.addProperty("maxVideoSize", 50L * 1024 * 1024);
+            o.addProperty("maxVideoSec", 60);
+            o.addProperty("maxVideoTips", "视频不能超过 60 秒、50MB");
+            o.addProperty("redTips", "红包需要先支付");
+            o.addProperty("isDeposit", "N");
+            o.addProperty("addKmVideo", "N");
+            return o;
+        });
+
+        // ---- votes (§7)
+        handlers.put("/god/vote/endVote", r -> {
+            ChatStore.Vote v = store.votes.get(r.need("vid"));
+            if (v == null) {
+                throw new Refused("投票不存在");
+            }
+            if (!v.oid.equals(r.user.oid) && !store.isAdmin(group(v.gno), r.user.oid)) {
+                throw new Refused("只有发起人可以结束投票");
+            }
+            v.ended = true;
+            return ok();
+        });
+
+        // ---- tw, news (§8)
+        handlers.put("/god/notifyContent/getTwContent", r -> {
+            ChatStore.Msg m = store.msgByMid(r.need("mid"));
+            if (m == null || !"10".equals(m.tp) || !group(m.gno).members.contains(r.user.oid)) {
+                throw new Refused("内容不存在");
+            }
+            JsonObject b = gson.fromJson(m.msg, JsonObject.class);
+            JsonObject o = ok();
+            o.addProperty("oid", m.oid);
+            o.addProperty("gno", m.gno);
+            o.addProperty("mid", m.mid);
+            o.addProperty("txt", b.has("con") ? b.get("con").getAsString() : null);
+            o.add("imgs", b.get("imgs"));
+            for (String k : new String[]{"video", "w", "h", "size"}) {
+                if (b.has(k)) {
+                    o.add(k, b.get(k));
+                }
+            }
+            Set<String> likes = store.likes.getOrDefault(m.mid, new LinkedHashSet<>());
+            o.addProperty("likeCnt", String.valueOf(likes.size()));
+            o.addProperty("isLiked", likes.contains(r.user.oid) ? "Y" : "N");
+            o.addProperty("uNm", m.nm);
+            o.addProperty("uHead", m.img);
+            o.addProperty("tm", String.valueOf(m.lts));
+            o.addProperty("st", m.st);
+            return o;
+        });
+        handlers.put("/god/suggest/checkUrl", r -> {
+            try {
+                java.net.URI u = new java.net.URI(r.need("url"));
+                if (!"http".equals(u.getScheme()) && !"https".equals(u.getScheme()) || u.getHost() == null) {
+                    throw new Refused("链接格式不正确");
+                }
+            } catch (java.net.URISyntaxException e) {
+                throw new Refused("链接格式不正确");
+            }
+            return ok();
+        });
+
+        // ---- uploads (§9): temporary keys for the OSS client; any signature is accepted on PUT
+        handlers.put("/app_im/oss/getFederationToken", r -> {
+            JsonObject o = ok();
+            o.addProperty("accessKeyId", "STS." + r.user.oid);
+            o.addProperty("accessKeySecret", Long.toHexString(System.nanoTime()));
+            o.addProperty("securityToken", "sts-" + store.nextId());
+            o.addProperty("expiration", System.currentTimeMillis() + 60 * 60 * 1000L);
+            o.addProperty("federatedUser", r.user.oid);
+            o.addProperty("requestId", store.nextId());
+            return o;
+        });
+
+        // ---- web pages the app opens (WebAct adds access_token)
+        pages.put("/mp_im/webGroup/v2/getVoteDetail", this::votePage);
+        pages.put("/god/webGroup/v2/getVoteDetail", this::votePage);
+        pages.put("/god/webGroup/v2/saveVote", r -> {
+            ChatStore.Vote v = vote(r);
+            int op = Integer.parseInt(r.need("op"));
+            if (v.ended) {
+                throw new Refused("投票已结束");
+            }
+            if (op < 0 || op >= v.ops.size()) {
+                throw new Refused("选项不存在");
+            }
+            v.choices.put(r.user.oid, op);
+            // the app watches for saveVoteSuccess and then fetches new messages
+            return null;
+        });
+        pages.put("/god/webGroup/v2/saveVoteSuccess", r -> "<p>投票成功</p>" + voteCounts(vote(r)));
+    }
+
+    private static final int MEMBER_PAGE = 20;
+
+    /** Keeps the request's parameters (without the token) under its path. */
+    private JsonObject record(Req r) {
+        Map<String, String> p = r.firstValues();
+        p.remove("access_token");
+        store.record(r.path, p);
+        return ok();
+    }
+
+    /** A message body of the given parameters that are present. */
+    private String body(Req r, String... names) {
+        JsonObject b = new JsonObject();
+        for (String n : names) {
+            if (!empty(r.p(n))) {
+                b.addProperty(n, r.p(n));
+            }
+        }
+        return gson.toJson(b);
+    }
+
+    private static void putNumber(JsonObject o, String name, String value) {
+        if (!empty(value)) {
+            try {
+                o.addProperty(name, Double.parseDouble(value));
+            } catch (NumberFormatException e) {
+                throw new Refused("参数格式不正确 " + name);
+            }
+        }
+    }
+
+    private static boolean empty(String s) {
+        return s == null || s.isEmpty();
+    }
+
+    /** A list sent as "a##b" (or "a,b"); empty or null is an empty list. */
+    private static List<String> split(String s) {
+        List<String> list = new ArrayList<>();
+        if (s != null) {
+            for (String v : s.split("##|,")) {
+                if (!v.trim().isEmpty()) {
+                    list.add(v.trim());
+                }
+            }
+        }
+        return list;
+    }
+
+    private ChatStore.Group adminGroup(Req r) {
+        ChatStore.Group g = memberGroup(r);
+        if (!store.isAdmin(g, r.user.oid)) {
+            throw new Refused("只有群主或管理员可以操作");
+        }
+        return g;
+    }
+
+    /** A group's details as GroupInfoModel / GpInfoModel read them. */
+    private JsonObject gpInfo(ChatStore.Group g, ChatStore.User viewer) {
+        JsonObject o = ok();
+        o.addProperty("gno", g.gno);
+        o.addProperty("nm", g.nm);
+        o.addProperty("ico", g.ico);
+        o.addProperty("oid", g.oid);
+        o.addProperty("nk", viewer.nm);
+        o.addProperty("isEditName", store.isAdmin(g, viewer.oid) ? "1" : "0");
+        o.addProperty("addUserStatus", "Y".equals(g.isJoin) ? "1" : "0");
+        o.addProperty("pushStatus", g.pushSt.getOrDefault(viewer.oid, "Y"));
+        o.addProperty("ep", "N");
+        o.addProperty("pc", g.members.size());
+        o.add("igs", gson.toJsonTree(g.igs));
+        if (g.notice != null) {
+            JsonObject n = new JsonObject();
+            ChatStore.User by = store.users.get(g.noticeBy != null ? g.noticeBy : g.oid);
+            n.addProperty("un", by.nm);
+            n.addProperty("hd", by.img);
+            n.addProperty("notice", g.notice);
+            n.addProperty("tm", String.valueOf(g.noticeTm));
+            n.addProperty("isReadNotice", g.noticeRead.contains(viewer.oid) ? "Y" : "N");
+            o.add("notice", n);
+        }
+        o.add("adminIds", gson.toJsonTree(g.admins));
+        JsonArray admins = new JsonArray();
+        for (String oid : g.admins) {
+            admins.add(contact(store.users.get(oid)));
+        }
+        o.add("admins", admins);
+        JsonArray mem = new JsonArray();
+        for (String oid : g.members) {
+            mem.add(contact(store.users.get(oid)));
+        }
+        o.add("mem", mem);
+        o.add("learningGnos", new JsonArray());
+        o.add("headMenus", new JsonArray());
+        return o;
+    }
+
+    /** Leaves the group; the owner cannot leave, but deleting dissolves it. */
+    private JsonObject leave(Req r, boolean delete) {
+        ChatStore.Group g = memberGroup(r);
+        if (r.user.oid.equals(g.oid)) {
+            if (!delete) {
+                throw new Refused("群主不能退出群，请解散该群");
+            }
+            store.groups.remove(g.gno);
+            store.videoRooms.remove(g.gno);
+        } else {
+            g.members.remove(r.user.oid);
+            g.admins.remove(r.user.oid);
+        }
+        return ok();
+    }
+
+    /** A waiting friend request sent to this user. */
+    private ChatStore.FriendReq friendReq(Req r) {
+        ChatStore.FriendReq q = store.friendReqs.get(r.need("reqid"));
+        if (q == null || !q.to.equals(r.user.oid) || !"W".equals(q.st)) {
+            throw new Refused("好友请求不存在或已处理");
+        }
+        return q;
+    }
+
+    /** The running call of a group the user is in. */
+    private ChatStore.VideoRoom videoRoom(Req r) {
+        ChatStore.VideoRoom rm = store.videoRoom(memberGroup(r).gno);
+        if (rm == null) {
+            throw new Refused("通话已结束");
+        }
+        return rm;
+    }
+
+    /** A vote of a group the user is in. */
+    private ChatStore.Vote vote(Req r) {
+        ChatStore.Vote v = store.votes.get(r.need("vid"));
+        if (v == null || !group(v.gno).members.contains(r.user.oid)) {
+            throw new Refused("投票不存在");
+        }
+        return v;
+    }
+
+    /** The vote detail page: each option a form that posts the vote. */
+    private String votePage(Req r) {
+        ChatStore.Vote v = vote(r);
+        StringBuilder html = new StringBuilder("<h3>").append(esc(v.title)).append("</h3>");
+        Integer mine = v.choices.get(r.user.oid);
+        if (v.ended || mine != null) {
+            html.append(v.ended ? "<p>投票已结束</p>" : "<p>你已投票</p>");
+        } else {
+            for (int i = 0; i < v.ops.size(); i++) {
+                html.append("<form method=\"post\" action=\"/god/webGroup/v2/saveVote\">")
+                        .append(hidden("vid", v.vid)).append(hidden("gno", v.gno))
+                        .append(hidden("op", String.valueOf(i))).append(hidden("access_token", r.p("access_token")))
+                        .append("<button type=\"submit\">").append(esc(v.ops.get(i))).append("</button></form>");
+            }
+        }
+        return html.append(voteCounts(v)).toString();
+    }
+
+    private String voteCounts(ChatStore.Vote v) {
+        int[] counts = new int[v.ops.size()];
+        for (int op : v.choices.values()) {
+            counts[op]++;
+        }
+        StringBuilder html = new StringBuilder("<ul>");
+        for (int i = 0; i < counts.length; i++) {
+            html.append("<li>").append(esc(v.ops.get(i))).append("：").append(counts[i]).append(" 票</li>");
+        }
+        return html.append("</ul>").toString();
+    }
+
+    private static String hidden(String name, String value) {
+        return "<input type=\"hidden\" name=\"" + name + "\" value=\"" + esc(value) + "\">";
+    }
+
+    private static String esc(String s) {
+        return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     private JsonObject token(Req r) {
@@ -355,7 +1252,7 @@ public class ChatServer {
         o.addProperty("god", g.oid);
         o.addProperty("pc", g.members.size());
         o.addProperty("st", "Y");
-        o.addProperty("pushSt", "Y");
+        o.addProperty("pushSt", g.pushSt.getOrDefault(viewer.oid, "Y"));
         o.addProperty("isShow", "Y");
         o.addProperty("isShowList", "Y");
         o.addProperty("isTop", "N");
@@ -435,7 +1332,12 @@ public class ChatServer {
                 download(ex, path.substring("/download/".length()));
                 return;
             }
+            if ("PUT".equals(ex.getRequestMethod()) || ("GET".equals(ex.getRequestMethod()) && objectExists(path))) {
+                object(ex, path);
+                return;
+            }
             Req r = new Req();
+            r.path = path;
             parse(ex.getRequestURI().getRawQuery(), r.params);
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
@@ -443,11 +1345,13 @@ public class ChatServer {
                 parse(body, r.params);
             }
             Handler h = handlers.get(path);
-            if (h == null) {
+            Page page = pages.get(path);
+            if (h == null && page == null) {
                 send(ex, 404, "{\"error\":\"-1\",\"error_description\":\"Not Found\"}", "application/json;charset=UTF-8");
                 return;
             }
-            JsonObject reply;
+            JsonObject reply = null;
+            String html = null;
             synchronized (store) {
                 if (!OPEN.contains(path)) {
                     List<String> tokens = r.params.get("access_token");
@@ -464,19 +1368,81 @@ public class ChatServer {
                     }
                 }
                 try {
-                    reply = h.handle(r);
+                    if (h != null) {
+                        reply = h.handle(r);
+                    } else {
+                        html = page.handle(r);
+                    }
                 } catch (Refused e) {
                     reply = new JsonObject();
                     reply.addProperty("error", "-2");
                     reply.addProperty("error_description", e.getMessage());
+                    html = page == null ? null : "<p>" + esc(e.getMessage()) + "</p>";
                 }
             }
-            send(ex, 200, gson.toJson(reply), "application/json;charset=UTF-8");
+            if (page == null) {
+                send(ex, 200, gson.toJson(reply), "application/json;charset=UTF-8");
+            } else if (html == null) {
+                ex.getResponseHeaders().set("Location", "/god/webGroup/v2/saveVoteSuccess?vid="
+                        + r.p("vid") + "&gno=" + r.p("gno") + "&access_token=" + r.p("access_token"));
+                send(ex, 303, "", "text/html;charset=UTF-8");
+            } else {
+                send(ex, 200, "<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
+                        + "<meta name=\"viewport\" content=\"width=device-width\"></head><body>"
+                        + html + "</body></html>", "text/html;charset=UTF-8");
+            }
         } catch (RuntimeException e) {
             LOG.warning("request " + ex.getRequestURI() + " failed: " + e);
             send(ex, 500, "{\"error\":\"-1\",\"error_description\":\"server error\"}", "application/json;charset=UTF-8");
         } finally {
             ex.close();
+        }
+    }
+
+    private boolean objectExists(String path) {
+        synchronized (store) {
+            return store.objects.containsKey(path.substring(1));
+        }
+    }
+
+    /**
+     * The OSS-compatible object store, path-style (/bucket/key): PUT keeps the body (any signature
+     * is accepted), GET serves it back.
+     */
+    private void object(HttpExchange ex, String path) throws IOException {
+        String name = path.substring(1);
+        if ("PUT".equals(ex.getRequestMethod())) {
+            if (name.indexOf('/') <= 0 || name.endsWith("/")) {
+                send(ex, 400, "<?xml version=\"1.0\" encoding=\"UTF-8\"?><Error><Code>InvalidObjectName</Code>"
+                        + "<Message>bucket and key needed</Message></Error>", "application/xml");
+                return;
+            }
+            ChatStore.StoredObject o = new ChatStore.StoredObject();
+            o.data = readAll(ex.getRequestBody());
+            o.contentType = ex.getRequestHeaders().getFirst("Content-Type");
+            try {
+                byte[] md5 = java.security.MessageDigest.getInstance("MD5").digest(o.data);
+                o.etag = "\"" + String.format("%032X", new java.math.BigInteger(1, md5)) + "\"";
+            } catch (java.security.NoSuchAlgorithmException e) {
+                throw new IllegalStateException(e);
+            }
+            synchronized (store) {
+                store.objects.put(name, o);
+            }
+            ex.getResponseHeaders().set("ETag", o.etag);
+            ex.getResponseHeaders().set("x-oss-request-id", store.nextId());
+            ex.sendResponseHeaders(200, -1);
+            return;
+        }
+        ChatStore.StoredObject o;
+        synchronized (store) {
+            o = store.objects.get(name);
+        }
+        ex.getResponseHeaders().set("ETag", o.etag);
+        ex.getResponseHeaders().set("Content-Type", o.contentType != null ? o.contentType : "application/octet-stream");
+        ex.sendResponseHeaders(200, o.data.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(o.data);
         }
     }
 

@@ -29,6 +29,12 @@ public class ChatStore {
         public String userType;
         public String intr;
         public String wxId;
+        // doctor card fields (JudgeIsDoctorAsUsers) and the price of adding this user as a friend
+        public String depName;
+        public String title;
+        public String genderChina;
+        public String age;
+        public double payAddAmount;
         // fixed tokens of a seed user (optional)
         public String access_token;
         public String refresh_token;
@@ -52,6 +58,15 @@ public class ChatStore {
         public List<String> admins = new ArrayList<>();
         public List<String> members = new ArrayList<>();
         public long lts;
+        public List<String> igs = new ArrayList<>();
+        public String notice;
+        public String noticeBy;
+        public long noticeTm;
+        public final Set<String> noticeRead = new LinkedHashSet<>();
+        /** Members whose messages are isolated by an admin (usrIsolation). */
+        public final Set<String> isolated = new LinkedHashSet<>();
+        /** Notification state ("Y" on / "N" muted) by member oid; absent = "Y". */
+        public final Map<String, String> pushSt = new HashMap<>();
     }
 
     /** A message, with the field names of the app's MsgModel. */
@@ -67,8 +82,68 @@ public class ChatStore {
         public String msg;
         public String st;
         public String isShow;
+        public String isAutoReply;
+        public String twShowTp;
+        public long fvr;
         public long lts;
         public long ults;
+    }
+
+    public static class FriendReq {
+        public String reqid;
+        public String from;
+        public String to;
+        public String ds;
+        /** "W" waiting, "Y" accepted, "N" rejected. */
+        public String st;
+    }
+
+    /** A group's video call: who started it, who is in it (with their last heartbeat), who was asked. */
+    public static class VideoRoom {
+        public String gno;
+        public String oid;
+        public String roomId;
+        public String roomType;
+        public String pwd;
+        public String chitNo;
+        public final Map<String, Long> members = new LinkedHashMap<>();
+        public final Set<String> invited = new LinkedHashSet<>();
+    }
+
+    public static class Vote {
+        public String vid;
+        public String gno;
+        public String oid;
+        public String title;
+        public String img;
+        public List<String> ops = new ArrayList<>();
+        /** Chosen option index by voter oid. */
+        public final Map<String, Integer> choices = new LinkedHashMap<>();
+        public boolean ended;
+    }
+
+    public static class AutoReply {
+        public String repId;
+        public String keyword;
+        public String msgTp;
+        public String msg;
+        public String cont;
+    }
+
+    /** A red packet the sender has set up; it stays unpaid (no payment here). */
+    public static class RedpackTmp {
+        public String rpId;
+        public String gno;
+        public String oid;
+        public Map<String, String> params;
+        public boolean paid;
+    }
+
+    /** An object PUT through the OSS-compatible endpoint. */
+    public static class StoredObject {
+        public byte[] data;
+        public String contentType;
+        public String etag;
     }
 
     public static class AppVer {
@@ -100,6 +175,10 @@ public class ChatStore {
         Map<String, String> sysSetting;
         AppVer appVer;
         List<UniAppVer> uniappVers;
+        String serviceOid;
+        List<AutoReply> autoReplies;
+        List<String> chooseOptions;
+        List<Vote> votes;
     }
 
     private static class SeedMsg {
@@ -110,6 +189,8 @@ public class ChatStore {
     }
 
     static final long SMS_CODE_LIFE_MS = 10 * 60 * 1000L;
+    /** A call member without a heartbeat for this long has left. */
+    static final long VIDEO_HEARTBEAT_LIMIT_MS = 2 * 60 * 1000L;
 
     public final Map<String, User> users = new LinkedHashMap<>();
     public final Map<String, Token> tokens = new HashMap<>();
@@ -126,6 +207,23 @@ public class ChatStore {
     public final List<Map<String, String>> loginLogs = new ArrayList<>();
     /** Last /app_im/push/reg parameters by user oid. */
     public final Map<String, Map<String, String>> pushRegs = new HashMap<>();
+    /** The user whose 1:1 chat getCtGp opens (customer service). */
+    public String serviceOid;
+    public final Map<String, FriendReq> friendReqs = new LinkedHashMap<>();
+    public final Map<String, VideoRoom> videoRooms = new HashMap<>();
+    public final Map<String, Vote> votes = new LinkedHashMap<>();
+    public List<AutoReply> autoReplies = new ArrayList<>();
+    /** Options of the choice message sendOptionMsg posts (tp 200). */
+    public List<String> chooseOptions = new ArrayList<>();
+    /** Chosen option id by voter oid, by gmid of a choice message. */
+    public final Map<String, Map<String, String>> choices = new HashMap<>();
+    /** Oids that liked a tw, by mid. */
+    public final Map<String, Set<String>> likes = new HashMap<>();
+    public final List<RedpackTmp> redpacks = new ArrayList<>();
+    /** Objects by "bucket/key". */
+    public final Map<String, StoredObject> objects = new HashMap<>();
+    /** Parameters of gmRead, replyUsefulOrUseless, saveNotCardMatter, collectVideoCallException, by path. */
+    public final Map<String, List<Map<String, String>>> records = new HashMap<>();
 
     private final Random random = new Random();
     private long seq = 100000;
@@ -161,6 +259,94 @@ public class ChatStore {
         sysSetting = seed.sysSetting;
         appVer = seed.appVer;
         uniappVers = seed.uniappVers;
+        serviceOid = seed.serviceOid;
+        autoReplies = seed.autoReplies;
+        chooseOptions = seed.chooseOptions;
+        for (Vote v : seed.votes) {
+            addVote(v);
+        }
+    }
+
+    /** Keeps the vote and posts its message (tp 550) in its group from its creator. */
+    Msg addVote(Vote v) {
+        if (v.vid == null) {
+            v.vid = nextId();
+        }
+        votes.put(v.vid, v);
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put("vid", v.vid);
+        body.put("title", v.title);
+        body.put("img", v.img);
+        body.put("url", "/mp_im/webGroup/v2/getVoteDetail?vid=" + v.vid + "&gno=" + v.gno);
+        body.put("ops", v.ops);
+        return addMsg(groups.get(v.gno), users.get(v.oid), "550", new Gson().toJson(body));
+    }
+
+    boolean isAdmin(Group g, String oid) {
+        return oid.equals(g.oid) || g.admins.contains(oid);
+    }
+
+    /** Marks a message changed so the next fetch=N picks it up. */
+    void touch(Msg m) {
+        m.ults = nextUlts();
+    }
+
+    Msg msgByMid(String mid) {
+        for (Msg m : msgs) {
+            if (m.mid.equals(mid)) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    boolean areFriends(String a, String b) {
+        Set<String> f = friends.get(a);
+        return f != null && f.contains(b);
+    }
+
+    void removeFriends(String a, String b) {
+        if (friends.containsKey(a)) {
+            friends.get(a).remove(b);
+        }
+        if (friends.containsKey(b)) {
+            friends.get(b).remove(a);
+        }
+    }
+
+    /** A new group of the creator and the others, the creator as its owner and admin. */
+    Group newGroup(String creator, List<String> others, String nm) {
+        Group g = new Group();
+        g.gno = "g" + nextId();
+        g.nm = nm;
+        g.tp = "20";
+        g.gpTp = "70";
+        g.oid = creator;
+        g.isJoin = "N";
+        g.admins.add(creator);
+        g.members.add(creator);
+        for (String oid : others) {
+            if (!g.members.contains(oid)) {
+                g.members.add(oid);
+            }
+        }
+        g.lts = System.currentTimeMillis();
+        groups.put(g.gno, g);
+        return g;
+    }
+
+    /** The group's call, after dropping members whose last heartbeat is older than the limit. */
+    VideoRoom videoRoom(String gno) {
+        VideoRoom rm = videoRooms.get(gno);
+        if (rm != null) {
+            long oldest = System.currentTimeMillis() - VIDEO_HEARTBEAT_LIMIT_MS;
+            rm.members.values().removeIf(t -> t < oldest);
+        }
+        return rm;
+    }
+
+    void record(String path, Map<String, String> params) {
+        records.computeIfAbsent(path, k -> new ArrayList<>()).add(params);
     }
 
     public String nextId() {
@@ -285,6 +471,7 @@ public class ChatStore {
         m.msg = body;
         m.st = "Y";
         m.isShow = "Y";
+        m.isAutoReply = "N";
         m.lts = System.currentTimeMillis();
         m.ults = nextUlts();
         msgs.add(m);
