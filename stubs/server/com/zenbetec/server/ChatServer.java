@@ -311,7 +311,7 @@ public class ChatServer {
                     }
                 }
                 if (q.containsKey("tm")) {
-                    putNumber(b, "sec", q.get("tm").get(0));
+                    b.addProperty("sec", (int) Double.parseDouble(q.get("tm").get(0)));
                 }
             }
             if (!empty(video)) {
@@ -544,8 +544,8 @@ public class ChatServer {
         Handler removeMembers = r -> {
             ChatStore.Group g = adminGroup(r);
             for (String oid : split(r.need("oids"))) {
-                if (oid.equals(g.oid)) {
-                    throw new Refused("不能移除群主");
+                if (oid.equals(g.oid) || g.admins.contains(oid) && !r.user.oid.equals(g.oid)) {
+                    throw new Refused("不能移除群主或管理员");
                 }
                 g.members.remove(oid);
                 g.admins.remove(oid);
@@ -891,10 +891,7 @@ public class ChatServer {
 
         // ---- votes (§7)
         handlers.put("/god/vote/endVote", r -> {
-            ChatStore.Vote v = store.votes.get(r.need("vid"));
-            if (v == null) {
-                throw new Refused("投票不存在");
-            }
+            ChatStore.Vote v = vote(r);
             if (!v.oid.equals(r.user.oid) && !store.isAdmin(group(v.gno), r.user.oid)) {
                 throw new Refused("只有发起人可以结束投票");
             }
@@ -965,7 +962,22 @@ public class ChatServer {
             if (op < 0 || op >= v.ops.size()) {
                 throw new Refused("选项不存在");
             }
+            if (v.choices.containsKey(r.user.oid)) {
+                throw new Refused("你已投票");
+            }
             v.choices.put(r.user.oid, op);
+            // a tip in the group (tp 9998) whose link opens the vote again
+            JsonObject link = new JsonObject();
+            link.addProperty("k", "#vote#");
+            link.addProperty("v", "「" + v.title + "」");
+            link.addProperty("url", "openUrl://" + v.vid);
+            link.addProperty("tp", "VOTE");
+            JsonArray params = new JsonArray();
+            params.add(link);
+            JsonObject tip = new JsonObject();
+            tip.addProperty("txt", r.user.nm + "参与了投票#vote#");
+            tip.add("params", params);
+            store.addMsg(group(v.gno), r.user, "9998", gson.toJson(tip));
             // the app watches for saveVoteSuccess and then fetches new messages
             return null;
         });
