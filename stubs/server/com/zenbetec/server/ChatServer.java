@@ -95,9 +95,19 @@ public class ChatServer {
         JsonObject handle(Req r);
     }
 
-    /** A web page: its HTML body, or null to send the browser on to saveVoteSuccess. */
+    /** A web page: its HTML body. */
     interface Page {
         String handle(Req r);
+    }
+
+    /** A web page that sends the browser on (303) to the given location. */
+    static class Redirect extends RuntimeException {
+        final String location;
+
+        Redirect(String location) {
+            super(location);
+            this.location = location;
+        }
     }
 
     /** A refused request: answered "-2" with this description. */
@@ -979,8 +989,49 @@ public class ChatServer {
             tip.add("params", params);
             store.addMsg(group(v.gno), r.user, "9998", gson.toJson(tip));
             // the app watches for saveVoteSuccess and then fetches new messages
-            return null;
+            throw new Redirect("/god/webGroup/v2/saveVoteSuccess?vid=" + v.vid + "&gno=" + v.gno
+                    + "&access_token=" + r.p("access_token"));
         });
+        // the owner's member chooser (ChooseUserAct): members and friends as boxes; saving sets the
+        // members and goes on to chooseUserSuccess, where the app closes the page
+        pages.put("/app_im/webGroup/v2/nav", r -> {
+            ChatStore.Group g = adminGroup(r);
+            Set<String> oids = new LinkedHashSet<>(g.members);
+            oids.addAll(store.friends.getOrDefault(r.user.oid, new LinkedHashSet<>()));
+            StringBuilder html = new StringBuilder("<h3>").append(esc(g.nm)).append("</h3>")
+                    .append("<form method=\"post\" action=\"/app_im/webGroup/v2/saveChooseUser\">")
+                    .append(hidden("gno", g.gno)).append(hidden("access_token", r.p("access_token")));
+            for (String oid : oids) {
+                html.append("<label><input type=\"checkbox\" name=\"oids\" value=\"").append(esc(oid)).append('"')
+                        .append(g.members.contains(oid) ? " checked" : "").append(oid.equals(g.oid) ? " disabled" : "")
+                        .append('>').append(esc(store.users.get(oid).nm)).append("</label><br>");
+            }
+            return html.append("<button type=\"submit\">确定</button></form>").toString();
+        });
+        pages.put("/app_im/webGroup/v2/saveChooseUser", r -> {
+            ChatStore.Group g = adminGroup(r);
+            List<String> chosen = new ArrayList<>();
+            chosen.add(g.oid);
+            for (String oid : r.params.getOrDefault("oids", new ArrayList<>())) {
+                if (!store.users.containsKey(oid)) {
+                    throw new Refused("用户不存在");
+                }
+                if (!chosen.contains(oid)) {
+                    chosen.add(oid);
+                }
+            }
+            for (String oid : g.members) {
+                if (!chosen.contains(oid) && g.admins.contains(oid) && !r.user.oid.equals(g.oid)) {
+                    throw new Refused("不能移除群主或管理员");
+                }
+            }
+            g.members.clear();
+            g.members.addAll(chosen);
+            g.admins.retainAll(chosen);
+            throw new Redirect("/app_im/webGroup/v2/chooseUserSuccess?gno=" + g.gno
+                    + "&access_token=" + r.p("access_token"));
+        });
+        pages.put("/app_im/webGroup/v2/chooseUserSuccess", r -> "<p>已保存</p>");
         pages.put("/god/webGroup/v2/saveVoteSuccess", r -> "<p>投票成功</p>" + voteCounts(vote(r)));
     }
 
@@ -1364,6 +1415,7 @@ public class ChatServer {
             }
             JsonObject reply = null;
             String html = null;
+            String location = null;
             synchronized (store) {
                 if (!OPEN.contains(path)) {
                     List<String> tokens = r.params.get("access_token");
@@ -1385,6 +1437,8 @@ public class ChatServer {
                     } else {
                         html = page.handle(r);
                     }
+                } catch (Redirect e) {
+                    location = e.location;
                 } catch (Refused e) {
                     reply = new JsonObject();
                     reply.addProperty("error", "-2");
@@ -1394,9 +1448,8 @@ public class ChatServer {
             }
             if (page == null) {
                 send(ex, 200, gson.toJson(reply), "application/json;charset=UTF-8");
-            } else if (html == null) {
-                ex.getResponseHeaders().set("Location", "/god/webGroup/v2/saveVoteSuccess?vid="
-                        + r.p("vid") + "&gno=" + r.p("gno") + "&access_token=" + r.p("access_token"));
+            } else if (location != null) {
+                ex.getResponseHeaders().set("Location", location);
                 send(ex, 303, "", "text/html;charset=UTF-8");
             } else {
                 send(ex, 200, "<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
