@@ -4,7 +4,11 @@
  * Parameters come form-encoded in the POST body and/or the query string (duplicate keys allowed).
  * Each reply is one flat JSON object: "error":"0" on success, "-2" with error_description when a
  * request is refused; a missing or unknown access_token gets HTTP 401 "Unauthorized".
- * SMS codes are written to this server's log: the stand-in for SMS delivery.
+ * SMS codes are written to this server's log: the stand-in for SMS delivery. Nothing is paid here:
+ * calls that need a payment are refused ("-7" where the app handles it, else "-2").
+ * Uploads go to an OSS-compatible object store on the next port (getOssEndpoint), reached with the
+ * OSS SDK's temporary keys from /app_im/oss/getFederationToken.
+ * Web pages the app opens (vote detail, member chooser) take the access_token from the query.
  */
 package com.zenbetec.server;
 
@@ -14,12 +18,15 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -60,6 +67,7 @@ public class ChatServer {
     private final Map<String, Handler> handlers = new HashMap<>();
     private final Map<String, Page> pages = new HashMap<>();
     private HttpServer server;
+    private ServerSocket ossSocket;
     private ExecutorService executor;
 
     /** One request: its parameters and, past the token check, its user. */
@@ -1363,18 +1371,35 @@ public class ChatServer {
 
     // ---- HTTP
 
+    /** Listens on the port (0: a free one), and the OSS store on the next port (or a free one). */
     public void start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::exchange);
         executor = Executors.newCachedThreadPool();
         server.setExecutor(executor);
         server.start();
-        LOG.info("chat server on " + baseUrl());
+        ossSocket = new ServerSocket(port == 0 ? 0 : port + 1, 50, InetAddress.getLoopbackAddress());
+        executor.execute(() -> {
+            while (!ossSocket.isClosed()) {
+                try {
+                    Socket s = ossSocket.accept();
+                    executor.execute(() -> ossExchange(s));
+                } catch (IOException e) {
+                    // closed by stop()
+                }
+            }
+        });
+        LOG.info("chat server on " + baseUrl() + ", OSS endpoint " + getOssEndpoint());
     }
 
     public void stop() {
         if (server != null) {
             server.stop(0);
+            try {
+                ossSocket.close();
+            } catch (IOException e) {
+                LOG.warning("closing the OSS port: " + e);
+            }
             executor.shutdownNow();
             server = null;
         }
@@ -1382,6 +1407,11 @@ public class ChatServer {
 
     public int getPort() {
         return server.getAddress().getPort();
+    }
+
+    /** The endpoint to give the OSS client (ChatSelectionSpec.ossHostId). */
+    public String getOssEndpoint() {
+        return "http://127.0.0.1:" + ossSocket.getLocalPort();
     }
 
     public ChatStore getStore() {
@@ -1393,10 +1423,6 @@ public class ChatServer {
             String path = ex.getRequestURI().getPath();
             if (path.startsWith("/download/")) {
                 download(ex, path.substring("/download/".length()));
-                return;
-            }
-            if ("PUT".equals(ex.getRequestMethod()) || ("GET".equals(ex.getRequestMethod()) && objectExists(path))) {
-                object(ex, path);
                 return;
             }
             Req r = new Req();
@@ -1464,51 +1490,89 @@ public class ChatServer {
         }
     }
 
-    private boolean objectExists(String path) {
-        synchronized (store) {
-            return store.objects.containsKey(path.substring(1));
+    /**
+     * The OSS-compatible object store, on its own port: the OSS SDK (2.9.5) sends an IP endpoint's
+     * requests as "PUT //key" (and path-style ones as "/bucket/key"), a path the JDK server cannot
+     * route, so this reads plain HTTP/1.1 itself. PUT keeps the body (any signature is accepted),
+     * GET serves it back; one request per connection.
+     */
+    private void ossExchange(Socket socket) {
+        try (Socket sock = socket; InputStream in = new BufferedInputStream(sock.getInputStream());
+             OutputStream out = sock.getOutputStream()) {
+            String[] line = readLine(in).split(" ");
+            Map<String, String> headers = new HashMap<>();
+            for (String h = readLine(in); !h.isEmpty(); h = readLine(in)) {
+                int colon = h.indexOf(':');
+                headers.put(h.substring(0, colon).trim().toLowerCase(), h.substring(colon + 1).trim());
+            }
+            String target = line[1].contains("?") ? line[1].substring(0, line[1].indexOf('?')) : line[1];
+            String name = URLDecoder.decode(target.replace("+", "%2B"), "UTF-8").replaceFirst("^/+", "");
+            ChatStore.StoredObject o;
+            if ("PUT".equals(line[0])) {
+                if ("100-continue".equalsIgnoreCase(headers.get("expect"))) {
+                    out.write("HTTP/1.1 100 Continue\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+                    out.flush();
+                }
+                o = new ChatStore.StoredObject();
+                o.data = new byte[Integer.parseInt(headers.getOrDefault("content-length", "0"))];
+                new java.io.DataInputStream(in).readFully(o.data);
+                o.contentType = headers.get("content-type");
+                o.etag = "\"" + String.format("%032X", new java.math.BigInteger(1,
+                        java.security.MessageDigest.getInstance("MD5").digest(o.data))) + "\"";
+                if (name.isEmpty() || name.endsWith("/")) {
+                    ossReply(out, "400 Bad Request", null, "InvalidObjectName");
+                    return;
+                }
+                synchronized (store) {
+                    store.objects.put(name, o);
+                }
+                ossReply(out, "200 OK", o, null);
+                return;
+            }
+            synchronized (store) {
+                o = store.objects.get(name);
+            }
+            if (!"GET".equals(line[0]) && !"HEAD".equals(line[0])) {
+                ossReply(out, "405 Method Not Allowed", null, "MethodNotAllowed");
+            } else if (o == null) {
+                ossReply(out, "404 Not Found", null, "NoSuchKey");
+            } else {
+                out.write(("HTTP/1.1 200 OK\r\nETag: " + o.etag + "\r\nContent-Type: "
+                        + (o.contentType != null ? o.contentType : "application/octet-stream")
+                        + "\r\nContent-Length: " + o.data.length + "\r\nConnection: close\r\n\r\n")
+                        .getBytes(StandardCharsets.ISO_8859_1));
+                if ("GET".equals(line[0])) {
+                    out.write(o.data);
+                }
+            }
+        } catch (IOException | RuntimeException | java.security.NoSuchAlgorithmException e) {
+            LOG.warning("oss request failed: " + e);
         }
     }
 
-    /**
-     * The OSS-compatible object store, path-style (/bucket/key): PUT keeps the body (any signature
-     * is accepted), GET serves it back.
-     */
-    private void object(HttpExchange ex, String path) throws IOException {
-        String name = path.substring(1);
-        if ("PUT".equals(ex.getRequestMethod())) {
-            if (name.indexOf('/') <= 0 || name.endsWith("/")) {
-                send(ex, 400, "<?xml version=\"1.0\" encoding=\"UTF-8\"?><Error><Code>InvalidObjectName</Code>"
-                        + "<Message>bucket and key needed</Message></Error>", "application/xml");
-                return;
+    /** A reply with no body (PUT: the object's ETag) or an OSS error document with the code. */
+    private void ossReply(OutputStream out, String status, ChatStore.StoredObject o, String code) throws IOException {
+        byte[] body = code == null ? new byte[0] : ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><Error><Code>"
+                + code + "</Code><Message>" + code + "</Message><RequestId>" + System.nanoTime()
+                + "</RequestId></Error>").getBytes(StandardCharsets.UTF_8);
+        out.write(("HTTP/1.1 " + status + "\r\n" + (o != null ? "ETag: " + o.etag + "\r\n" : "")
+                + "x-oss-request-id: " + System.nanoTime() + "\r\n"
+                + (code != null ? "Content-Type: application/xml\r\n" : "")
+                + "Content-Length: " + body.length + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+        out.write(body);
+    }
+
+    private static String readLine(InputStream in) throws IOException {
+        StringBuilder b = new StringBuilder();
+        for (int c = in.read(); c != '\n'; c = in.read()) {
+            if (c < 0) {
+                throw new IOException("connection closed");
             }
-            ChatStore.StoredObject o = new ChatStore.StoredObject();
-            o.data = readAll(ex.getRequestBody());
-            o.contentType = ex.getRequestHeaders().getFirst("Content-Type");
-            try {
-                byte[] md5 = java.security.MessageDigest.getInstance("MD5").digest(o.data);
-                o.etag = "\"" + String.format("%032X", new java.math.BigInteger(1, md5)) + "\"";
-            } catch (java.security.NoSuchAlgorithmException e) {
-                throw new IllegalStateException(e);
+            if (c != '\r') {
+                b.append((char) c);
             }
-            synchronized (store) {
-                store.objects.put(name, o);
-            }
-            ex.getResponseHeaders().set("ETag", o.etag);
-            ex.getResponseHeaders().set("x-oss-request-id", store.nextId());
-            ex.sendResponseHeaders(200, -1);
-            return;
         }
-        ChatStore.StoredObject o;
-        synchronized (store) {
-            o = store.objects.get(name);
-        }
-        ex.getResponseHeaders().set("ETag", o.etag);
-        ex.getResponseHeaders().set("Content-Type", o.contentType != null ? o.contentType : "application/octet-stream");
-        ex.sendResponseHeaders(200, o.data.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(o.data);
-        }
+        return b.toString();
     }
 
     /** The files the version replies name: an APK-like zip, or a .wgt holding its manifest.json. */
