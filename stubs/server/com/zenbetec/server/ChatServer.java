@@ -90,6 +90,15 @@ public class ChatServer {
             return v;
         }
 
+        /** A whole-number parameter the request must carry. */
+        int needInt(String name) {
+            try {
+                return Integer.parseInt(need(name));
+            } catch (NumberFormatException e) {
+                throw new Refused("参数格式不正确 " + name);
+            }
+        }
+
         Map<String, String> firstValues() {
             Map<String, String> m = new LinkedHashMap<>();
             for (Map.Entry<String, List<String>> e : params.entrySet()) {
@@ -531,7 +540,7 @@ public class ChatServer {
                     found.add(contact(u));
                 }
             }
-            int pn = empty(r.p("pn")) ? 1 : Integer.parseInt(r.p("pn"));
+            int pn = empty(r.p("pn")) ? 1 : r.needInt("pn");
             int pt = Math.max(1, (found.size() + MEMBER_PAGE - 1) / MEMBER_PAGE);
             JsonObject o = ok();
             o.add("mem", gson.toJsonTree(found.subList(Math.min(found.size(), (pn - 1) * MEMBER_PAGE),
@@ -877,8 +886,8 @@ public class ChatServer {
         // ---- red packets and send options (§6): nothing is paid here
         handlers.put("/god/wxRp/saveRedpackTmpNew", r -> {
             ChatStore.Group g = memberGroup(r);
-            int amt = Integer.parseInt(r.need("amt"));
-            int pc = Integer.parseInt(r.need("pc"));
+            int amt = r.needInt("amt");
+            int pc = r.needInt("pc");
             if (amt < 1 || pc < 1 || amt < pc) {
                 throw new Refused("红包金额或个数不正确");
             }
@@ -973,7 +982,7 @@ public class ChatServer {
         pages.put("/god/webGroup/v2/getVoteDetail", this::votePage);
         pages.put("/god/webGroup/v2/saveVote", r -> {
             ChatStore.Vote v = vote(r);
-            int op = Integer.parseInt(r.need("op"));
+            int op = r.needInt("op");
             if (v.ended) {
                 throw new Refused("投票已结束");
             }

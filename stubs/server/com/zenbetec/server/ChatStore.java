@@ -250,6 +250,7 @@ public class ChatStore {
         long now = System.currentTimeMillis();
         for (Group g : seed.groups) {
             g.lts = now;
+            g.noticeTm = now;
             groups.put(g.gno, g);
         }
         for (SeedMsg m : seed.msgs) {
