@@ -4,8 +4,11 @@
  * Parameters come form-encoded in the POST body and/or the query string (duplicate keys allowed).
  * Each reply is one flat JSON object: "error":"0" on success, "-2" with error_description when a
  * request is refused; a missing or unknown access_token gets HTTP 401 "Unauthorized".
- * The web pages the app opens in a WebView (member chooser, report form) answer HTML.
- * SMS codes are written to this server's log: the stand-in for SMS delivery.
+ * SMS codes are written to this server's log: the stand-in for SMS delivery. Nothing is paid here:
+ * calls that need a payment are refused ("-7" where the app handles it, else "-2").
+ * Uploads go to an OSS-compatible object store on the next port (getOssEndpoint), reached with the
+ * OSS SDK's temporary keys from /app_im/oss/getFederationToken.
+ * Web pages the app opens (vote detail, member chooser) take the access_token from the query.
  */
 package com.zenbetec.server;
 
@@ -15,20 +18,25 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.logging.Logger;
@@ -59,11 +67,13 @@ public class ChatServer {
     private final Map<String, Handler> handlers = new HashMap<>();
     private final Map<String, Page> pages = new HashMap<>();
     private HttpServer server;
+    private ServerSocket ossSocket;
     private ExecutorService executor;
 
     /** One request: its parameters and, past the token check, its user. */
     static class Req {
         final Map<String, List<String>> params = new LinkedHashMap<>();
+        String path;
         ChatStore.User user;
 
         String p(String name) {
@@ -80,6 +90,15 @@ public class ChatServer {
             return v;
         }
 
+        /** A whole-number parameter the request must carry. */
+        int needInt(String name) {
+            try {
+                return Integer.parseInt(need(name));
+            } catch (NumberFormatException e) {
+                throw new Refused("参数格式不正确 " + name);
+            }
+        }
+
         Map<String, String> firstValues() {
             Map<String, String> m = new LinkedHashMap<>();
             for (Map.Entry<String, List<String>> e : params.entrySet()) {
@@ -93,9 +112,19 @@ public class ChatServer {
         JsonObject handle(Req r);
     }
 
-    /** A web page the app opens in a WebView: answers HTML. */
+    /** A web page: its HTML body. */
     interface Page {
-        String html(Req r);
+        String handle(Req r);
+    }
+
+    /** A web page that sends the browser on (303) to the given location. */
+    static class Redirect extends RuntimeException {
+        final String location;
+
+        Redirect(String location) {
+            super(location);
+            this.location = location;
+        }
     }
 
     /** A refused request: answered "-2" with this description. */
@@ -257,26 +286,787 @@ public class ChatServer {
             o.addProperty("vGno", g.gno);
             return o;
         });
-
-        // ---- web pages (ChooseUserAct, ReportWebAct); each page saves through a JSON call
-        pages.put("/app_im/webGroup/v2/nav", this::chooseUserPage);
-        handlers.put("/app_im/webGroup/v2/saveChooseUser", r -> {
-            ChatStore.Group g = ownGroup(r);
-            List<String> chosen = new ArrayList<>();
-            String oids = r.p("oids");
-            if (oids != null && !oids.isEmpty()) {
-                for (String oid : oids.split("##")) {
-                    if (!g.members.contains(oid)) {
-                        throw new Refused("不是该群成员: " + oid);
+        handlers.put("/app_im/msg/getGroupMsgMarket", r -> {
+            memberGroup(r);
+            // no promoted messages are kept
+            JsonObject o = ok();
+            o.add("msgs", new JsonArray());
+            return o;
+        });
+        handlers.put("/app_im/msg/autoResponse", r -> {
+            ChatStore.Group g = memberGroup(r);
+            String text = r.need("text");
+            for (ChatStore.AutoReply a : store.autoReplies) {
+                if (text.contains(a.keyword)) {
+                    ChatStore.Msg m = store.addMsg(g, store.users.get(g.oid), a.msgTp, a.msg);
+                    m.isAutoReply = "Y";
+                    return ok(m);
+                }
+            }
+            throw new Refused("没有匹配的自动回复");
+        });
+        handlers.put("/app_im/msg/saveLocate", r -> {
+            ChatStore.Group g = memberGroup(r);
+            r.need("lat");
+            r.need("lng");
+            return ok(store.addMsg(g, r.user, "30", body(r, "des", "img", "nm", "ct", "sta", "lat", "lng", "str")));
+        });
+        handlers.put("/app_im/msg/756656", r -> {
+            ChatStore.Group g = memberGroup(r);
+            String igs = r.p("igs");
+            String video = r.p("video");
+            if (empty(r.p("con")) && empty(igs) && empty(video)) {
+                throw new Refused("内容不能为空");
+            }
+            JsonObject b = gson.fromJson(body(r, "con", "des", "str", "ct", "sta", "dist", "tgs",
+                    "locateNm", "adTips", "adUrl", "prodIds"), JsonObject.class);
+            putNumber(b, "lat", r.p("lat"));
+            putNumber(b, "lng", r.p("lng"));
+            JsonArray imgs = new JsonArray();
+            for (String k : split(igs)) {
+                imgs.add(k);
+            }
+            b.add("imgs", imgs);
+            // "key?w=W&h=H" (one image) or "<file>?tm=<s>&size=<MB>&w=&h=" (video) carry the size
+            String sized = !empty(video) ? video : imgs.size() == 1 ? igs : null;
+            if (sized != null && sized.contains("?")) {
+                Map<String, List<String>> q = new LinkedHashMap<>();
+                parse(sized.substring(sized.indexOf('?') + 1), q);
+                for (String k : new String[]{"w", "h", "size"}) {
+                    if (q.containsKey(k)) {
+                        b.addProperty(k, q.get(k).get(0));
                     }
+                }
+                if (q.containsKey("tm")) {
+                    b.addProperty("sec", (int) Double.parseDouble(q.get("tm").get(0)));
+                }
+            }
+            if (!empty(video)) {
+                b.addProperty("video", video.contains("?") ? video.substring(0, video.indexOf('?')) : video);
+                b.addProperty("pic", imgs.size() > 0 ? imgs.get(0).getAsString() : null);
+            }
+            b.addProperty("oid", r.user.oid);
+            b.addProperty("gno", g.gno);
+            ChatStore.Msg m = store.addMsg(g, r.user, "10", null);
+            b.addProperty("mid", m.mid);
+            b.addProperty("lts", m.lts);
+            m.msg = gson.toJson(b);
+            m.twShowTp = empty(video) ? null : "V";
+            return ok(m);
+        });
+        handlers.put("/app_im/msg/saveUrl", r -> {
+            ChatStore.Group g = memberGroup(r);
+            r.need("url");
+            return ok(store.addMsg(g, r.user, "90", body(r, "title", "content", "pic", "url", "tgs")));
+        });
+        handlers.put("/app_im/msg/saveSubsidiaryMsg", r -> {
+            ChatStore.Group g = memberGroup(r);
+            r.need("url");
+            String subId = r.p("subsidiaryMsgId");
+            if (empty(subId)) {
+                return ok(store.addMsg(g, r.user, "90", body(r, "title", "content", "pic", "url", "tgs")));
+            }
+            // a sub-item of an earlier link message: it becomes a channel (isSubsidiary "Y")
+            ChatStore.Msg m = store.msgByMid(subId);
+            if (m == null || !m.gno.equals(g.gno) || !"90".equals(m.tp)) {
+                throw new Refused("原消息不存在");
+            }
+            if (!m.oid.equals(r.user.oid) && !store.isAdmin(g, r.user.oid)) {
+                throw new Refused("只能在自己发的消息下添加");
+            }
+            JsonObject b = gson.fromJson(m.msg, JsonObject.class);
+            JsonArray subs = b.has("subsidiaryMsgList") ? b.getAsJsonArray("subsidiaryMsgList") : new JsonArray();
+            subs.add(gson.fromJson(body(r, "title", "pic", "url"), JsonObject.class));
+            b.add("subsidiaryMsgList", subs);
+            b.addProperty("isSubsidiary", "Y");
+            m.msg = gson.toJson(b);
+            store.touch(m);
+            return ok(m);
+        });
+        handlers.put("/app_im/msg/779563", r -> {
+            ChatStore.Msg m = store.msgByGmid(r.need("gmid"));
+            if (m == null) {
+                throw new Refused("消息不存在");
+            }
+            ChatStore.Group g = group(m.gno);
+            if (!m.oid.equals(r.user.oid) && !store.isAdmin(g, r.user.oid)) {
+                throw new Refused("只能撤回自己的消息");
+            }
+            m.st = "N";
+            store.touch(m);
+            return ok();
+        });
+        handlers.put("/app_im/msg/gmRead", this::record);
+        handlers.put("/app_im/msg/replyUsefulOrUseless", this::record);
+        handlers.put("/app_im/gpbMatter/saveNotCardMatter", this::record);
+        handlers.put("/app_im/video/collectVideoCallException", this::record);
+        handlers.put("/app_im/msg/sendOptionMsg", r -> {
+            ChatStore.Group g = memberGroup(r);
+            JsonArray items = new JsonArray();
+            for (int i = 0; i < store.chooseOptions.size(); i++) {
+                JsonObject item = new JsonObject();
+                item.addProperty("id", String.valueOf(i + 1));
+                item.addProperty("title", store.chooseOptions.get(i));
+                item.addProperty("flag", "N");
+                items.add(item);
+            }
+            JsonObject b = new JsonObject();
+            b.addProperty("title", "请选择");
+            b.add("checkboxList", items);
+            return ok(store.addMsg(g, r.user, "200", gson.toJson(b)));
+        });
+        handlers.put("/app_im/gp/turnUpOptions", r -> {
+            ChatStore.Group g = memberGroup(r);
+            ChatStore.Msg m = store.msgByGmid(r.need("gmid"));
+            if (m == null || !m.gno.equals(g.gno) || !"200".equals(m.tp)) {
+                throw new Refused("消息不存在");
+            }
+            String id = r.need("id");
+            JsonObject b = gson.fromJson(m.msg, JsonObject.class);
+            boolean found = false;
+            for (com.google.gson.JsonElement e : b.getAsJsonArray("checkboxList")) {
+                JsonObject item = e.getAsJsonObject();
+                boolean chosen = id.equals(item.get("id").getAsString());
+                found |= chosen;
+                item.addProperty("flag", chosen ? "Y" : "N");
+            }
+            if (!found) {
+                throw new Refused("选项不存在");
+            }
+            Map<String, String> chosen = store.choices.computeIfAbsent(m.gmid, k -> new LinkedHashMap<>());
+            if (chosen.containsKey(r.user.oid)) {
+                throw new Refused("你已经选过了");
+            }
+            chosen.put(r.user.oid, id);
+            // the reply is the message as this user sees it, the chosen option flagged
+            JsonObject o = ok(m);
+            o.addProperty("msg", gson.toJson(b));
+            return o;
+        });
+        handlers.put("/god/fvr/172229", r -> {
+            ChatStore.Msg m = store.msgByMid(r.need("mid"));
+            if (m == null) {
+                throw new Refused("内容不存在");
+            }
+            Set<String> likes = store.likes.computeIfAbsent(m.mid, k -> new LinkedHashSet<>());
+            if (likes.add(r.user.oid)) {
+                m.fvr = likes.size();
+                store.touch(m);
+            }
+            return ok();
+        });
+        handlers.put("/app_im/ct/addFriend", r -> {
+            ChatStore.User peer = null;
+            for (String oid : split(r.need("oids"))) {
+                if (!oid.equals(r.user.oid)) {
+                    peer = store.users.get(oid);
+                }
+            }
+            if (peer == null) {
+                throw new Refused("用户不存在");
+            }
+            ChatStore.Group g = store.singleGroup(r.user.oid, peer.oid);
+            if (g == null) {
+                g = store.newSingleGroup(r.user.oid, peer.oid);
+            }
+            JsonObject o = groupView(g, r.user);
+            o.addProperty("error", "0");
+            return o;
+        });
+        handlers.put("/app_im/gp/getGroupInfo", r -> gpInfo(memberGroup(r), r.user));
+        handlers.put("/god/groupLiveRoom/msgRefreshed", r -> {
+            memberGroup(r);
+            return ok();
+        });
+        handlers.put("/app_im/gp/saveReadNotice", r -> {
+            memberGroup(r).noticeRead.add(r.user.oid);
+            return ok();
+        });
+        handlers.put("/app_im/gpbMatter/getMatterNoCkCnt", r -> {
+            ChatStore.Group g = memberGroup(r);
+            // matters are not kept: none waits to be checked
+            JsonObject o = ok();
+            o.addProperty("notCkCnt", 0);
+            o.addProperty("mwGno", g.gno);
+            return o;
+        });
+        handlers.put("/app_im/usr/JudgeIsDoctorAsUsers", r -> {
+            // "<targetOid>#<myOpenId>"
+            ChatStore.User target = store.users.get(r.need("openId").split("#")[0]);
+            if (target == null) {
+                throw new Refused("用户不存在");
+            }
+            JsonObject o = ok();
+            o.addProperty("existsDoctor", "D".equals(target.userType));
+            JsonObject single = new JsonObject();
+            single.addProperty("depName", target.depName);
+            single.addProperty("title", target.title);
+            single.addProperty("genderChina", target.genderChina);
+            single.addProperty("age", target.age);
+            o.add("singleGp", single);
+            return o;
+        });
+        handlers.put("/app_im/autoReply/autoReplyList", r -> {
+            String kw = r.p("kw");
+            List<ChatStore.AutoReply> list = new ArrayList<>();
+            for (ChatStore.AutoReply a : store.autoReplies) {
+                if (empty(kw) || a.keyword.contains(kw) || kw.contains(a.keyword)) {
+                    list.add(a);
+                }
+            }
+            JsonObject o = ok();
+            o.add("replyList", gson.toJsonTree(list));
+            return o;
+        });
+        handlers.put("/app_im/autoReply/sendAutoReply", r -> {
+            ChatStore.Group g = memberGroup(r);
+            String repId = r.need("repId");
+            for (ChatStore.AutoReply a : store.autoReplies) {
+                if (a.repId.equals(repId)) {
+                    return ok(store.addMsg(g, r.user, a.msgTp, a.msg));
+                }
+            }
+            throw new Refused("快捷回复不存在");
+        });
+
+        // ---- group settings, admins, members (§3)
+        handlers.put("/god/group/325168", r -> {
+            ChatStore.Group g = memberGroup(r);
+            String nm = r.p("nm");
+            List<JsonObject> found = new ArrayList<>();
+            for (String oid : g.members) {
+                ChatStore.User u = store.users.get(oid);
+                if (empty(nm) || u.nm.contains(nm)) {
+                    found.add(contact(u));
+                }
+            }
+            int pn = empty(r.p("pn")) ? 1 : r.needInt("pn");
+            int pt = Math.max(1, (found.size() + MEMBER_PAGE - 1) / MEMBER_PAGE);
+            JsonObject o = ok();
+            o.add("mem", gson.toJsonTree(found.subList(Math.min(found.size(), (pn - 1) * MEMBER_PAGE),
+                    Math.min(found.size(), pn * MEMBER_PAGE))));
+            o.addProperty("pn", pn);
+            o.addProperty("pt", pt);
+            return o;
+        });
+        handlers.put("/god/group/757957", r -> {
+            ChatStore.Group g = memberGroup(r);
+            if (!r.user.oid.equals(g.oid)) {
+                throw new Refused("只有群主可以设置管理员");
+            }
+            List<String> admins = new ArrayList<>();
+            admins.add(g.oid);
+            for (String oid : split(r.p("adminIds"))) {
+                if (!g.members.contains(oid)) {
+                    throw new Refused("管理员须是群成员");
+                }
+                if (!admins.contains(oid)) {
+                    admins.add(oid);
+                }
+            }
+            g.admins.clear();
+            g.admins.addAll(admins);
+            return gpInfo(g, r.user);
+        });
+        Handler removeMembers = r -> {
+            ChatStore.Group g = adminGroup(r);
+            for (String oid : split(r.need("oids"))) {
+                if (oid.equals(g.oid) || g.admins.contains(oid) && !r.user.oid.equals(g.oid)) {
+                    throw new Refused("不能移除群主或管理员");
+                }
+                g.members.remove(oid);
+                g.admins.remove(oid);
+            }
+            return gpInfo(g, r.user);
+        };
+        handlers.put("/god/group/956987", removeMembers);
+        handlers.put("/app_im/gp/956987", removeMembers);
+        handlers.put("/god/group/973538", r -> {
+            ChatStore.Group g = memberGroup(r);
+            for (String oid : split(r.need("oids"))) {
+                if (!store.users.containsKey(oid)) {
+                    throw new Refused("用户不存在");
+                }
+                if (!g.members.contains(oid)) {
+                    g.members.add(oid);
+                }
+            }
+            return gpInfo(g, r.user);
+        });
+        handlers.put("/god/group/193327", r -> {
+            List<String> others = new ArrayList<>();
+            StringBuilder nm = new StringBuilder(r.user.nm);
+            for (String oid : split(r.need("oids"))) {
+                ChatStore.User u = store.users.get(oid);
+                if (u == null) {
+                    throw new Refused("用户不存在");
+                }
+                if (!oid.equals(r.user.oid) && !others.contains(oid)) {
+                    others.add(oid);
+                    nm.append('、').append(u.nm);
+                }
+            }
+            if (others.isEmpty()) {
+                throw new Refused("请选择群成员");
+            }
+            JsonObject o = groupView(store.newGroup(r.user.oid, others, nm.toString()), r.user);
+            o.addProperty("error", "0");
+            return o;
+        });
+        handlers.put("/god/friend/075572", r -> {
+            JsonArray fds = new JsonArray();
+            for (String oid : store.friends.getOrDefault(r.user.oid, new LinkedHashSet<>())) {
+                fds.add(contact(store.users.get(oid)));
+            }
+            JsonObject o = ok();
+            o.add("fds", fds);
+            o.addProperty("lts", String.valueOf(System.currentTimeMillis()));
+            return o;
+        });
+        handlers.put("/app_im/gp/usrIsolation", r -> {
+            ChatStore.Group g = adminGroup(r);
+            String oid = r.need("oid");
+            if (!g.members.contains(oid) || oid.equals(g.oid)) {
+                throw new Refused("不能隔离该成员");
+            }
+            if ("Y".equals(r.need("st"))) {
+                g.isolated.add(oid);
+            } else {
+                g.isolated.remove(oid);
+            }
+            return ok();
+        });
+        handlers.put("/app_im/gp/getIsolationSt", r -> {
+            JsonObject o = ok();
+            o.addProperty("st", memberGroup(r).isolated.contains(r.need("oid")) ? "Y" : "N");
+            return o;
+        });
+        handlers.put("/app_im/gp/670012", r -> {
+            memberGroup(r).pushSt.put(r.user.oid, "N".equals(r.need("pushSt")) ? "N" : "Y");
+            return ok();
+        });
+        handlers.put("/app_im/gp/502363", r -> {
+            ChatStore.Group g = adminGroup(r);
+            if (!empty(r.p("ico"))) {
+                g.ico = r.p("ico");
+            }
+            if (r.p("igs") != null) {
+                g.igs = split(r.p("igs"));
+            }
+            return gpInfo(g, r.user);
+        });
+        // 331521 deletes (the owner dissolves the group, others leave); 175288 leaves
+        handlers.put("/app_im/gp/331521", r -> leave(r, true));
+        handlers.put("/app_im/gp/175288", r -> leave(r, false));
+
+        // ---- friends and contacts (§4)
+        handlers.put("/app_im/ct/getFriendSumary", r -> {
+            ChatStore.User u = store.users.get(empty(r.p("oid")) ? "" : r.p("oid"));
+            String tel = empty(r.p("tel")) ? r.p("no") : r.p("tel");
+            if (u == null && !empty(tel)) {
+                u = store.userByPhone(tel);
+            }
+            if (u == null) {
+                JsonObject o = new JsonObject();
+                o.addProperty("error", "-1");
+                o.addProperty("error_description", "用户不存在");
+                return o;
+            }
+            JsonObject o = ok();
+            o.addProperty("oid", u.oid);
+            o.addProperty("nm", u.nm);
+            o.addProperty("img", u.img);
+            o.addProperty("intr", u.intr);
+            o.addProperty("tel", u.phone);
+            o.addProperty("no", u.phone);
+            o.addProperty("isf", store.areFriends(r.user.oid, u.oid) ? "Y" : "N");
+            o.addProperty("isPublic", "N");
+            ChatStore.Group single = store.singleGroup(r.user.oid, u.oid);
+            o.addProperty("gno", single == null ? null : single.gno);
+            o.addProperty("payAddFriendStatus", u.payAddAmount > 0 ? "Y" : "N");
+            o.addProperty("payAddAmount", u.payAddAmount);
+            return o;
+        });
+        handlers.put("/app_im/ct/requestFriend", r -> {
+            ChatStore.User u = store.users.get(r.need("oid"));
+            if (u == null || u.oid.equals(r.user.oid)) {
+                throw new Refused("用户不存在");
+            }
+            if (store.areFriends(r.user.oid, u.oid)) {
+                throw new Refused("你们已经是好友");
+            }
+            if (u.payAddAmount > 0) {
+                // adding this user is paid, and nothing is paid here
+                JsonObject o = new JsonObject();
+                o.addProperty("error", "-7");
+                o.addProperty("error_description", "添加该好友需要付费");
+                return o;
+            }
+            ChatStore.FriendReq q = new ChatStore.FriendReq();
+            q.reqid = store.nextId();
+            q.from = r.user.oid;
+            q.to = u.oid;
+            q.ds = r.p("ds");
+            q.st = "W";
+            store.friendReqs.put(q.reqid, q);
+            return ok();
+        });
+        handlers.put("/god/friend/967258", r -> {
+            ChatStore.FriendReq q = friendReq(r);
+            q.st = "Y";
+            store.addFriends(q.from, q.to);
+            return ok();
+        });
+        handlers.put("/god/friend/732339", r -> {
+            friendReq(r).st = "N";
+            return ok();
+        });
+        handlers.put("/god/friend/652266", r -> {
+            String oid = r.need("oid");
+            if (!store.areFriends(r.user.oid, oid)) {
+                throw new Refused("对方不是你的好友");
+            }
+            store.removeFriends(r.user.oid, oid);
+            return ok();
+        });
+        handlers.put("/god/friend/forceAddFriend", r -> {
+            ChatStore.User u = store.users.get(r.need("fid"));
+            if (u == null || u.oid.equals(r.user.oid)) {
+                throw new Refused("用户不存在");
+            }
+            if (u.payAddAmount > 0 && !store.areFriends(r.user.oid, u.oid)) {
+                throw new Refused("添加该好友需要付费，尚未支付");
+            }
+            store.addFriends(r.user.oid, u.oid);
+            return ok();
+        });
+        handlers.put("/app_im/ct/existsCt", r -> {
+            String tagOid = r.need("tagOid");
+            if (!store.users.containsKey(tagOid)) {
+                throw new Refused("用户不存在");
+            }
+            ChatStore.Group g = store.singleGroup(r.user.oid, tagOid);
+            JsonObject data = new JsonObject();
+            data.addProperty("gno", g == null ? null : g.gno);
+            data.addProperty("exists", g == null ? "N" : "Y");
+            // a friend's chat can be created at once; others open the profile's chat without one
+            data.addProperty("status", g != null ? "createCt" : store.areFriends(r.user.oid, tagOid) ? "goCreateCt" : "noCreate");
+            JsonObject o = ok();
+            o.add("data", data);
+            return o;
+        });
+        handlers.put("/god/friend/getCtGp", r -> {
+            ChatStore.Group g = store.singleGroup(r.user.oid, store.serviceOid);
+            if (g == null) {
+                g = store.newSingleGroup(r.user.oid, store.serviceOid);
+            }
+            JsonObject o = groupView(g, r.user);
+            o.addProperty("error", "0");
+            return o;
+        });
+
+        // ---- video calls (§5)
+        handlers.put("/app_im/video/getSign", r -> {
+            JsonObject o = ok();
+            o.addProperty("sign", "sig-" + r.user.oid + "-" + Long.toHexString(System.currentTimeMillis()));
+            return o;
+        });
+        handlers.put("/app_im/video/regRm", r -> {
+            ChatStore.Group g = memberGroup(r);
+            ChatStore.VideoRoom old = store.videoRoom(g.gno);
+            if (old != null && !old.members.isEmpty()) {
+                throw new Refused("该群正在通话中");
+            }
+            ChatStore.VideoRoom rm = new ChatStore.VideoRoom();
+            rm.gno = g.gno;
+            rm.oid = r.user.oid;
+            rm.roomId = r.need("roomId");
+            rm.roomType = "audio".equals(r.p("roomType")) ? "audio" : "video";
+            rm.pwd = r.p("pwd");
+            rm.chitNo = r.p("chitNo");
+            rm.members.put(r.user.oid, System.currentTimeMillis());
+            for (String oid : split(r.p("oids"))) {
+                if (g.members.contains(oid)) {
+                    rm.invited.add(oid);
+                }
+            }
+            store.videoRooms.put(g.gno, rm);
+            return ok();
+        });
+        handlers.put("/app_im/video/getVideoRmByGno", r -> {
+            ChatStore.Group g = memberGroup(r);
+            ChatStore.VideoRoom rm = store.videoRoom(g.gno);
+            JsonObject o = ok();
+            o.addProperty("videoRmName", g.nm);
+            if (rm == null) {
+                return o;
+            }
+            ChatStore.User starter = store.users.get(rm.oid);
+            JsonObject usr = new JsonObject();
+            usr.addProperty("img", starter.img);
+            usr.addProperty("oid", starter.oid);
+            usr.addProperty("nm", starter.nm);
+            usr.addProperty("userType", starter.userType);
+            o.add("usr", usr);
+            JsonObject room = new JsonObject();
+            room.addProperty("oid", rm.oid);
+            room.addProperty("roomId", rm.roomId);
+            room.addProperty("roomType", rm.roomType);
+            o.add("rm", room);
+            JsonArray list = new JsonArray();
+            for (String oid : rm.members.keySet()) {
+                ChatStore.User u = store.users.get(oid);
+                JsonObject m = new JsonObject();
+                m.addProperty("openId", u.oid);
+                m.addProperty("image", u.img);
+                m.addProperty("realName", u.nm);
+                m.addProperty("userType", u.userType);
+                list.add(m);
+            }
+            o.add("videoUserList", list);
+            return o;
+        });
+        handlers.put("/app_im/video/joinVideoChat", r -> {
+            ChatStore.VideoRoom rm = videoRoom(r);
+            rm.members.put(r.user.oid, System.currentTimeMillis());
+            rm.invited.remove(r.user.oid);
+            return ok();
+        });
+        handlers.put("/app_im/video/rmHeartbeat", r -> {
+            ChatStore.VideoRoom rm = videoRoom(r);
+            if (!rm.members.containsKey(r.user.oid)) {
+                throw new Refused("你不在通话中");
+            }
+            rm.members.put(r.user.oid, System.currentTimeMillis());
+            return ok();
+        });
+        handlers.put("/app_im/video/exitVideoChat", r -> {
+            ChatStore.VideoRoom rm = videoRoom(r);
+            rm.members.remove(r.user.oid);
+            if (rm.members.isEmpty()) {
+                store.videoRooms.remove(rm.gno);
+            }
+            return ok();
+        });
+        handlers.put("/app_im/video/closeRm", r -> {
+            ChatStore.VideoRoom rm = videoRoom(r);
+            if (!rm.oid.equals(r.user.oid) && !store.isAdmin(group(rm.gno), r.user.oid)) {
+                throw new Refused("只有发起人可以结束通话");
+            }
+            store.videoRooms.remove(rm.gno);
+            return ok();
+        });
+        handlers.put("/app_im/video/getUsrs", r -> {
+            ChatStore.Group g = memberGroup(r);
+            ChatStore.VideoRoom rm = store.videoRoom(g.gno);
+            JsonArray usrs = new JsonArray();
+            for (String oid : g.members) {
+                JsonObject c = contact(store.users.get(oid));
+                c.addProperty("inRomm", rm != null && rm.members.containsKey(oid) ? "Y" : "N");
+                usrs.add(c);
+            }
+            JsonObject o = ok();
+            o.add("usrs", usrs);
+            return o;
+        });
+        handlers.put("/app_im/video/inviteUsrs", r -> {
+            ChatStore.VideoRoom rm = videoRoom(r);
+            ChatStore.Group g = group(rm.gno);
+            for (String oid : split(r.need("oids"))) {
+                if (!g.members.contains(oid)) {
+                    throw new Refused("只能邀请群成员");
+                }
+                if (!rm.members.containsKey(oid)) {
+                    rm.invited.add(oid);
+                }
+            }
+            return ok();
+        });
+
+        // ---- red packets and send options (§6): nothing is paid here
+        handlers.put("/god/wxRp/saveRedpackTmpNew", r -> {
+            ChatStore.Group g = memberGroup(r);
+            int amt = r.needInt("amt");
+            int pc = r.needInt("pc");
+            if (amt < 1 || pc < 1 || amt < pc) {
+                throw new Refused("红包金额或个数不正确");
+            }
+            ChatStore.RedpackTmp rp = new ChatStore.RedpackTmp();
+            rp.rpId = store.nextId();
+            rp.gno = g.gno;
+            rp.oid = r.user.oid;
+            rp.params = r.firstValues();
+            rp.params.remove("access_token");
+            store.redpacks.add(rp);
+            throw new Refused("红包需要先支付，你还没有开通支付，请联系客服申请开通");
+        });
+        handlers.put("/app_im/suggest/getSendOptions", r -> {
+            JsonObject o = ok();
+            o.addProperty("minAmt", 1);
+            o.addProperty("minRpCnt", 1);
+            o.addProperty("maxRpCnt", 100);
+            o.addProperty("minPerRpAmt", 0.01);
+            o.addProperty("maxPerRpAmt", 200);
+            o.addProperty("maxVideoSize", 50L * 1024 * 1024);
+            o.addProperty("maxVideoSec", 60);
+            o.addProperty("maxVideoTips", "视频不能超过 60 秒、50MB");
+            o.addProperty("redTips", "红包需要先支付");
+            o.addProperty("isDeposit", "N");
+            o.addProperty("addKmVideo", "N");
+            return o;
+        });
+
+        // ---- votes (§7)
+        handlers.put("/god/vote/endVote", r -> {
+            ChatStore.Vote v = vote(r);
+            if (!v.oid.equals(r.user.oid) && !store.isAdmin(group(v.gno), r.user.oid)) {
+                throw new Refused("只有发起人可以结束投票");
+            }
+            v.ended = true;
+            return ok();
+        });
+
+        // ---- tw, news (§8)
+        handlers.put("/god/notifyContent/getTwContent", r -> {
+            ChatStore.Msg m = store.msgByMid(r.need("mid"));
+            if (m == null || !"10".equals(m.tp) || !group(m.gno).members.contains(r.user.oid)) {
+                throw new Refused("内容不存在");
+            }
+            JsonObject b = gson.fromJson(m.msg, JsonObject.class);
+            JsonObject o = ok();
+            o.addProperty("oid", m.oid);
+            o.addProperty("gno", m.gno);
+            o.addProperty("mid", m.mid);
+            o.addProperty("txt", b.has("con") ? b.get("con").getAsString() : null);
+            o.add("imgs", b.get("imgs"));
+            for (String k : new String[]{"video", "w", "h", "size"}) {
+                if (b.has(k)) {
+                    o.add(k, b.get(k));
+                }
+            }
+            Set<String> likes = store.likes.getOrDefault(m.mid, new LinkedHashSet<>());
+            o.addProperty("likeCnt", String.valueOf(likes.size()));
+            o.addProperty("isLiked", likes.contains(r.user.oid) ? "Y" : "N");
+            o.addProperty("uNm", m.nm);
+            o.addProperty("uHead", m.img);
+            o.addProperty("tm", String.valueOf(m.lts));
+            o.addProperty("st", m.st);
+            return o;
+        });
+        handlers.put("/god/suggest/checkUrl", r -> {
+            try {
+                java.net.URI u = new java.net.URI(r.need("url"));
+                if (!"http".equals(u.getScheme()) && !"https".equals(u.getScheme()) || u.getHost() == null) {
+                    throw new Refused("链接格式不正确");
+                }
+            } catch (java.net.URISyntaxException e) {
+                throw new Refused("链接格式不正确");
+            }
+            return ok();
+        });
+
+        // ---- uploads (§9): temporary keys for the OSS client; any signature is accepted on PUT
+        handlers.put("/app_im/oss/getFederationToken", r -> {
+            JsonObject o = ok();
+            o.addProperty("accessKeyId", "STS." + r.user.oid);
+            o.addProperty("accessKeySecret", Long.toHexString(System.nanoTime()));
+            o.addProperty("securityToken", "sts-" + store.nextId());
+            o.addProperty("expiration", System.currentTimeMillis() + 60 * 60 * 1000L);
+            o.addProperty("federatedUser", r.user.oid);
+            o.addProperty("requestId", store.nextId());
+            return o;
+        });
+
+        // ---- web pages the app opens (WebAct adds access_token)
+        pages.put("/mp_im/webGroup/v2/getVoteDetail", this::votePage);
+        pages.put("/god/webGroup/v2/getVoteDetail", this::votePage);
+        pages.put("/god/webGroup/v2/saveVote", r -> {
+            ChatStore.Vote v = vote(r);
+            int op = r.needInt("op");
+            if (v.ended) {
+                throw new Refused("投票已结束");
+            }
+            if (op < 0 || op >= v.ops.size()) {
+                throw new Refused("选项不存在");
+            }
+            if (v.choices.containsKey(r.user.oid)) {
+                throw new Refused("你已投票");
+            }
+            v.choices.put(r.user.oid, op);
+            // a tip in the group (tp 9998) whose link opens the vote again
+            JsonObject link = new JsonObject();
+            link.addProperty("k", "#vote#");
+            link.addProperty("v", "「" + v.title + "」");
+            link.addProperty("url", "openUrl://" + v.vid);
+            link.addProperty("tp", "VOTE");
+            JsonArray params = new JsonArray();
+            params.add(link);
+            JsonObject tip = new JsonObject();
+            tip.addProperty("txt", r.user.nm + "参与了投票#vote#");
+            tip.add("params", params);
+            store.addMsg(group(v.gno), r.user, "9998", gson.toJson(tip));
+            // the app watches for saveVoteSuccess and then fetches new messages
+            throw new Redirect("/god/webGroup/v2/saveVoteSuccess?vid=" + v.vid + "&gno=" + v.gno
+                    + "&access_token=" + r.p("access_token"));
+        });
+        // the owner's member chooser (ChooseUserAct): members and friends as boxes; saving sets the
+        // members and goes on to chooseUserSuccess, where the app closes the page
+        pages.put("/app_im/webGroup/v2/nav", r -> {
+            ChatStore.Group g = adminGroup(r);
+            Set<String> oids = new LinkedHashSet<>(g.members);
+            oids.addAll(store.friends.getOrDefault(r.user.oid, new LinkedHashSet<>()));
+            StringBuilder html = new StringBuilder("<h3>").append(esc(g.nm)).append("</h3>")
+                    .append("<form method=\"post\" action=\"/app_im/webGroup/v2/saveChooseUser\">")
+                    .append(hidden("gno", g.gno)).append(hidden("access_token", r.p("access_token")));
+            for (String oid : oids) {
+                html.append("<label><input type=\"checkbox\" name=\"oids\" value=\"").append(esc(oid)).append('"')
+                        .append(g.members.contains(oid) ? " checked" : "").append(oid.equals(g.oid) ? " disabled" : "")
+                        .append('>').append(esc(store.users.get(oid).nm)).append("</label><br>");
+            }
+            return html.append("<button type=\"submit\">确定</button></form>").toString();
+        });
+        pages.put("/app_im/webGroup/v2/saveChooseUser", r -> {
+            ChatStore.Group g = adminGroup(r);
+            List<String> chosen = new ArrayList<>();
+            chosen.add(g.oid);
+            for (String oid : r.params.getOrDefault("oids", new ArrayList<>())) {
+                if (!store.users.containsKey(oid)) {
+                    throw new Refused("用户不存在");
+                }
+                if (!chosen.contains(oid)) {
                     chosen.add(oid);
                 }
             }
-            g.chosen = chosen;
-            return ok();
+            for (String oid : g.members) {
+                if (!chosen.contains(oid) && g.admins.contains(oid) && !r.user.oid.equals(g.oid)) {
+                    throw new Refused("不能移除群主或管理员");
+                }
+            }
+            g.members.clear();
+            g.members.addAll(chosen);
+            g.admins.retainAll(chosen);
+            throw new Redirect("/app_im/webGroup/v2/chooseUserSuccess?gno=" + g.gno
+                    + "&access_token=" + r.p("access_token"));
         });
-        pages.put("/app_im/webGroup/v2/report", this::reportPage);
-        handlers.put("/app_im/webGroup/v2/saveReport", r -> {
+        pages.put("/app_im/webGroup/v2/chooseUserSuccess", r -> "<p>已保存</p>");
+        // the report form (ReportWebAct) for a group (gno), a message (gmid) or a post (mid)
+        pages.put("/app_im/webGroup/v2/report", r -> {
+            StringBuilder html = new StringBuilder("<h3>举报</h3>")
+                    .append("<form method=\"post\" action=\"/app_im/webGroup/v2/saveReport\">")
+                    .append(hidden("access_token", r.p("access_token")));
+            for (String k : new String[]{"gno", "gmid", "mid"}) {
+                if (r.p(k) != null) {
+                    html.append(hidden(k, r.p(k)));
+                }
+            }
+            for (String reason : new String[]{"色情低俗", "欺诈骗钱", "广告骚扰", "违法违规", "其他"}) {
+                html.append("<label><input type=\"radio\" name=\"reason\" value=\"").append(reason).append("\">")
+                        .append(reason).append("</label><br>");
+            }
+            return html.append("<textarea name=\"con\"></textarea><br><button type=\"submit\">提交</button></form>")
+                    .toString();
+        });
+        pages.put("/app_im/webGroup/v2/saveReport", r -> {
             if (r.p("gno") == null && r.p("gmid") == null && r.p("mid") == null) {
                 throw new Refused("缺少举报对象");
             }
@@ -285,79 +1075,182 @@ public class ChatServer {
             report.remove("access_token");
             report.put("oid", r.user.oid);
             store.reports.add(report);
-            return ok();
+            return "<p>已提交，我们会尽快处理</p>";
         });
+        pages.put("/god/webGroup/v2/saveVoteSuccess", r -> "<p>投票成功</p>" + voteCounts(vote(r)));
     }
 
-    /** The group (query gno) if the requesting user owns it. */
-    private ChatStore.Group ownGroup(Req r) {
-        ChatStore.Group g = group(r.need("gno"));
-        if (!r.user.oid.equals(g.oid)) {
-            throw new Refused("只有群主可以选人");
+    private static final int MEMBER_PAGE = 20;
+
+    /** Keeps the request's parameters (without the token) under its path. */
+    private JsonObject record(Req r) {
+        Map<String, String> p = r.firstValues();
+        p.remove("access_token");
+        store.record(r.path, p);
+        return ok();
+    }
+
+    /** A message body of the given parameters that are present. */
+    private String body(Req r, String... names) {
+        JsonObject b = new JsonObject();
+        for (String n : names) {
+            if (!empty(r.p(n))) {
+                b.addProperty(n, r.p(n));
+            }
+        }
+        return gson.toJson(b);
+    }
+
+    private static void putNumber(JsonObject o, String name, String value) {
+        if (!empty(value)) {
+            try {
+                o.addProperty(name, Double.parseDouble(value));
+            } catch (NumberFormatException e) {
+                throw new Refused("参数格式不正确 " + name);
+            }
+        }
+    }
+
+    private static boolean empty(String s) {
+        return s == null || s.isEmpty();
+    }
+
+    /** A list sent as "a##b" (or "a,b"); empty or null is an empty list. */
+    private static List<String> split(String s) {
+        List<String> list = new ArrayList<>();
+        if (s != null) {
+            for (String v : s.split("##|,")) {
+                if (!v.trim().isEmpty()) {
+                    list.add(v.trim());
+                }
+            }
+        }
+        return list;
+    }
+
+    private ChatStore.Group adminGroup(Req r) {
+        ChatStore.Group g = memberGroup(r);
+        if (!store.isAdmin(g, r.user.oid)) {
+            throw new Refused("只有群主或管理员可以操作");
         }
         return g;
     }
 
-    /** The owner's member chooser: a checkbox per member; saving goes on to chooseUserSuccess. */
-    private String chooseUserPage(Req r) {
-        ChatStore.Group g = ownGroup(r);
-        StringBuilder rows = new StringBuilder();
-        for (String oid : g.members) {
-            rows.append("<label><input type=\"checkbox\" name=\"oid\" value=\"").append(esc(oid)).append('"')
-                    .append(g.chosen.contains(oid) ? " checked" : "").append("> ")
-                    .append(esc(store.users.get(oid).nm)).append("</label><br>\n");
+    /** A group's details as GroupInfoModel / GpInfoModel read them. */
+    private JsonObject gpInfo(ChatStore.Group g, ChatStore.User viewer) {
+        JsonObject o = ok();
+        o.addProperty("gno", g.gno);
+        o.addProperty("nm", g.nm);
+        o.addProperty("ico", g.ico);
+        o.addProperty("oid", g.oid);
+        o.addProperty("nk", viewer.nm);
+        o.addProperty("isEditName", store.isAdmin(g, viewer.oid) ? "1" : "0");
+        o.addProperty("addUserStatus", "Y".equals(g.isJoin) ? "1" : "0");
+        o.addProperty("pushStatus", g.pushSt.getOrDefault(viewer.oid, "Y"));
+        o.addProperty("ep", "N");
+        o.addProperty("pc", g.members.size());
+        o.add("igs", gson.toJsonTree(g.igs));
+        if (g.notice != null) {
+            JsonObject n = new JsonObject();
+            ChatStore.User by = store.users.get(g.noticeBy != null ? g.noticeBy : g.oid);
+            n.addProperty("un", by.nm);
+            n.addProperty("hd", by.img);
+            n.addProperty("notice", g.notice);
+            n.addProperty("tm", String.valueOf(g.noticeTm));
+            n.addProperty("isReadNotice", g.noticeRead.contains(viewer.oid) ? "Y" : "N");
+            o.add("notice", n);
         }
-        return page("选择成员", "<form id=\"f\">\n" + rows + "<button type=\"submit\">保存</button>\n</form>",
-                "var boxes = document.querySelectorAll('input[name=oid]:checked'), oids = [];\n"
-                        + "for (var i = 0; i < boxes.length; i++) oids.push(boxes[i].value);\n"
-                        + "post('saveChooseUser', {gno: " + gson.toJson(g.gno) + ", oids: oids.join('##')}, function () {\n"
-                        + "  location.href = 'chooseUserSuccess';\n"
-                        + "});", r);
+        o.add("adminIds", gson.toJsonTree(g.admins));
+        JsonArray admins = new JsonArray();
+        for (String oid : g.admins) {
+            admins.add(contact(store.users.get(oid)));
+        }
+        o.add("admins", admins);
+        JsonArray mem = new JsonArray();
+        for (String oid : g.members) {
+            mem.add(contact(store.users.get(oid)));
+        }
+        o.add("mem", mem);
+        o.add("learningGnos", new JsonArray());
+        o.add("headMenus", new JsonArray());
+        return o;
     }
 
-    /** The report form for a group (gno), a message (gno, gmid) or a post (mid). */
-    private String reportPage(Req r) {
-        StringBuilder reasons = new StringBuilder();
-        for (String reason : new String[]{"色情低俗", "欺诈骗钱", "广告骚扰", "违法违规", "其他"}) {
-            reasons.append("<label><input type=\"radio\" name=\"reason\" value=\"").append(reason).append("\"> ")
-                    .append(reason).append("</label><br>\n");
+    /** Leaves the group; the owner cannot leave, but deleting dissolves it. */
+    private JsonObject leave(Req r, boolean delete) {
+        ChatStore.Group g = memberGroup(r);
+        if (r.user.oid.equals(g.oid)) {
+            if (!delete) {
+                throw new Refused("群主不能退出群，请解散该群");
+            }
+            store.groups.remove(g.gno);
+            store.videoRooms.remove(g.gno);
+        } else {
+            g.members.remove(r.user.oid);
+            g.admins.remove(r.user.oid);
         }
-        JsonObject target = new JsonObject();
-        for (String k : new String[]{"gno", "gmid", "mid"}) {
-            if (r.p(k) != null) {
-                target.addProperty(k, r.p(k));
+        return ok();
+    }
+
+    /** A waiting friend request sent to this user. */
+    private ChatStore.FriendReq friendReq(Req r) {
+        ChatStore.FriendReq q = store.friendReqs.get(r.need("reqid"));
+        if (q == null || !q.to.equals(r.user.oid) || !"W".equals(q.st)) {
+            throw new Refused("好友请求不存在或已处理");
+        }
+        return q;
+    }
+
+    /** The running call of a group the user is in. */
+    private ChatStore.VideoRoom videoRoom(Req r) {
+        ChatStore.VideoRoom rm = store.videoRoom(memberGroup(r).gno);
+        if (rm == null) {
+            throw new Refused("通话已结束");
+        }
+        return rm;
+    }
+
+    /** A vote of a group the user is in. */
+    private ChatStore.Vote vote(Req r) {
+        ChatStore.Vote v = store.votes.get(r.need("vid"));
+        if (v == null || !group(v.gno).members.contains(r.user.oid)) {
+            throw new Refused("投票不存在");
+        }
+        return v;
+    }
+
+    /** The vote detail page: each option a form that posts the vote. */
+    private String votePage(Req r) {
+        ChatStore.Vote v = vote(r);
+        StringBuilder html = new StringBuilder("<h3>").append(esc(v.title)).append("</h3>");
+        Integer mine = v.choices.get(r.user.oid);
+        if (v.ended || mine != null) {
+            html.append(v.ended ? "<p>投票已结束</p>" : "<p>你已投票</p>");
+        } else {
+            for (int i = 0; i < v.ops.size(); i++) {
+                html.append("<form method=\"post\" action=\"/god/webGroup/v2/saveVote\">")
+                        .append(hidden("vid", v.vid)).append(hidden("gno", v.gno))
+                        .append(hidden("op", String.valueOf(i))).append(hidden("access_token", r.p("access_token")))
+                        .append("<button type=\"submit\">").append(esc(v.ops.get(i))).append("</button></form>");
             }
         }
-        return page("举报", "<form id=\"f\">\n" + reasons
-                        + "<textarea name=\"con\" placeholder=\"补充说明\"></textarea><br>\n"
-                        + "<button type=\"submit\">提交</button>\n</form>",
-                "var d = " + gson.toJson(target) + ", checked = document.querySelector('input[name=reason]:checked');\n"
-                        + "if (!checked) { tip('请选择举报原因'); return; }\n"
-                        + "d.reason = checked.value; d.con = document.querySelector('textarea').value;\n"
-                        + "post('saveReport', d, function () {\n"
-                        + "  document.getElementById('f').style.display = 'none'; tip('已提交，我们会尽快处理');\n"
-                        + "});", r);
+        return html.append(voteCounts(v)).toString();
     }
 
-    /** A page with a form #f whose submit runs onSubmit; post() sends the page's token along. */
-    private String page(String title, String form, String onSubmit, Req r) {
-        return "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\">"
-                + "<meta name=\"viewport\" content=\"width=device-width\"><title>" + title + "</title></head>\n"
-                + "<body><h3>" + title + "</h3>\n" + form + "\n<p id=\"tip\"></p>\n<script>\n"
-                + "function tip(t) { document.getElementById('tip').textContent = t; }\n"
-                + "function post(path, data, done) {\n"
-                + "  var body = 'access_token=' + encodeURIComponent(" + gson.toJson(r.p("access_token")) + ");\n"
-                + "  for (var k in data) body += '&' + k + '=' + encodeURIComponent(data[k]);\n"
-                + "  var x = new XMLHttpRequest();\n"
-                + "  x.open('POST', path);\n"
-                + "  x.setRequestHeader('Content-Type', 'application/x-www-form-urlencoded');\n"
-                + "  x.onload = function () { var o = JSON.parse(x.responseText);"
-                + " if (o.error === '0') done(); else tip(o.error_description); };\n"
-                + "  x.send(body);\n"
-                + "}\n"
-                + "document.getElementById('f').onsubmit = function (e) {\n"
-                + "e.preventDefault();\n" + onSubmit + "\n};\n"
-                + "</script></body></html>\n";
+    private String voteCounts(ChatStore.Vote v) {
+        int[] counts = new int[v.ops.size()];
+        for (int op : v.choices.values()) {
+            counts[op]++;
+        }
+        StringBuilder html = new StringBuilder("<ul>");
+        for (int i = 0; i < counts.length; i++) {
+            html.append("<li>").append(esc(v.ops.get(i))).append("：").append(counts[i]).append(" 票</li>");
+        }
+        return html.append("</ul>").toString();
+    }
+
+    private static String hidden(String name, String value) {
+        return "<input type=\"hidden\" name=\"" + name + "\" value=\"" + esc(value) + "\">";
     }
 
     private static String esc(String s) {
@@ -467,7 +1360,7 @@ public class ChatServer {
         o.addProperty("god", g.oid);
         o.addProperty("pc", g.members.size());
         o.addProperty("st", "Y");
-        o.addProperty("pushSt", "Y");
+        o.addProperty("pushSt", g.pushSt.getOrDefault(viewer.oid, "Y"));
         o.addProperty("isShow", "Y");
         o.addProperty("isShowList", "Y");
         o.addProperty("isTop", "N");
@@ -515,18 +1408,35 @@ public class ChatServer {
 
     // ---- HTTP
 
+    /** Listens on the port (0: a free one), and the OSS store on the next port (or a free one). */
     public void start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::exchange);
         executor = Executors.newCachedThreadPool();
         server.setExecutor(executor);
         server.start();
-        LOG.info("chat server on " + baseUrl());
+        ossSocket = new ServerSocket(port == 0 ? 0 : port + 1, 50, InetAddress.getLoopbackAddress());
+        executor.execute(() -> {
+            while (!ossSocket.isClosed()) {
+                try {
+                    Socket s = ossSocket.accept();
+                    executor.execute(() -> ossExchange(s));
+                } catch (IOException e) {
+                    // closed by stop()
+                }
+            }
+        });
+        LOG.info("chat server on " + baseUrl() + ", OSS endpoint " + getOssEndpoint());
     }
 
     public void stop() {
         if (server != null) {
             server.stop(0);
+            try {
+                ossSocket.close();
+            } catch (IOException e) {
+                LOG.warning("closing the OSS port: " + e);
+            }
             executor.shutdownNow();
             server = null;
         }
@@ -534,6 +1444,11 @@ public class ChatServer {
 
     public int getPort() {
         return server.getAddress().getPort();
+    }
+
+    /** The endpoint to give the OSS client (ChatSelectionSpec.ossHostId). */
+    public String getOssEndpoint() {
+        return "http://127.0.0.1:" + ossSocket.getLocalPort();
     }
 
     public ChatStore getStore() {
@@ -548,6 +1463,7 @@ public class ChatServer {
                 return;
             }
             Req r = new Req();
+            r.path = path;
             parse(ex.getRequestURI().getRawQuery(), r.params);
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
@@ -560,8 +1476,9 @@ public class ChatServer {
                 send(ex, 404, "{\"error\":\"-1\",\"error_description\":\"Not Found\"}", "application/json;charset=UTF-8");
                 return;
             }
-            JsonObject reply;
+            JsonObject reply = null;
             String html = null;
+            String location = null;
             synchronized (store) {
                 if (!OPEN.contains(path)) {
                     List<String> tokens = r.params.get("access_token");
@@ -578,29 +1495,121 @@ public class ChatServer {
                     }
                 }
                 try {
-                    if (page != null) {
-                        html = page.html(r);
-                        reply = null;
-                    } else {
+                    if (h != null) {
                         reply = h.handle(r);
+                    } else {
+                        html = page.handle(r);
                     }
+                } catch (Redirect e) {
+                    location = e.location;
                 } catch (Refused e) {
                     reply = new JsonObject();
                     reply.addProperty("error", "-2");
                     reply.addProperty("error_description", e.getMessage());
+                    html = page == null ? null : "<p>" + esc(e.getMessage()) + "</p>";
                 }
             }
-            if (html != null) {
-                send(ex, 200, html, "text/html;charset=UTF-8");
-                return;
+            if (page == null) {
+                send(ex, 200, gson.toJson(reply), "application/json;charset=UTF-8");
+            } else if (location != null) {
+                ex.getResponseHeaders().set("Location", location);
+                send(ex, 303, "", "text/html;charset=UTF-8");
+            } else {
+                send(ex, 200, "<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
+                        + "<meta name=\"viewport\" content=\"width=device-width\"></head><body>"
+                        + html + "</body></html>", "text/html;charset=UTF-8");
             }
-            send(ex, 200, gson.toJson(reply), "application/json;charset=UTF-8");
         } catch (RuntimeException e) {
             LOG.warning("request " + ex.getRequestURI() + " failed: " + e);
             send(ex, 500, "{\"error\":\"-1\",\"error_description\":\"server error\"}", "application/json;charset=UTF-8");
         } finally {
             ex.close();
         }
+    }
+
+    /**
+     * The OSS-compatible object store, on its own port: the OSS SDK (2.9.5) sends an IP endpoint's
+     * requests as "PUT //key" (and path-style ones as "/bucket/key"), a path the JDK server cannot
+     * route, so this reads plain HTTP/1.1 itself. PUT keeps the body (any signature is accepted),
+     * GET serves it back; one request per connection.
+     */
+    private void ossExchange(Socket socket) {
+        try (Socket sock = socket; InputStream in = new BufferedInputStream(sock.getInputStream());
+             OutputStream out = sock.getOutputStream()) {
+            String[] line = readLine(in).split(" ");
+            Map<String, String> headers = new HashMap<>();
+            for (String h = readLine(in); !h.isEmpty(); h = readLine(in)) {
+                int colon = h.indexOf(':');
+                headers.put(h.substring(0, colon).trim().toLowerCase(), h.substring(colon + 1).trim());
+            }
+            String target = line[1].contains("?") ? line[1].substring(0, line[1].indexOf('?')) : line[1];
+            String name = URLDecoder.decode(target.replace("+", "%2B"), "UTF-8").replaceFirst("^/+", "");
+            ChatStore.StoredObject o;
+            if ("PUT".equals(line[0])) {
+                if ("100-continue".equalsIgnoreCase(headers.get("expect"))) {
+                    out.write("HTTP/1.1 100 Continue\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+                    out.flush();
+                }
+                o = new ChatStore.StoredObject();
+                o.data = new byte[Integer.parseInt(headers.getOrDefault("content-length", "0"))];
+                new java.io.DataInputStream(in).readFully(o.data);
+                o.contentType = headers.get("content-type");
+                o.etag = "\"" + String.format("%032X", new java.math.BigInteger(1,
+                        java.security.MessageDigest.getInstance("MD5").digest(o.data))) + "\"";
+                if (name.isEmpty() || name.endsWith("/")) {
+                    ossReply(out, "400 Bad Request", null, "InvalidObjectName");
+                    return;
+                }
+                synchronized (store) {
+                    store.objects.put(name, o);
+                }
+                ossReply(out, "200 OK", o, null);
+                return;
+            }
+            synchronized (store) {
+                o = store.objects.get(name);
+            }
+            if (!"GET".equals(line[0]) && !"HEAD".equals(line[0])) {
+                ossReply(out, "405 Method Not Allowed", null, "MethodNotAllowed");
+            } else if (o == null) {
+                ossReply(out, "404 Not Found", null, "NoSuchKey");
+            } else {
+                out.write(("HTTP/1.1 200 OK\r\nETag: " + o.etag + "\r\nContent-Type: "
+                        + (o.contentType != null ? o.contentType : "application/octet-stream")
+                        + "\r\nContent-Length: " + o.data.length + "\r\nConnection: close\r\n\r\n")
+                        .getBytes(StandardCharsets.ISO_8859_1));
+                if ("GET".equals(line[0])) {
+                    out.write(o.data);
+                }
+            }
+        } catch (IOException | RuntimeException | java.security.NoSuchAlgorithmException e) {
+            LOG.warning("oss request failed: " + e);
+        }
+    }
+
+    /** A reply with no body (PUT: the object's ETag) or an OSS error document with the code. */
+    private void ossReply(OutputStream out, String status, ChatStore.StoredObject o, String code) throws IOException {
+        byte[] body = code == null ? new byte[0] : ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><Error><Code>"
+                + code + "</Code><Message>" + code + "</Message><RequestId>" + System.nanoTime()
+                + "</RequestId></Error>").getBytes(StandardCharsets.UTF_8);
+        out.write(("HTTP/1.1 " + status + "\r\n" + (o != null ? "ETag: " + o.etag + "\r\n" : "")
+                + "x-oss-request-id: " + System.nanoTime() + "\r\n"
+                + (code != null ? "Content-Type: application/xml\r\n" : "")
+                + "Content-Length: " + body.length + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+        out.write(body);
+    }
+
+    private static String readLine(InputStream in) throws IOException {
+        StringBuilder b = new StringBuilder();
+        for (int c = in.read(); c != '\n'; c = in.read()) {
+            if (c < 0) {
+                throw new IOException("connection closed");
+            }
+            if (c != '\r') {
+                b.append((char) c);
+            }
+        }
+        return b.toString();
     }
 
     /** The files the version replies name: an APK-like zip, or a .wgt holding its manifest.json. */
