@@ -20,7 +20,7 @@ import java.util.Map;
 /**
  * Picture helpers of the chat screens (see also com.zenbetec.wetool.tool.BitmapUtil).
  */
-public class BitmapUtil {
+public class BitmapUtil extends com.zenbetec.wetool.tool.BitmapUtil {
     private static final String TAG = "BitmapUtil";
     private static final int QR_SIZE = 400;
 

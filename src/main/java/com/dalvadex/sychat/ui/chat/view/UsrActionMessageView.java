@@ -55,6 +55,10 @@ import java.util.Map;
 
 // 系统消息
 public class UsrActionMessageView extends RecyclerView.ViewHolder implements CommonViewFill {
+    @BindView(R.id.fl_new_rp)
+    FrameLayout fl_new_rp;
+    @BindView(R.id.fl_new_rp_r)
+    FrameLayout fl_new_rp_r;
     @BindView(R.id.ll_text_left)
     LinearLayout ll_text_left;
     @BindView(R.id.ll_text_right)
