@@ -2011,7 +2011,7 @@ public class ChatAct extends BaseAct implements View.OnClickListener, SoftKeyboa
             @Override
             public void run() {
                 if(!isFinishing()){
-                    window.showAtLocation(findViewById(R.id.ll_bt_sq), Gravity.BOTTOM, 0, 0);
+                    window.showAtLocation((View) findViewById(R.id.ll_bt_sq), Gravity.BOTTOM, 0, 0);
                 }
             }
         });
@@ -2070,7 +2070,7 @@ public class ChatAct extends BaseAct implements View.OnClickListener, SoftKeyboa
                         public void run() {
                             int height = ll_bt_sq.getMeasuredHeight();
 
-                            popupWindow.showAtLocation(findViewById(R.id.ll_bt_sq), Gravity.BOTTOM, 0,height);
+                            popupWindow.showAtLocation((View) findViewById(R.id.ll_bt_sq), Gravity.BOTTOM, 0,height);
 
                         }
                     });

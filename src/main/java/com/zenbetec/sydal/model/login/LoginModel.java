@@ -77,6 +77,10 @@ public class LoginModel extends EntityData {
         this.loginTimeStamp = loginTimeStamp;
     }
 
+    public long getLoginTimeStamp() {
+        return loginTimeStamp;
+    }
+
     /**
      * Null when the reply is not JSON (e.g. an error page), so callers can treat it as a failed login.
      */
