@@ -1,10 +1,24 @@
 package com.zenbetec.testsupport;
 
+import android.app.Application;
+
 import com.bumptech.glide.Glide;
+import com.dalvadex.sychat.creator.Chatter;
+import com.zenbetec.ihisapp.app.MyApp;
 import com.zenbetec.server.ChatServer;
+import com.zenbetec.sydal.db.login.LoginDao;
+import com.zenbetec.sydal.db.login.UserDao;
+import com.zenbetec.sydal.model.login.LoginModel;
+import com.zenbetec.sydal.model.login.LoginUserModel;
 import com.zenbetec.sydal.tool.AppConfig;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import org.xutils.x;
@@ -60,6 +74,37 @@ public final class AppTestSupport {
             }
             Thread.sleep(10);
         }
+    }
+
+    /**
+     * What the app holds for a seed user who logged in before: the token (LoginModel) and the
+     * profile (LoginUserModel) the server gives, and the chat side set up as MainAct does at start.
+     */
+    public static void storeLogin(Application app, String oid) throws Exception {
+        String token = "tok-" + oid;
+        LoginModel login = LoginModel.toObject("{\"error\":\"0\",\"access_token\":\"" + token
+                + "\",\"refresh_token\":\"ref-" + oid + "\",\"open_id\":\"" + oid + "\",\"token_type\":\"bearer\"}");
+        LoginDao.saveLoginInfo(AppConfig.getDb(), login);
+        UserDao.saveLoginUserInfo(AppConfig.getDb(), LoginUserModel.fromJson(post("/app_api/usr/gup", "access_token=" + token)));
+        Chatter.initialize(app, token, MyApp.fromApp);
+    }
+
+    /** A form POST to the backend replacement, as a second client would send it; the reply body. */
+    public static String post(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + SERVER_PORT + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            body.write(buf, 0, n);
+        }
+        return new String(body.toByteArray(), StandardCharsets.UTF_8);
     }
 
     public static void reset() throws Exception {
