@@ -176,7 +176,8 @@ public class ChatServer {
 
         // ---- push registration (§11) and logs (§12)
         handlers.put("/app_im/push/reg", r -> {
-            store.pushRegs.put(r.user.oid, r.firstValues());
+            // issue 14: each call registers the channels it names; earlier ones stay
+            store.pushRegs.computeIfAbsent(r.user.oid, k -> new LinkedHashMap<>()).putAll(r.firstValues());
             return ok();
         });
         handlers.put("/app_im/usr/saveLog", r -> {

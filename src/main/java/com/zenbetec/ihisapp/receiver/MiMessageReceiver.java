@@ -51,6 +51,7 @@ public class MiMessageReceiver extends PushMessageReceiver {
                 Log.e("mi push", "APP 在运行");
                 Intent intent1 = new Intent(context, MainAct.class);
                 intent1.putExtra("xiaomiPush", "Y");
+                intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent1);
 
                 //发送自定义广播

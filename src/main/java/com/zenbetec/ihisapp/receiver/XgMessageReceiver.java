@@ -23,8 +23,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Tencent push receiver. Only onTextMessage forwards a payload; the other callbacks log results or
- * do nothing.
+ * Tencent push receiver. onTextMessage forwards a payload and a tapped notification opens the screen
+ * its payload names (doJumb); the other callbacks log results or do nothing.
  */
 public class XgMessageReceiver extends XGPushBaseReceiver {
     public static final String TAG = "XgMessageReceiver";
@@ -70,6 +70,7 @@ public class XgMessageReceiver extends XGPushBaseReceiver {
             Log.d(TAG, "通知被打开 :" + message);
             String customContent = message.getCustomContent();
             if (customContent != null && customContent.length() != 0) {
+                doJumb(context, customContent);
             }
         } else if (message.getActionType() == NotificationAction.delete.getType()) {
             Log.d(TAG, "通知被清除 :" + message);
@@ -213,6 +214,7 @@ public class XgMessageReceiver extends XGPushBaseReceiver {
                         intent.putExtra("oid", foid);
                         intent.putExtra("request", "Y");
                         intent.putExtra("reqId", rid);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
                     }
                 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
@@ -47,7 +48,8 @@ public static final String TAG="ActionPushUtil";
             param.addBodyParameter("oppoAk", oppoAk);
         }
         Log.i("doPush", "params val= " + param.toString());
-        HttpUtil.getInstance().HttpPost(param, new Handler() {
+        // main looper: MainAct.getHuaweiToken calls this from a thread of its own
+        HttpUtil.getInstance().HttpPost(param, new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -82,10 +84,11 @@ public static final String TAG="ActionPushUtil";
             return;
         }
         Map<String, Object> dataMap = DataGson.getInstance().fromJson(intentValue, Map.class);
-        // When "ct" is at top level, the whole payload is the body and actVal stays null.
+        // When "ct" is at top level, the whole payload is the body.
         if (null != dataMap.get("ct")) {
             Log.d(TAG, "ct = " + dataMap.get("ct"));
             val = DataGson.getInstance().fromJson(intentValue, Map.class);
+            actVal = intentValue;
         } else if (null != dataMap.get("msg") && dataMap.get("msg") instanceof String) {
             Log.e(TAG, "新消息 字符串" + dataMap.get("msg"));
             actVal = (String) dataMap.get("msg");
@@ -155,7 +158,7 @@ public static final String TAG="ActionPushUtil";
             context.startService(intent);
         } else if ("G4".equals(action)) { //群 删人 回调
             Intent intent = new Intent("ACTIONACTION_TO_GP_XM_UNI_FAN_DISA_SENDMSG");
-            // actVal is the body as a JSON string. It is null when "ct" was at top level.
+            // actVal is the body as a JSON string.
             intent.putExtra("msg", actVal);
             LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         } else if ("G5".equals(action)) { //群 管理员禁言

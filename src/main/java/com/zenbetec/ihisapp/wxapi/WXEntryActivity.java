@@ -7,10 +7,11 @@ import android.util.Log;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.zenbetec.ihisapp.app.MyApp;
 
 /**
- * Implements IWXAPIEventHandler, but onReq ignores requests and onResp only logs the response's
- * errCode; lifecycle methods only log.
+ * Hands the intent WeChat delivers to the SDK; onReq ignores requests and onResp logs the
+ * response's errCode and closes.
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
@@ -18,6 +19,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Log.e("WXEntryActivity","create");
+		MyApp.getInstance().iwxapi.handleIntent(getIntent(), this);
 	}
 
 	@Override
@@ -35,5 +37,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	public void onResp(BaseResp resp) {
 		// Only logs errCode; the result is not passed on anywhere else.
 		Log.d("WXEntryActivity","WXEntryActivity, errCode = "+resp.errCode);
+		finish();
 	}
 }

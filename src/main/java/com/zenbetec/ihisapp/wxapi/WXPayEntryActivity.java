@@ -1,15 +1,23 @@
 package com.zenbetec.ihisapp.wxapi;
 
 import android.app.Activity;
+import android.os.Bundle;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.zenbetec.ihisapp.app.MyApp;
 
 /**
- * Both handler methods are empty, so any request or response delivered here is dropped.
+ * Hands the intent WeChat delivers to the SDK; a request is dropped, a response closes the screen.
  */
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		MyApp.getInstance().iwxapi.handleIntent(getIntent(), this);
+	}
 
 	@Override
 	public void onReq(BaseReq req) {
@@ -18,6 +26,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
 	@Override
 	public void onResp(BaseResp resp) {
+		finish();
 	}
 
 	

@@ -607,6 +607,7 @@ public class MainAct extends BaseAct {
                     token = loginModel.getAccess_token();
                     MyApp.getInstance().initSdk();
                     initData();
+                    loginLog();
                 }
             } else if ("ACTION_CHANGE_NK".equals(intent.getAction())) {
 
@@ -1237,7 +1238,7 @@ public class MainAct extends BaseAct {
                     // 返回0表示注册成功
                     if (i == 0) {
                         Log.e("init push", " = 注册成功 " + s);
-                        ActionPushUtil.doPush(mContext, null, null, "N", "N", "N", s);
+                        ActionPushUtil.doPush(mContext, null, null, "N", "N", "Y", s);
 
                     } else {
                         Log.e("init push", " = 注册失败 " + s);
