@@ -42,7 +42,6 @@ import io.dcloud.feature.sdk.UniMPHostActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Data pushes (ActionPushUtil.doAction) as each vendor's SDK delivers them. */
@@ -76,22 +75,24 @@ public class PushDataTest {
     @Test
     public void newMessagePushFetchesItIntoTheOpenChat() throws Exception {
         PushTestSupport.login(app, "u10001");
-        ChatAct chat = openChat("g20001");
+        Intent open = new Intent(app, ChatAct.class).putExtra("gno", "g20003");
+        ChatAct chat = Robolectric.buildActivity(ChatAct.class, open).setup().get();
         RecyclerView list = chat.findViewById(R.id.lv_group);
+        PushTestSupport.idle(2000);
         int before = list.getAdapter().getItemCount();
         // another member writes; the server pushes M1 by Tencent push
-        AppTestSupport.post("/app_im/msg/saveText", "access_token=tok-u10002&gno=g20001&text=%E6%96%B0%E6%B6%88%E6%81%AF&mark=tmpMid_1");
+        AppTestSupport.post("/app_im/msg/saveText", "access_token=tok-u10002&gno=g20003&text=%E6%96%B0%E6%B6%88%E6%81%AF&mark=tmpMid_1");
         Intent push = new Intent("com.tencent.android.xg.vip.action.PUSH_MESSAGE").setPackage(app.getPackageName());
-        push.putExtra("content", "{\"ct\":\"M1\",\"gno\":\"g20001\"}");
+        push.putExtra("content", "{\"ct\":\"M1\",\"gno\":\"g20003\"}");
         new XgMessageReceiver().onReceive(app, push);
 
         Intent service = PushTestSupport.nextService(app, MsgReceiveService.class);
         assertNotNull(service);
-        assertEquals("g20001", service.getStringExtra("gno"));
+        assertEquals("g20003", service.getStringExtra("gno"));
         PushTestSupport.runService(service);
         AppTestSupport.pumpUntil(() -> list.getAdapter().getItemCount() == before + 1, 10000);
 
-        List<MsgModel> stored = MsgDao.getAllMsg(AppConfig.getDb(), "g20001");
+        List<MsgModel> stored = MsgDao.getAllMsg(AppConfig.getDb(), "g20003");
         boolean found = false;
         for (MsgModel m : stored) {
             found |= m.getMsg() != null && m.getMsg().contains("新消息");
