@@ -655,6 +655,26 @@ public class ChatServer {
             }
             return gpInfo(g, r.user);
         });
+        // ---- issue 12: group settings, the name editors (SettingUtils)
+        handlers.put("/god/group/018310", r -> {
+            ChatStore.Group g = adminGroup(r);
+            String gn = r.need("gn").trim();
+            if (gn.isEmpty()) {
+                throw new Refused("群名称不能为空");
+            }
+            g.nm = gn;
+            return ok();
+        });
+        handlers.put("/app_im/gp/736967", r -> {
+            String nk = r.need("nk").trim();
+            if (nk.isEmpty()) {
+                throw new Refused("昵称不能为空");
+            }
+            memberGroup(r).nk.put(r.user.oid, nk);
+            return ok();
+        });
+        // ---- end issue 12
+
         // 331521 deletes (the owner dissolves the group, others leave); 175288 leaves
         handlers.put("/app_im/gp/331521", r -> leave(r, true));
         handlers.put("/app_im/gp/175288", r -> leave(r, false));
@@ -1143,7 +1163,7 @@ public class ChatServer {
         o.addProperty("nm", g.nm);
         o.addProperty("ico", g.ico);
         o.addProperty("oid", g.oid);
-        o.addProperty("nk", viewer.nm);
+        o.addProperty("nk", g.nk.getOrDefault(viewer.oid, viewer.nm));
         o.addProperty("isEditName", store.isAdmin(g, viewer.oid) ? "1" : "0");
         o.addProperty("addUserStatus", "Y".equals(g.isJoin) ? "1" : "0");
         o.addProperty("pushStatus", g.pushSt.getOrDefault(viewer.oid, "Y"));

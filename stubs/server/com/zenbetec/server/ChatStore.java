@@ -67,6 +67,8 @@ public class ChatStore {
         public final Set<String> isolated = new LinkedHashSet<>();
         /** Notification state ("Y" on / "N" muted) by member oid; absent = "Y". */
         public final Map<String, String> pushSt = new HashMap<>();
+        /** My nickname in the group by member oid (issue 12); absent = the user's name. */
+        public final Map<String, String> nk = new HashMap<>();
     }
 
     /** A message, with the field names of the app's MsgModel. */

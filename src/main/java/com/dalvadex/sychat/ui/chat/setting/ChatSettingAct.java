@@ -72,6 +72,7 @@ import com.zenbetec.sydal.db.login.UserDao;
 import com.zenbetec.sydal.model.base.EntityData;
 import com.zenbetec.sydal.model.contact.ContactModel;
 import com.zenbetec.sydal.model.group.ForbiddenModel;
+import com.zenbetec.sydal.model.base.DataGson;
 import com.zenbetec.sydal.model.group.GpInfoModel;
 import com.zenbetec.sydal.model.group.GroupInfoModel;
 import com.zenbetec.sydal.model.group.GroupModel;
@@ -282,6 +283,7 @@ public class ChatSettingAct extends BaseAct {
 
                 // The owner's exit button is hidden but keeps its space; other members may leave.
                 if (openId.equals(gp.getOid())) {//是群主
+                    isGpMater = true;
                     tv_del_exit_gp.setVisibility(View.INVISIBLE);
                 } else {
                     tv_del_exit_gp.setVisibility(View.VISIBLE);
@@ -312,6 +314,7 @@ public class ChatSettingAct extends BaseAct {
                 // shows just the other party.
                 mems.clear();
                 mems.add(c);
+                mems.add(new ContactModel());
 
                 headAdapter = new LRHeadGridAdapter(mContext, mems, ImageUtil.getHeadFOptionsInstance(), gp.getOid(), adminIds);
                 gv_head.setAdapter(headAdapter);
@@ -453,7 +456,7 @@ public class ChatSettingAct extends BaseAct {
 
                     Intent intent = new Intent(mContext, AddMemListAct.class);
                     intent.putExtra("gp", gp);
-                    intent.putExtra("gpInfo", gpInfo);
+                    intent.putExtra("gpInfo", GpInfoModel.fromJson(DataGson.getInstance().toJson(gpInfo)));
                     startActivity(intent);
                 }
             }
@@ -664,21 +667,21 @@ public class ChatSettingAct extends BaseAct {
                 if (c != null) {//是好友
                     Log.e("clickHeader", " = friend");
                     Intent intent = new Intent(mContext, FriendInfoAct.class);
-                    intent.putExtra("oid", gp.getOid());
+                    intent.putExtra("oid", openId);
                     mContext.startActivity(intent);
 
                 } else {//不是好友
                     if (loginUser != null && !StringUtils.isEmpty(loginUser.getUoid()) && loginUser.getUoid().equals(openId)) {//我就是这个成员
                         Log.e("clickHeader", "= my message");
                         Intent intent = new Intent(mContext, FriendInfoAct.class);
-                        intent.putExtra("oid", gp.getOid());
+                        intent.putExtra("oid", openId);
                         mContext.startActivity(intent);
 
                     } else {
                         if (forbidden != null && "Y".equals(forbidden.getIsFromChatNoti())) {//从通知点进来的不能加好友
                             Log.e("clickHeader", "= my message");
                             Intent intent = new Intent(mContext, FriendInfoAct.class);
-                            intent.putExtra("oid", gp.getOid());
+                            intent.putExtra("oid", openId);
                             mContext.startActivity(intent);
                         } else {
                             if (ViewHolderUtils.isAdminHandler(gp, adminIds)) {//是群主或管理员
@@ -820,6 +823,7 @@ public class ChatSettingAct extends BaseAct {
             } else {
                 mems.addAll(gpInfo.getMem().subList(0, 20));
             }
+            mems.add(new ContactModel());
             headAdapter = new LRHeadGridAdapter(mContext, mems, ImageUtil.getHeadFOptionsInstance(), gp.getOid(), adminIds);
 
             gv_head.setAdapter(headAdapter);
@@ -903,7 +907,7 @@ public class ChatSettingAct extends BaseAct {
                 // setAdminData clears admins, which removes the null slots a previous setAdminPic
                 // appended. Calling setAdminPic without it first would append more slots to the
                 // same list.
-                setAdminData((GroupInfoModel) data.getSerializableExtra("gpInfo"));
+                setAdminData(GroupInfoModel.fromJson(GpInfoModel.toJson((GpInfoModel) data.getSerializableExtra("gpInfo"))));
                 setAdminPic();
                 loadData();
                 break;
@@ -953,7 +957,7 @@ public class ChatSettingAct extends BaseAct {
             public void run() {
                 Looper.prepare();
                 GpDao.updateName(AppConfig.getDb(), gp.getGno(), gm);
-                didEditGroupName.obtainMessage(0, 0);
+                didEditGroupName.obtainMessage(0, 0).sendToTarget();
                 Looper.loop();
             }
         });
@@ -961,7 +965,7 @@ public class ChatSettingAct extends BaseAct {
         //发送群标记
         intent.putExtra("gno", gp.getGno());
         intent.putExtra("nm", gp.getNm());
-        sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
     }
 
     private Handler didEditGroupName = new Handler() {

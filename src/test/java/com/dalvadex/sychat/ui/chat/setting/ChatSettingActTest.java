@@ -1,0 +1,230 @@
+package com.dalvadex.sychat.ui.chat.setting;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dalvadex.sychat.R;
+import com.dalvadex.sychat.ui.chat.ChatAct;
+import com.dalvadex.sychat.ui.chat.setting.editnm.EditLRNickNmAct;
+import com.dalvadex.sychat.ui.chat.setting.editnm.EditLiveRoomNmAct;
+import com.dalvadex.sychat.ui.utils.DialogUtils;
+import com.dalvadex.sychat.ui.web.ChooseUserAct;
+import com.dalvadex.sychat.ui.web.ReportWebAct;
+import com.zenbetec.server.ChatServer;
+import com.zenbetec.server.ChatStore;
+import com.zenbetec.sydal.db.gp.GpDao;
+import com.zenbetec.sydal.model.group.GroupModel;
+import com.zenbetec.sydal.model.group.GroupsResp;
+import com.zenbetec.sydal.tool.AppConfig;
+import com.zenbetec.testsupport.AppTestSupport;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Group settings (ChatSettingAct) as a member opens them from the chat screen's setting icon, and
+ * the screens it starts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatSettingActTest {
+
+    static ChatAct chatAct;
+
+    @After
+    public void tearDown() throws Exception {
+        chatAct = null;
+        AppTestSupport.reset();
+    }
+
+    /**
+     * Logs in a seed user, saves the groups the server lists, opens the chat and taps its setting
+     * icon; the settings screen is up once the group's info has loaded.
+     */
+    static ChatSettingAct openSettings(ChatServer server, String oid, String gno) throws Exception {
+        // the settings screen loads its data for communities (tp "25"); the seed's groups are tp "20"
+        synchronized (server.getStore()) {
+            server.getStore().groups.get(gno).tp = "25";
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        AppTestSupport.storeLogin(app, oid);
+        GroupsResp groups = GroupsResp.fromJson(AppTestSupport.post("/app_im/gp/getGroupList", "access_token=tok-" + oid));
+        for (GroupModel g : groups.getGroups()) {
+            GpDao.saveSyGp(AppConfig.getDb(), g);
+        }
+        Intent chat = new Intent(app, ChatAct.class).putExtra("gno", gno);
+        chatAct = Robolectric.buildActivity(ChatAct.class, chat).setup().get();
+        AppTestSupport.pumpUntil(() -> true, 1000);
+        chatAct.findViewById(R.id.iv_setting).performClick();
+        ChatSettingAct act = Robolectric.buildActivity(ChatSettingAct.class, next(app, ChatSettingAct.class)).setup().get();
+        AppTestSupport.pumpUntil(() -> act.gpInfo != null && act.gpInfo.getGno() != null, 5000);
+        return act;
+    }
+
+    /** The next activity the app started, which must be of the given class. */
+    static Intent next(Application app, Class<?> cls) {
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertNotNull("nothing started, expected " + cls.getSimpleName(), next);
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** Taps a view and lets the screen's one-second tap guard pass. */
+    static void tap(View v) {
+        v.performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1100));
+    }
+
+    static String text(Activity act, int id) {
+        return ((TextView) act.findViewById(id)).getText().toString();
+    }
+
+    /** Hands a finished screen's result back to the screen that started it for a result. */
+    static void returnResult(Activity caller, Intent started, Activity done) {
+        assertTrue(done.isFinishing());
+        shadowOf(caller).receiveResult(started, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+    }
+
+    static Object field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    @Test
+    public void ownerSeesTheGroupsInfoMembersAndAdminCells() throws Exception {
+        ChatServer server = AppTestSupport.startServer();
+        ChatSettingAct act = openSettings(server, "u10001", "g20001");
+
+        assertEquals("内科交流群", text(act, R.id.tv_gp_name));
+        assertEquals("全部成员（3人）", text(act, R.id.tv_all_mem));
+        assertEquals("张医生", text(act, R.id.tv_gp_nick));
+        // three members and the invite tile
+        GridView heads = act.findViewById(R.id.gv_head);
+        assertEquals(4, heads.getAdapter().getCount());
+        // the owner gets the add and remove cells beside the one admin
+        assertTrue(act.isGpMater);
+        assertEquals(3, ((GridView) act.findViewById(R.id.gv_admin)).getAdapter().getCount());
+        // the owner's exit row is hidden
+        assertEquals(View.INVISIBLE, act.findViewById(R.id.tv_del_exit_gp).getVisibility());
+    }
+
+    @Test
+    public void ownerRenamesTheGroupAndSetsHisNickname() throws Exception {
+        ChatServer server = AppTestSupport.startServer();
+        Application app = RuntimeEnvironment.getApplication();
+        ChatSettingAct act = openSettings(server, "u10001", "g20001");
+
+        tap(act.findViewById(R.id.tv_gp_name));
+        Intent started = next(app, EditLiveRoomNmAct.class);
+        EditLiveRoomNmAct edit = Robolectric.buildActivity(EditLiveRoomNmAct.class, started).setup().get();
+        EditText et = edit.findViewById(R.id.et_nm);
+        assertEquals("内科交流群", et.getText().toString());
+        et.setText("内科交流群二");
+        edit.findViewById(R.id.tv_right).performClick();
+        AppTestSupport.pumpUntil(edit::isFinishing, 5000);
+        returnResult(act, started, edit);
+        AppTestSupport.pumpUntil(() -> "内科交流群二".equals(GpDao.getSyGp(AppConfig.getDb(), "g20001").getNm()), 5000);
+
+        assertEquals("内科交流群二", text(act, R.id.tv_gp_name));
+        synchronized (server.getStore()) {
+            assertEquals("内科交流群二", server.getStore().groups.get("g20001").nm);
+        }
+        // the chat screen behind takes the new name
+        assertEquals("内科交流群二", ((GroupModel) field(chatAct, "gp")).getNm());
+
+        tap(act.findViewById(R.id.ll_gp_nick));
+        started = next(app, EditLRNickNmAct.class);
+        EditLRNickNmAct nick = Robolectric.buildActivity(EditLRNickNmAct.class, started).setup().get();
+        et = nick.findViewById(R.id.et_nm);
+        assertEquals("张医生", et.getText().toString());
+        et.setText("张大夫");
+        nick.findViewById(R.id.tv_right).performClick();
+        AppTestSupport.pumpUntil(nick::isFinishing, 5000);
+        returnResult(act, started, nick);
+
+        assertEquals("张大夫", text(act, R.id.tv_gp_nick));
+        synchronized (server.getStore()) {
+            assertEquals("张大夫", server.getStore().groups.get("g20001").nk.get("u10001"));
+        }
+    }
+
+    @Test
+    public void pinAndMuteAreKeptLocallyAndOnTheServer() throws Exception {
+        ChatServer server = AppTestSupport.startServer();
+        ChatSettingAct act = openSettings(server, "u10001", "g20001");
+
+        act.findViewById(R.id.tgl_msg_message_top).performClick();
+        assertEquals("Y", GpDao.getSyGp(AppConfig.getDb(), "g20001").getIsTop());
+
+        // notifications are on: the mute switch is off until tapped
+        act.findViewById(R.id.tgl_msg_rec_btn).performClick();
+        AppTestSupport.pumpUntil(() -> "N".equals(GpDao.getSyGp(AppConfig.getDb(), "g20001").getPushSt()), 5000);
+        synchronized (server.getStore()) {
+            assertEquals("N", server.getStore().groups.get("g20001").pushSt.get("u10001"));
+        }
+    }
+
+    @Test
+    public void memberLeavesTheGroup() throws Exception {
+        ChatServer server = AppTestSupport.startServer();
+        ChatSettingAct act = openSettings(server, "u10002", "g20001");
+        assertFalse(act.isGpMater);
+        assertEquals(View.VISIBLE, act.findViewById(R.id.tv_del_exit_gp).getVisibility());
+
+        act.findViewById(R.id.tv_del_exit_gp).performClick();
+        DialogUtils.myDialog.getWindow().findViewById(R.id.tv_confirm).performClick();
+        AppTestSupport.pumpUntil(act::isFinishing, 5000);
+
+        synchronized (server.getStore()) {
+            assertFalse(server.getStore().groups.get("g20001").members.contains("u10002"));
+        }
+        // the chat screen closes too
+        assertTrue(chatAct.isFinishing());
+    }
+
+    @Test
+    public void qrCardReportAndChooseUsersOpenTheirScreens() throws Exception {
+        ChatServer server = AppTestSupport.startServer();
+        Application app = RuntimeEnvironment.getApplication();
+        ChatSettingAct act = openSettings(server, "u10001", "g20001");
+
+        tap(act.findViewById(R.id.ll_gp_num));
+        LrCodeAct code = Robolectric.buildActivity(LrCodeAct.class, next(app, LrCodeAct.class)).setup().get();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertEquals("内科交流群", text(code, R.id.tv_gp_name));
+        assertEquals("[群号：g20001]", text(code, R.id.tv_gp_num));
+        assertTrue(((ImageView) code.findViewById(R.id.iv_qc_code)).getDrawable() instanceof BitmapDrawable);
+
+        tap(act.findViewById(R.id.ll_report));
+        ReportWebAct report = Robolectric.buildActivity(ReportWebAct.class, next(app, ReportWebAct.class)).setup().get();
+        assertTrue(report.getIntent().getStringExtra("url").contains("/app_im/webGroup/v2/report?gno=g20001"));
+
+        tap(act.findViewById(R.id.ll_choose));
+        Intent started = next(app, ChooseUserAct.class);
+        assertTrue(started.getStringExtra("url").contains("/app_im/webGroup/v2/nav?access_token=tok-u10001&gno=g20001"));
+        ChooseUserAct choose = Robolectric.buildActivity(ChooseUserAct.class, started).setup().get();
+        assertNull(choose.isFinishing() ? "finished" : null);
+    }
+}
