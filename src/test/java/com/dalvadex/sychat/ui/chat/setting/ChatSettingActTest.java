@@ -50,7 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ChatSettingActTest {
 
-    static ChatAct chatAct;
+    public static ChatAct chatAct;
 
     @After
     public void tearDown() throws Exception {
@@ -62,7 +62,7 @@ public class ChatSettingActTest {
      * Logs in a seed user, saves the groups the server lists, opens the chat and taps its setting
      * icon; the settings screen is up once the group's info has loaded.
      */
-    static ChatSettingAct openSettings(ChatServer server, String oid, String gno) throws Exception {
+    public static ChatSettingAct openSettings(ChatServer server, String oid, String gno) throws Exception {
         // the settings screen loads its data for communities (tp "25"); the seed's groups are tp "20"
         synchronized (server.getStore()) {
             server.getStore().groups.get(gno).tp = "25";
@@ -83,7 +83,7 @@ public class ChatSettingActTest {
     }
 
     /** The next activity the app started, which must be of the given class. */
-    static Intent next(Application app, Class<?> cls) {
+    public static Intent next(Application app, Class<?> cls) {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertNotNull("nothing started, expected " + cls.getSimpleName(), next);
         assertEquals(cls.getName(), next.getComponent().getClassName());
@@ -91,22 +91,22 @@ public class ChatSettingActTest {
     }
 
     /** Taps a view and lets the screen's one-second tap guard pass. */
-    static void tap(View v) {
+    public static void tap(View v) {
         v.performClick();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1100));
     }
 
-    static String text(Activity act, int id) {
+    public static String text(Activity act, int id) {
         return ((TextView) act.findViewById(id)).getText().toString();
     }
 
     /** Hands a finished screen's result back to the screen that started it for a result. */
-    static void returnResult(Activity caller, Intent started, Activity done) {
+    public static void returnResult(Activity caller, Intent started, Activity done) {
         assertTrue(done.isFinishing());
         shadowOf(caller).receiveResult(started, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
     }
 
-    static Object field(Object o, String name) throws Exception {
+    public static Object field(Object o, String name) throws Exception {
         Field f = o.getClass().getDeclaredField(name);
         f.setAccessible(true);
         return f.get(o);

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.dalvadex.sychat.R;
 import com.dalvadex.sychat.creator.ChatSelectionSpec;
@@ -73,6 +74,7 @@ public class AdminSearchAct extends BaseAct {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_admin_search);
+        ButterKnife.bind(this);
         initView();
     }
 
