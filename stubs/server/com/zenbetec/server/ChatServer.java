@@ -616,7 +616,13 @@ public class ChatServer {
         handlers.put("/god/friend/075572", r -> {
             JsonArray fds = new JsonArray();
             for (String oid : store.friends.getOrDefault(r.user.oid, new LinkedHashSet<>())) {
-                fds.add(contact(store.users.get(oid)));
+                JsonObject c = contact(store.users.get(oid));
+                // issue 12: the 1:1 chat with the friend (the add-member screen hides its peer by it)
+                ChatStore.Group single = store.singleGroup(r.user.oid, oid);
+                c.addProperty("gno", single == null ? null : single.gno);
+                // the contact lists select isPublic <> 'Y', which a missing value never matches
+                c.addProperty("isPublic", "N");
+                fds.add(c);
             }
             JsonObject o = ok();
             o.add("fds", fds);

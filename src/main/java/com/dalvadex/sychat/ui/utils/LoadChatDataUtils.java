@@ -2657,5 +2657,6 @@ public class LoadChatDataUtils {
     }
 
     public static void enterRoom(Context context, String gno, String sourceGno) {
+        enterRoom(context, gno);
     }
 }

@@ -67,6 +67,13 @@ public class ChatSettingActTest {
         synchronized (server.getStore()) {
             server.getStore().groups.get(gno).tp = "25";
         }
+        ChatSettingAct act = openChatSettings(oid, gno);
+        AppTestSupport.pumpUntil(() -> act.gpInfo != null && act.gpInfo.getGno() != null, 5000);
+        return act;
+    }
+
+    /** As openSettings, for any chat (a 1:1 chat's settings load nothing). */
+    public static ChatSettingAct openChatSettings(String oid, String gno) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppTestSupport.storeLogin(app, oid);
         GroupsResp groups = GroupsResp.fromJson(AppTestSupport.post("/app_im/gp/getGroupList", "access_token=tok-" + oid));
@@ -77,9 +84,7 @@ public class ChatSettingActTest {
         chatAct = Robolectric.buildActivity(ChatAct.class, chat).setup().get();
         AppTestSupport.pumpUntil(() -> true, 1000);
         chatAct.findViewById(R.id.iv_setting).performClick();
-        ChatSettingAct act = Robolectric.buildActivity(ChatSettingAct.class, next(app, ChatSettingAct.class)).setup().get();
-        AppTestSupport.pumpUntil(() -> act.gpInfo != null && act.gpInfo.getGno() != null, 5000);
-        return act;
+        return Robolectric.buildActivity(ChatSettingAct.class, next(app, ChatSettingAct.class)).setup().get();
     }
 
     /** The next activity the app started, which must be of the given class. */

@@ -346,7 +346,7 @@ public class AddMemListAct extends BaseAct implements View.OnClickListener
                     if (model != null && !StringUtils.isEmpty(model.getGno()))
                     {
                         if(model.getGno().equals(groupModel.getGno())){
-                            iterator.remove();
+                            if (!existMap.containsKey(model.getOid())) iterator.remove();
                             singleOid = model.getOid();
                         }
                     }
