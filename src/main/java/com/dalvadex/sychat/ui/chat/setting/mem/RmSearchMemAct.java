@@ -301,7 +301,7 @@ public class RmSearchMemAct extends BaseAct implements View.OnClickListener {
                     }
 
                 }
-            }, null, null);
+            }, respData, null);
         } else {
             DialogUtils.showMessage(mContext, getString(R.string.msg_err_1000));
         }
