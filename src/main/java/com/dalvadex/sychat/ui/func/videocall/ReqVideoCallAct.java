@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.dalvadex.sychat.R;
+import com.dalvadex.sychat.ui.chat.setting.mem.AddSearchConAct;
 import com.dalvadex.sychat.abs.ActionCallbackListener;
 import com.dalvadex.sychat.ui.base.BaseAct;
 import com.dalvadex.sychat.ui.utils.DialogUtils;
@@ -210,6 +211,10 @@ public class ReqVideoCallAct extends BaseAct implements View.OnClickListener {
     private void goToSearch() {
         ArrayList<String> tmpOids = new ArrayList<>(existMem.keySet());
         ArrayList<String> selectOids = new ArrayList<>(this.imgMap.keySet());
+        Intent intent = new Intent(mContext, AddSearchConAct.class);
+        intent.putStringArrayListExtra("exStr", tmpOids);
+        intent.putStringArrayListExtra("selectStr", selectOids);
+        startActivity(intent);
     }
 
     @Override
