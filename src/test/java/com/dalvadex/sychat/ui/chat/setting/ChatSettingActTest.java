@@ -232,4 +232,56 @@ public class ChatSettingActTest {
         ChooseUserAct choose = Robolectric.buildActivity(ChooseUserAct.class, started).setup().get();
         assertNull(choose.isFinishing() ? "finished" : null);
     }
+
+    @Test
+    public void ownerPicksCropsAndUploadsTheGroupCover() throws Exception {
+        ChatServer server = AppTestSupport.startServer();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
+        ChatSettingAct act = openSettings(server, "u10001", "g20001");
+
+        // the chat screen started the upload service (unless an earlier screen had): run it as the system would
+        for (Intent svc; (svc = shadowOf(app).getNextStartedService()) != null; ) {
+            if (com.dalvadex.sychat.service.AliService.class.getName().equals(svc.getComponent().getClassName())) {
+                Robolectric.buildIntentService(com.dalvadex.sychat.service.AliService.class, svc).create().handleIntent();
+            }
+        }
+        assertNotNull(com.dalvadex.sychat.creator.ChatSelectionSpec.getInstance().oss);
+
+        act.findViewById(R.id.iv_intro_img).performClick();
+        shadowOf(getMainLooper()).idle();
+        Intent picker = next(app, com.zhihu.matisse.PickerActivity.class);
+        // the picker hands back a photo from the album
+        java.io.File photo = new java.io.File(app.getCacheDir(), "album.png");
+        android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(200, 200, android.graphics.Bitmap.Config.ARGB_8888);
+        bmp.eraseColor(0xFF3366CC);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            bmp.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent picked = new Intent().putStringArrayListExtra(com.zhihu.matisse.PickerActivity.EXTRA_RESULT_PATHS,
+                new java.util.ArrayList<>(java.util.Collections.singletonList(photo.getAbsolutePath())));
+        shadowOf(act).receiveResult(picker, Activity.RESULT_OK, picked);
+
+        Intent started = next(app, com.dalvadex.sychat.ui.chat.setting.croppic.CropImageAct.class);
+        assertEquals(photo.getAbsolutePath(), started.getStringExtra("picPath"));
+        com.dalvadex.sychat.ui.chat.setting.croppic.CropImageAct crop =
+                Robolectric.buildActivity(com.dalvadex.sychat.ui.chat.setting.croppic.CropImageAct.class, started).setup().get();
+        crop.findViewById(R.id.tv_ok).performClick();
+        returnResult(act, started, crop);
+
+        // uploaded to the object store, then committed as the group's icon
+        AppTestSupport.pumpUntil(() -> {
+            GroupModel g = GpDao.getSyGp(AppConfig.getDb(), "g20001");
+            return g.getIco() != null && g.getIco().endsWith(".jpg");
+        }, 10000);
+        String key = GpDao.getSyGp(AppConfig.getDb(), "g20001").getIco();
+        synchronized (server.getStore()) {
+            assertEquals(key, server.getStore().groups.get("g20001").ico);
+            boolean stored = false;
+            for (String name : server.getStore().objects.keySet()) {
+                stored |= name.endsWith(key);
+            }
+            assertTrue(stored);
+        }
+    }
 }
