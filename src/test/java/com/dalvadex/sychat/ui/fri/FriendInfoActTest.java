@@ -212,4 +212,46 @@ public class FriendInfoActTest {
             assertFalse(server.getStore().friends.getOrDefault("u10001", new java.util.HashSet<>()).contains("u10004"));
         }
     }
+
+    /** Taps more → delete → sure on a person's page. */
+    private static void delete(FriendInfoAct act) throws Exception {
+        act.findViewById(R.id.iv_right).performClick();
+        ((AlertDialog) field(act, "myDialog")).getWindow().findViewById(R.id.tv_del).performClick();
+        ((AlertDialog) field(act, "myDialog")).getWindow().findViewById(R.id.tv_sure).performClick();
+    }
+
+    @Test
+    public void deletingIsReportedAsTheServerAnswers() throws Exception {
+        ChatServer server = AppTestSupport.startServer();
+        Application app = RuntimeEnvironment.getApplication();
+        loginWithGroups("u10001");
+        // no contact list kept on this device: the page knows the friend from the server only
+        FriendInfoAct act = Robolectric.buildActivity(FriendInfoAct.class,
+                new Intent(app, FriendInfoAct.class).putExtra("oid", "u10002")).setup().get();
+        waitFor(act, "李护士");
+
+        // 李护士 removed him meanwhile: the server refuses and the page says so and stays
+        AppTestSupport.post("/god/friend/652266", "access_token=tok-u10002&oid=u10001");
+        delete(act);
+        AppTestSupport.pumpUntil(() -> "删除失败".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 5000);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertFalse(act.isFinishing());
+
+        // friends again: the delete goes through although no contact is kept locally
+        AppTestSupport.post("/app_im/ct/requestFriend", "access_token=tok-u10001&oid=u10002&ds=again");
+        String reqid;
+        synchronized (server.getStore()) {
+            reqid = server.getStore().friendReqs.values().iterator().next().reqid;
+        }
+        AppTestSupport.post("/god/friend/967258", "access_token=tok-u10002&reqid=" + reqid);
+        delete(act);
+        AppTestSupport.pumpUntil(() -> {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+            return act.isFinishing();
+        }, 5000);
+        assertEquals("删除成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        synchronized (server.getStore()) {
+            assertFalse(server.getStore().friends.get("u10001").contains("u10002"));
+        }
+    }
 }

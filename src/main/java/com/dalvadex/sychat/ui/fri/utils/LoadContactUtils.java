@@ -204,7 +204,7 @@ public class LoadContactUtils {
 
                             PhoneContactsDaO.delFriendInfo(AppConfig.getDb(), oid);
                             //删除消息
-                            if (contactModel.getGno() != null) {
+                            if (contactModel != null && contactModel.getGno() != null) {
                                 MsgDao.delAllMsgByGno(AppConfig.getDb(), contactModel.getGno());
                             }
                             //清除界面
@@ -213,18 +213,17 @@ public class LoadContactUtils {
                             LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                             // Only with a usable gno is the group marked inactive and
                             // ACTION_GROUP_DELETE sent, so listeners can grey out that group.
-                            if (!StringUtils.isEmpty(contactModel.getGno())) {
+                            if (contactModel != null && !StringUtils.isEmpty(contactModel.getGno())) {
                                 GpDao.updateGroupInactiveSt(AppConfig.getDb(), contactModel.getGno());
                                 //置灰群
                                 Intent refreshIntent = new Intent("ACTION_GROUP_DELETE");
                                 refreshIntent.putExtra("gno", contactModel.getGno());
                                 LocalBroadcastManager.getInstance(context).sendBroadcast(refreshIntent);
                             }
+                            listener.onSuccess(entityData);
+                        } else {
+                            listener.onFailure(null, null);
                         }
-                        // onSuccess fires whenever a non-empty body arrived, even when parsing
-                        // gave null or the error code is not "0", so the listener has to check
-                        // entityData itself.
-                        listener.onSuccess(entityData);
                     } else {
                         listener.onFailure(null, null);
                     }
