@@ -1454,7 +1454,7 @@ public class ChatSettingAct extends BaseAct {
                 //上传成功
             } catch (Exception e) {
                 //上传失败
-                Message msg = ossErrorHandler.obtainMessage(1, null);
+                Message msg = ossErrorHandler.obtainMessage(1, e);
                 msg.sendToTarget();
             }
             Looper.loop();

@@ -233,13 +233,10 @@ public class ChatSettingActTest {
         assertNull(choose.isFinishing() ? "finished" : null);
     }
 
-    @Test
-    public void ownerPicksCropsAndUploadsTheGroupCover() throws Exception {
-        ChatServer server = AppTestSupport.startServer();
-        Application app = RuntimeEnvironment.getApplication();
+    /** Opens the owner's settings with the upload client set up, as the chat screen leaves it. */
+    private static ChatSettingAct openSettingsForUpload(ChatServer server, Application app) throws Exception {
         shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
         ChatSettingAct act = openSettings(server, "u10001", "g20001");
-
         // the chat screen started the upload service (unless an earlier screen had): run it as the system would
         for (Intent svc; (svc = shadowOf(app).getNextStartedService()) != null; ) {
             if (com.dalvadex.sychat.service.AliService.class.getName().equals(svc.getComponent().getClassName())) {
@@ -247,7 +244,11 @@ public class ChatSettingActTest {
             }
         }
         assertNotNull(com.dalvadex.sychat.creator.ChatSelectionSpec.getInstance().oss);
+        return act;
+    }
 
+    /** Taps the cover, takes a photo from the picker and confirms the crop. */
+    private static void pickAndCrop(ChatSettingAct act, Application app) throws Exception {
         act.findViewById(R.id.iv_intro_img).performClick();
         shadowOf(getMainLooper()).idle();
         Intent picker = next(app, com.zhihu.matisse.PickerActivity.class);
@@ -268,6 +269,14 @@ public class ChatSettingActTest {
                 Robolectric.buildActivity(com.dalvadex.sychat.ui.chat.setting.croppic.CropImageAct.class, started).setup().get();
         crop.findViewById(R.id.tv_ok).performClick();
         returnResult(act, started, crop);
+    }
+
+    @Test
+    public void ownerPicksCropsAndUploadsTheGroupCover() throws Exception {
+        ChatServer server = AppTestSupport.startServer();
+        Application app = RuntimeEnvironment.getApplication();
+        ChatSettingAct act = openSettingsForUpload(server, app);
+        pickAndCrop(act, app);
 
         // uploaded to the object store, then committed as the group's icon
         AppTestSupport.pumpUntil(() -> {
@@ -282,6 +291,26 @@ public class ChatSettingActTest {
                 stored |= name.endsWith(key);
             }
             assertTrue(stored);
+        }
+    }
+
+    @Test
+    public void aFailedCoverUploadIsReported() throws Exception {
+        ChatServer server = AppTestSupport.startServer();
+        Application app = RuntimeEnvironment.getApplication();
+        ChatSettingAct act = openSettingsForUpload(server, app);
+        com.dalvadex.sychat.creator.ChatSelectionSpec spec = com.dalvadex.sychat.creator.ChatSelectionSpec.getInstance();
+        String bucket = spec.ossbucketName;
+        // a bucket name the object store refuses
+        spec.ossbucketName = "No Such Bucket!";
+        try {
+            pickAndCrop(act, app);
+            AppTestSupport.pumpUntil(() -> "图片上传失败".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 10000);
+        } finally {
+            spec.ossbucketName = bucket;
+        }
+        synchronized (server.getStore()) {
+            assertNull(server.getStore().groups.get("g20001").ico);
         }
     }
 }
