@@ -95,6 +95,21 @@ public class ChatSettingActTest {
         return next;
     }
 
+    /**
+     * The intent as the started screen gets it from the system: its extras are copies (under
+     * Robolectric the started intent still holds the caller's objects).
+     */
+    public static Intent delivered(Intent started) {
+        android.os.Parcel p = android.os.Parcel.obtain();
+        try {
+            started.writeToParcel(p, 0);
+            p.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(p);
+        } finally {
+            p.recycle();
+        }
+    }
+
     /** Taps a view and lets the screen's one-second tap guard pass. */
     public static void tap(View v) {
         v.performClick();

@@ -1,5 +1,6 @@
 package com.dalvadex.sychat.ui.chat.setting.admin;
 
+import static com.dalvadex.sychat.ui.chat.setting.ChatSettingActTest.delivered;
 import static com.dalvadex.sychat.ui.chat.setting.ChatSettingActTest.next;
 import static com.dalvadex.sychat.ui.chat.setting.ChatSettingActTest.openSettings;
 import static com.dalvadex.sychat.ui.chat.setting.ChatSettingActTest.returnResult;
@@ -64,14 +65,14 @@ public class AdminHandlerActTest {
         // cells: the owner, add, remove
         tapAdminCell(act, 1);
         Intent started = next(app, AdminHandlerAct.class);
-        AdminHandlerAct add = Robolectric.buildActivity(AdminHandlerAct.class, started).setup().get();
+        AdminHandlerAct add = Robolectric.buildActivity(AdminHandlerAct.class, delivered(started)).setup().get();
         ListView lv = add.findViewById(R.id.lv_mem);
         // the members but me
         AppTestSupport.pumpUntil(() -> lv.getAdapter().getCount() == 2, 5000);
 
         add.findViewById(R.id.ll_search).performClick();
         Intent searchIntent = next(app, AdminSearchAct.class);
-        AdminSearchAct search = Robolectric.buildActivity(AdminSearchAct.class, searchIntent).setup().get();
+        AdminSearchAct search = Robolectric.buildActivity(AdminSearchAct.class, delivered(searchIntent)).setup().get();
         EditText et = search.findViewById(R.id.et_search);
         et.setText("李");
         et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -94,7 +95,7 @@ public class AdminHandlerActTest {
 
         tapAdminCell(act, 3);
         started = next(app, AdminHandlerAct.class);
-        AdminHandlerAct sub = Robolectric.buildActivity(AdminHandlerAct.class, started).setup().get();
+        AdminHandlerAct sub = Robolectric.buildActivity(AdminHandlerAct.class, delivered(started)).setup().get();
         ListView admins = sub.findViewById(R.id.lv_mem);
         assertEquals(2, admins.getAdapter().getCount());
         tapRow(admins, 1);
