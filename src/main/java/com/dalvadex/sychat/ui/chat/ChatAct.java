@@ -185,6 +185,20 @@ public class ChatAct extends BaseAct implements View.OnClickListener, SoftKeyboa
         ValUtils.isOpeningTw = false;
         if (gp == null)
             return;
+        // Title bar: a 1:1 chat (tp "10") shows the peer (its nm and ico) in the single bar, whose
+        // sub-title judgeIsDoctorAsUsers fills; any other group shows its name in the group bar.
+        if ("10".equals(gp.getTp())) {
+            rl_nav_gp.setVisibility(View.GONE);
+            rl_nav_single.setVisibility(View.VISIBLE);
+            tv_title_s.setText(gp.getNm());
+            if (!StringUtils.isEmpty(gp.getIco())) {
+                Glide.with(mContext).load(gp.getIco()).placeholder(R.drawable.head_no).into(iv_s_header);
+            }
+        } else {
+            rl_nav_single.setVisibility(View.GONE);
+            rl_nav_gp.setVisibility(View.VISIBLE);
+            tv_title.setText(gp.getNm());
+        }
         // Only the group owner sees ll_bt_sq; non-"25"/"35" groups hide it again below.
         if (gp.getOid() != null && gp.getOid().equals(loginUser.getUoid())) {
             ll_bt_sq.setVisibility(View.VISIBLE);

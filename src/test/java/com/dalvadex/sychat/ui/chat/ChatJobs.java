@@ -1,0 +1,133 @@
+package com.dalvadex.sychat.ui.chat;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenbetec.sydal.db.gp.GpDao;
+import com.zenbetec.sydal.model.group.GroupModel;
+import com.zenbetec.sydal.model.group.GroupsResp;
+import com.zenbetec.sydal.model.group.MsgModel;
+import com.zenbetec.sydal.tool.AppConfig;
+import com.zenbetec.testsupport.AppTestSupport;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Helpers of the chat job tests: a logged-in user, the group list stored, the chat screen opened. */
+final class ChatJobs {
+
+    private ChatJobs() {
+    }
+
+    /**
+     * AppTestSupport.startServer, waiting while another test run on this machine holds the app's
+     * port.
+     */
+    static void startServer() throws Exception {
+        long end = System.currentTimeMillis() + 120000;
+        while (true) {
+            try {
+                AppTestSupport.startServer();
+                return;
+            } catch (java.net.BindException e) {
+                if (System.currentTimeMillis() > end) {
+                    throw e;
+                }
+                Thread.sleep(200);
+            }
+        }
+    }
+
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** A seed user logged in, with the group list the app stores (LoadChatDataUtils.getGroupList). */
+    static void loginWithGroups(String oid) throws Exception {
+        AppTestSupport.storeLogin(app(), oid);
+        storeGroups(oid);
+    }
+
+    static void storeGroups(String oid) throws Exception {
+        GroupsResp resp = GroupsResp.fromJson(AppTestSupport.post("/app_im/gp/getGroupList", "access_token=tok-" + oid));
+        for (GroupModel g : resp.getGroups()) {
+            GpDao.saveSyGp(AppConfig.getDb(), g);
+        }
+    }
+
+    /** Opens the chat screen for gno as the app's callers do, and lets its requests finish. */
+    static ChatAct open(String gno) throws Exception {
+        Intent it = new Intent(app(), ChatAct.class);
+        it.putExtra("gno", gno);
+        return start(it);
+    }
+
+    static ChatAct start(Intent it) throws Exception {
+        ChatAct act = Robolectric.buildActivity(ChatAct.class, it).setup().get();
+        settle(1500);
+        return act;
+    }
+
+    /** Runs the main looper (clock included, for delayed posts) while requests are out. */
+    static void settle(long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+    }
+
+    static void click(View v) throws InterruptedException {
+        v.performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** The messages of gno in the app's database with st "Y". */
+    static List<MsgModel> dbMsgs(String gno) throws Exception {
+        List<MsgModel> l = AppConfig.getDb().selector(MsgModel.class).where("gno", "=", gno).and("st", "=", "Y")
+                .orderBy("lts").findAll();
+        return l == null ? new ArrayList<>() : l;
+    }
+
+    /** The text of every visible TextView under v, in order. */
+    static String texts(View v) {
+        StringBuilder b = new StringBuilder();
+        collect(v, b);
+        return b.toString();
+    }
+
+    private static void collect(View v, StringBuilder b) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            b.append(((TextView) v).getText()).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), b);
+            }
+        }
+    }
+
+    /** The holders the list shows now, in adapter order. */
+    static List<RecyclerView.ViewHolder> holders(RecyclerView rv) {
+        List<RecyclerView.ViewHolder> l = new ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            l.add(rv.getChildViewHolder(rv.getChildAt(i)));
+        }
+        return l;
+    }
+}
