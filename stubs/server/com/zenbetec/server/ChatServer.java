@@ -215,6 +215,8 @@ public class ChatServer {
         });
         handlers.put("/app_im/gp/118338", r -> {
             ChatStore.Group g = group(r.need("gno"));
+            // issue 9: kept, so the position a location-gated entry sends can be seen
+            record(r);
             JsonObject o = ok();
             o.addProperty("oid", g.oid);
             o.addProperty("refreshMsg", "N");

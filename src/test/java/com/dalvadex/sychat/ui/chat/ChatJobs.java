@@ -35,12 +35,12 @@ final class ChatJobs {
      * AppTestSupport.startServer, waiting while another test run on this machine holds the app's
      * port.
      */
-    static void startServer() throws Exception {
+    static com.zenbetec.server.ChatServer startServer() throws Exception {
         long end = System.currentTimeMillis() + 120000;
         while (true) {
             try {
-                AppTestSupport.startServer();
-                return;
+                server = AppTestSupport.startServer();
+                return server;
             } catch (java.net.BindException e) {
                 if (System.currentTimeMillis() > end) {
                     throw e;
@@ -48,6 +48,12 @@ final class ChatJobs {
                 Thread.sleep(200);
             }
         }
+    }
+
+    private static com.zenbetec.server.ChatServer server;
+
+    static com.zenbetec.server.ChatStore store() {
+        return server.getStore();
     }
 
     static Application app() {
@@ -78,6 +84,33 @@ final class ChatJobs {
         ChatAct act = Robolectric.buildActivity(ChatAct.class, it).setup().get();
         settle(1500);
         return act;
+    }
+
+    /**
+     * The mini program calling a UniAppEngine method from the screen act, then the UniService
+     * it starts relaying the call as the system would run it.
+     */
+    static void uniCall(android.content.Context act, String method, Object... args) throws Exception {
+        com.taobao.weex.WXSDKEngine.invokeModuleMethod(act, "UniAppEngine", method, args);
+        Intent svc;
+        while ((svc = shadowOf(app()).getNextStartedService()) != null) {
+            if (com.dalvadex.sychat.service.UniService.class.getName().equals(svc.getComponent().getClassName())) {
+                Robolectric.buildIntentService(com.dalvadex.sychat.service.UniService.class, svc).create().handleIntent();
+            }
+        }
+        settle(1000);
+    }
+
+    /** The chat screen the app asked for last, brought up as the system would; null when none. */
+    static ChatAct nextChat() throws Exception {
+        Intent it;
+        Intent chat = null;
+        while ((it = shadowOf(app()).getNextStartedActivity()) != null) {
+            if (ChatAct.class.getName().equals(it.getComponent().getClassName())) {
+                chat = it;
+            }
+        }
+        return chat == null ? null : start(chat);
     }
 
     /** Runs the main looper (clock included, for delayed posts) while requests are out. */

@@ -1,0 +1,155 @@
+package com.dalvadex.sychat.ui.chat;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.dalvadex.sychat.R;
+import com.zenbetec.ihisapp.act.main.MainAct;
+import io.dcloud.feature.sdk.UniMPHostActivity;
+import com.zenbetec.server.ChatStore;
+import com.zenbetec.sydal.db.gp.GpDao;
+import com.zenbetec.sydal.model.group.GroupModel;
+import com.zenbetec.sydal.tool.AppConfig;
+import com.zenbetec.testsupport.AppTestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Issue 9 job 1: the mini program opens a group chat (gotoChatVc, addToSpecialChat,
+ * addToNeedPositionChat, gotoColGp, gotoReadGp) through MainAct, fetching the group when it is not
+ * stored.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatEnterTest {
+
+    private MainAct main;
+    private UniMPHostActivity host;
+
+    @Before
+    public void setUp() throws Exception {
+        ChatJobs.startServer();
+        ChatJobs.loginWithGroups("u10001");
+        main = Robolectric.buildActivity(MainAct.class).setup().get();
+        ChatJobs.settle(1000);
+        // the screens MainAct opened at start: the main mini program in the uni-app host
+        android.content.Intent it;
+        while ((it = shadowOf(ChatJobs.app()).getNextStartedActivity()) != null) {
+            if (UniMPHostActivity.class.getName().equals(it.getComponent().getClassName())) {
+                host = Robolectric.buildActivity(UniMPHostActivity.class, it).setup().get();
+            }
+        }
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AppTestSupport.reset();
+    }
+
+    @Test
+    public void gotoChatVcOpensTheStoredGroup() throws Exception {
+        ChatJobs.uniCall(main, "gotoChatVc", "g20001");
+        ChatAct act = ChatJobs.nextChat();
+        assertNotNull(act);
+        assertEquals("g20001", act.gno);
+        assertEquals("内科交流群", act.tv_title.getText().toString());
+        assertEquals(3, act.msgs.size());
+    }
+
+    @Test
+    public void addToSpecialChatFetchesAndStoresAGroupNotStored() throws Exception {
+        assertNull(GpDao.getSyGp(AppConfig.getDb(), "g20002"));
+        ChatJobs.uniCall(main, "addToSpecialChat", "g20002");
+        ChatAct act = ChatJobs.nextChat();
+        assertNotNull(act);
+        assertEquals("健康讲座", act.tv_title.getText().toString());
+        assertNotNull(GpDao.getSyGp(AppConfig.getDb(), "g20002"));
+        synchronized (store()) {
+            assertTrue(store().groups.get("g20002").members.contains("u10001"));
+        }
+    }
+
+    @Test
+    public void addToSpecialChatForAClosedGroupOpensNoChat() throws Exception {
+        // a group that takes no new members: the server's reason is shown, no chat opens
+        synchronized (store()) {
+            store().groups.get("g20002").isJoin = "N";
+            store().groups.get("g20002").joinErrorTips = "该群暂不接受新成员";
+        }
+        ChatJobs.uniCall(main, "addToSpecialChat", "g20002");
+        assertNull(ChatJobs.nextChat());
+        assertNull(GpDao.getSyGp(AppConfig.getDb(), "g20002"));
+        assertTrue(ChatJobs.texts(host.getWindow().getDecorView()).contains("showComfirm: 该群暂不接受新成员"));
+    }
+
+    @Test
+    public void addToNeedPositionChatSendsThePositionForTheGroupRules() throws Exception {
+        synchronized (store()) {
+            store().groups.get("g20002").tp = "25";
+        }
+        ChatJobs.uniCall(main, "addToNeedPositionChat", "g20002");
+        ChatAct act = ChatJobs.nextChat();
+        assertNotNull(act);
+        GroupModel stored = GpDao.getSyGp(AppConfig.getDb(), "g20002");
+        assertEquals("Y", stored.getDoNeedPosition());
+
+        // no location permission yet: the tip asks for it; the user confirms and allows it
+        Fragment tip = act.getSupportFragmentManager().findFragmentByTag("locationFragment");
+        assertNotNull(tip);
+        ChatJobs.click(tip.getView().findViewById(R.id.iv_loc));
+        String[] asked = shadowOf(act).getLastRequestedPermission().requestedPermissions;
+        assertEquals(128, shadowOf(act).getLastRequestedPermission().requestCode);
+        shadowOf(ChatJobs.app()).grantPermissions(asked);
+        act.onRequestPermissionsResult(128, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        ChatJobs.settle(1500);
+
+        // the rules were asked for with the position, and apply to the screen
+        synchronized (store()) {
+            List<Map<String, String>> calls = store().records.get("/app_im/gp/118338");
+            assertNotNull(calls);
+            Map<String, String> last = calls.get(calls.size() - 1);
+            assertEquals("g20002", last.get("gno"));
+            assertEquals("31.2304", last.get("lat"));
+            assertEquals("121.4737", last.get("lng"));
+        }
+        assertNotNull(act.forbidden);
+        assertEquals("N", act.isCheckDL);
+        assertEquals(View.VISIBLE, act.ll_bt_sq.getVisibility());
+    }
+
+    @Test
+    public void gotoColGpAndGotoReadGpOpenTheGroupWithTheirPurpose() throws Exception {
+        ChatJobs.uniCall(main, "gotoColGp", "g20001");
+        ChatAct act = ChatJobs.nextChat();
+        assertEquals("CO", act.gpTp);
+        assertEquals("内科交流群", act.tv_title.getText().toString());
+        // opened for a purpose, the chat leaves out the header items
+        assertEquals(View.GONE, act.ll_top_func.getVisibility());
+        act.finish();
+
+        ChatJobs.uniCall(main, "gotoReadGp", "g20001");
+        act = ChatJobs.nextChat();
+        assertEquals("READ", act.gpTp);
+        assertEquals(3, act.msgs.size());
+    }
+
+    private static ChatStore store() {
+        return ChatJobs.store();
+    }
+}
