@@ -32,9 +32,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 9 job 1: the mini program opens a group chat (gotoChatVc, addToSpecialChat,
+ * Issue 9 jobs 1 and 2: the mini program opens a group chat (gotoChatVc, addToSpecialChat,
  * addToNeedPositionChat, gotoColGp, gotoReadGp) through MainAct, fetching the group when it is not
- * stored.
+ * stored; and a chat with a person (gotoChat), who is added as a friend first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatEnterTest {
@@ -59,6 +59,7 @@ public class ChatEnterTest {
 
     @After
     public void tearDown() throws Exception {
+        ChatJobs.closeAll();
         AppTestSupport.reset();
     }
 
@@ -147,6 +148,27 @@ public class ChatEnterTest {
         act = ChatJobs.nextChat();
         assertEquals("READ", act.gpTp);
         assertEquals(3, act.msgs.size());
+    }
+
+    @Test
+    public void gotoChatAddsThePersonAsFriendAndOpensTheOneToOneChat() throws Exception {
+        ChatJobs.uniCall(main, "gotoChat", "u10004");
+        ChatAct act = ChatJobs.nextChat();
+        assertNotNull(act);
+        // the server made the two friends with a 1:1 group, the app stored the group and opened it
+        String gno;
+        synchronized (store()) {
+            assertTrue(store().friends.get("u10001").contains("u10004"));
+            ChatStore.Group g = store().groups.get(act.gno);
+            assertEquals("10", g.tp);
+            assertTrue(g.members.contains("u10001") && g.members.contains("u10004"));
+            gno = g.gno;
+        }
+        GroupModel stored = GpDao.getSyGp(AppConfig.getDb(), gno);
+        assertEquals("u10004", stored.getTargetOid());
+        assertEquals(View.VISIBLE, act.rl_nav_single.getVisibility());
+        assertEquals("赵主任", act.tv_title_s.getText().toString());
+        assertEquals(View.VISIBLE, act.ll_bt_sq.getVisibility());
     }
 
     private static ChatStore store() {

@@ -81,9 +81,31 @@ final class ChatJobs {
     }
 
     static ChatAct start(Intent it) throws Exception {
-        ChatAct act = Robolectric.buildActivity(ChatAct.class, it).setup().get();
+        org.robolectric.android.controller.ActivityController<ChatAct> c = Robolectric.buildActivity(ChatAct.class, it).setup();
+        screens.add(c);
         settle(1500);
-        return act;
+        return c.get();
+    }
+
+    private static final List<org.robolectric.android.controller.ActivityController<ChatAct>> screens = new ArrayList<>();
+
+    /** The system ends a chat screen that finished (or, at the end of a test, every one left). */
+    static void close(ChatAct act) {
+        for (org.robolectric.android.controller.ActivityController<ChatAct> c : new ArrayList<>(screens)) {
+            if (act == null || c.get() == act) {
+                screens.remove(c);
+                try {
+                    c.pause().stop().destroy();
+                } catch (RuntimeException e) {
+                    // already past that state
+                }
+            }
+        }
+    }
+
+    /** Call from @After before AppTestSupport.reset(). */
+    static void closeAll() {
+        close(null);
     }
 
     /**
