@@ -1,0 +1,158 @@
+package com.dalvadex.sychat.ui.chat;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalvadex.sychat.R;
+import com.dalvadex.sychat.ui.chat.view.NewsMessageView;
+import com.dalvadex.sychat.ui.chat.view.QuoteMessageView;
+import com.zenbetec.server.ChatStore;
+import com.zenbetec.sydal.db.gp.RobotReplyDao;
+import com.zenbetec.sydal.model.group.MsgModel;
+import com.zenbetec.sydal.tool.AppConfig;
+import com.zenbetec.testsupport.AppTestSupport;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Issue 9 job 5: the "/" auto-reply shortcuts (a text reply goes into the input, any other is sent
+ * by the server) and rating an auto-reply.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1600dp")
+public class ChatAutoReplyTest {
+
+    @Before
+    public void setUp() throws Exception {
+        ChatJobs.startServer();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        ChatJobs.closeAll();
+        AppTestSupport.reset();
+    }
+
+    @Test
+    public void slashListsTheShortcutsAndATextOneGoesIntoTheInput() throws Exception {
+        ChatJobs.loginWithGroups("u10001");
+        ChatAct act = ChatJobs.open("g20001");
+        act.et_content_b.setText("/");
+        ChatJobs.settle(800);
+        RecyclerView rv = shownList();
+        assertEquals(2, rv.getChildCount());
+        assertTrue(ChatJobs.texts(rv).contains("/挂号"));
+        assertTrue(ChatJobs.texts(rv).contains("/地址"));
+
+        // typing after "/" narrows the list
+        act.et_content_b.append("地址");
+        ChatJobs.settle(800);
+        assertEquals(1, shownList().getChildCount());
+        assertTrue(ChatJobs.texts(shownList()).contains("/地址"));
+
+        // back to all, and the text reply picked goes into the input
+        act.et_content_b.setText("/");
+        ChatJobs.settle(800);
+        rv = shownList();
+        assertEquals(2, rv.getChildCount());
+        ChatJobs.click(rv.getChildAt(1));
+        assertEquals("医院地址：人民路 1 号", act.et_content_b.getText().toString());
+        assertTrue(!shadowOf(ChatJobs.app()).getLatestPopupWindow().isShowing());
+
+        // nothing went out until the user sends it
+        assertEquals(3, ChatJobs.dbMsgs("g20001").size());
+        ChatJobs.click(act.tv_send);
+        ChatJobs.settle(1000);
+        assertEquals(4, ChatJobs.dbMsgs("g20001").size());
+    }
+
+    @Test
+    public void aShortcutOfAnotherTypeIsSentByTheServerAndShows() throws Exception {
+        synchronized (ChatJobs.store()) {
+            ChatStore.AutoReply link = new ChatStore.AutoReply();
+            link.repId = "3";
+            link.keyword = "指南";
+            link.msgTp = "90";
+            link.msg = "{\"title\":\"就诊指南\",\"url\":\"http://127.0.0.1:1580/guide.html\",\"content\":\"第一次来院请看\"}";
+            ChatJobs.store().autoReplies.add(link);
+        }
+        ChatJobs.loginWithGroups("u10001");
+        ChatAct act = ChatJobs.open("g20001");
+        act.et_content_b.setText("/");
+        act.et_content_b.append("指南");
+        ChatJobs.settle(800);
+        RecyclerView rv = shownList();
+        assertEquals(1, rv.getChildCount());
+        ChatJobs.click(rv.getChildAt(0));
+        assertEquals("", act.et_content_b.getText().toString());
+        ChatJobs.settle(1500);
+
+        List<MsgModel> stored = ChatJobs.dbMsgs("g20001");
+        assertEquals(4, stored.size());
+        assertEquals("90", stored.get(3).getTp());
+        assertEquals("u10001", stored.get(3).getOid());
+        RecyclerView.ViewHolder last = ChatJobs.holders(act.listView).get(3);
+        assertTrue(last instanceof NewsMessageView);
+        assertTrue(ChatJobs.texts(last.itemView).contains("就诊指南"));
+    }
+
+    @Test
+    public void anAutoReplyIsRatedOnce() throws Exception {
+        // an auto reply of the group, then a member quoting it (both from other clients)
+        JSONObject reply = new JSONObject(AppTestSupport.post("/app_im/msg/autoResponse",
+                "access_token=tok-u10002&gno=g20001&text=怎么挂号&mark=tmpMid_1"));
+        AppTestSupport.post("/app_im/msg/saveText", "access_token=tok-u10003&gno=g20001&text=谢谢&quoteGmid="
+                + reply.getString("gmid"));
+        ChatJobs.loginWithGroups("u10002");
+        ChatAct act = ChatJobs.open("g20001");
+        QuoteMessageView row = (QuoteMessageView) ChatJobs.holders(act.listView).get(act.msgs.size() - 1);
+        View like = row.itemView.findViewById(R.id.ll_quote_like_l);
+        View unlike = row.itemView.findViewById(R.id.ll_quote_unlike_l);
+        assertTrue(like.isShown());
+
+        ChatJobs.click(like);
+        ChatJobs.settle(800);
+        MsgModel quoted = act.msgs.get(act.msgs.size() - 1);
+        assertEquals("Y", RobotReplyDao.getReplyWitdhMid(AppConfig.getDb(), "g20001", quoted.getMid()).getLike());
+        // a second vote is not taken
+        ChatJobs.click(unlike);
+        ChatJobs.settle(800);
+        assertEquals("Y", RobotReplyDao.getReplyWitdhMid(AppConfig.getDb(), "g20001", quoted.getMid()).getLike());
+        synchronized (ChatJobs.store()) {
+            List<Map<String, String>> votes = ChatJobs.store().records.get("/app_im/msg/replyUsefulOrUseless");
+            assertNotNull(votes);
+            assertEquals(1, votes.size());
+            assertEquals(quoted.getMid(), votes.get(0).get("mid"));
+            assertEquals("Y", votes.get(0).get("isUseful"));
+        }
+    }
+
+    /** The shortcut list shown above the input bar, laid out. */
+    private static RecyclerView shownList() throws InterruptedException {
+        PopupWindow p = shadowOf(ChatJobs.app()).getLatestPopupWindow();
+        assertNotNull(p);
+        assertTrue(p.isShowing());
+        RecyclerView rv = p.getContentView().findViewById(R.id.rv);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.AT_MOST));
+        rv.layout(0, 0, 800, rv.getMeasuredHeight());
+        return rv;
+    }
+}
