@@ -54,24 +54,21 @@ public class ChatAutoReplyTest {
     public void slashListsTheShortcutsAndATextOneGoesIntoTheInput() throws Exception {
         ChatJobs.loginWithGroups("u10001");
         ChatAct act = ChatJobs.open("g20001");
+        ChatJobs.waitFor(() -> act.msgs.size() >= 3);
         act.et_content_b.setText("/");
-        ChatJobs.settle(800);
-        RecyclerView rv = shownList();
-        assertEquals(2, rv.getChildCount());
+        RecyclerView rv = shownList(2);
         assertTrue(ChatJobs.texts(rv).contains("/挂号"));
         assertTrue(ChatJobs.texts(rv).contains("/地址"));
 
         // typing after "/" narrows the list
         act.et_content_b.append("地址");
-        ChatJobs.settle(800);
-        assertEquals(1, shownList().getChildCount());
+        shownList(1);
         assertTrue(ChatJobs.texts(shownList()).contains("/地址"));
 
         // back to all, and the text reply picked goes into the input
         act.et_content_b.setText("/");
-        ChatJobs.settle(800);
-        rv = shownList();
-        assertEquals(2, rv.getChildCount());
+        ChatJobs.settle(300);
+        rv = shownList(2);
         ChatJobs.click(rv.getChildAt(1));
         assertEquals("医院地址：人民路 1 号", act.et_content_b.getText().toString());
         assertTrue(!shadowOf(ChatJobs.app()).getLatestPopupWindow().isShowing());
@@ -79,7 +76,7 @@ public class ChatAutoReplyTest {
         // nothing went out until the user sends it
         assertEquals(3, ChatJobs.dbMsgs("g20001").size());
         ChatJobs.click(act.tv_send);
-        ChatJobs.settle(1000);
+        ChatJobs.waitFor(() -> act.msgs.size() == 4);
         assertEquals(4, ChatJobs.dbMsgs("g20001").size());
     }
 
@@ -95,14 +92,14 @@ public class ChatAutoReplyTest {
         }
         ChatJobs.loginWithGroups("u10001");
         ChatAct act = ChatJobs.open("g20001");
+        ChatJobs.waitFor(() -> act.msgs.size() >= 3);
         act.et_content_b.setText("/");
+        shownList(3);
         act.et_content_b.append("指南");
-        ChatJobs.settle(800);
-        RecyclerView rv = shownList();
-        assertEquals(1, rv.getChildCount());
+        RecyclerView rv = shownList(1);
         ChatJobs.click(rv.getChildAt(0));
         assertEquals("", act.et_content_b.getText().toString());
-        ChatJobs.settle(1500);
+        ChatJobs.waitFor(() -> act.msgs.size() == 4);
 
         List<MsgModel> stored = ChatJobs.dbMsgs("g20001");
         assertEquals(4, stored.size());
@@ -122,13 +119,14 @@ public class ChatAutoReplyTest {
                 + reply.getString("gmid"));
         ChatJobs.loginWithGroups("u10002");
         ChatAct act = ChatJobs.open("g20001");
+        ChatJobs.waitFor(() -> act.msgs.size() == 5);
         QuoteMessageView row = (QuoteMessageView) ChatJobs.holders(act.listView).get(act.msgs.size() - 1);
         View like = row.itemView.findViewById(R.id.ll_quote_like_l);
         View unlike = row.itemView.findViewById(R.id.ll_quote_unlike_l);
         assertTrue(like.isShown());
 
         ChatJobs.click(like);
-        ChatJobs.settle(800);
+        ChatJobs.waitFor(() -> RobotReplyDao.getReplyWitdhMid(AppConfig.getDb(), "g20001", act.msgs.get(act.msgs.size() - 1).getMid()) != null);
         MsgModel quoted = act.msgs.get(act.msgs.size() - 1);
         assertEquals("Y", RobotReplyDao.getReplyWitdhMid(AppConfig.getDb(), "g20001", quoted.getMid()).getLike());
         // a second vote is not taken
@@ -145,6 +143,17 @@ public class ChatAutoReplyTest {
     }
 
     /** The shortcut list shown above the input bar, laid out. */
+    private static RecyclerView shownList(int rows) throws InterruptedException {
+        ChatJobs.waitFor(() -> {
+            try {
+                return shownList().getChildCount() == rows;
+            } catch (Throwable e) {
+                return false;
+            }
+        });
+        return shownList();
+    }
+
     private static RecyclerView shownList() throws InterruptedException {
         PopupWindow p = shadowOf(ChatJobs.app()).getLatestPopupWindow();
         assertNotNull(p);

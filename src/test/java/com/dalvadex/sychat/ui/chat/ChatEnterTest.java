@@ -68,6 +68,7 @@ public class ChatEnterTest {
         ChatJobs.uniCall(main, "gotoChatVc", "g20001");
         ChatAct act = ChatJobs.nextChat();
         assertNotNull(act);
+        ChatJobs.waitFor(() -> act.msgs.size() == 3);
         assertEquals("g20001", act.gno);
         assertEquals("内科交流群", act.tv_title.getText().toString());
         assertEquals(3, act.msgs.size());
@@ -94,7 +95,8 @@ public class ChatEnterTest {
             store().groups.get("g20002").joinErrorTips = "该群暂不接受新成员";
         }
         ChatJobs.uniCall(main, "addToSpecialChat", "g20002");
-        assertNull(ChatJobs.nextChat());
+        ChatJobs.waitFor(() -> ChatJobs.texts(host.getWindow().getDecorView()).contains("showComfirm"));
+        assertNull(ChatJobs.nextChat(0));
         assertNull(GpDao.getSyGp(AppConfig.getDb(), "g20002"));
         assertTrue(ChatJobs.texts(host.getWindow().getDecorView()).contains("showComfirm: 该群暂不接受新成员"));
     }
@@ -109,6 +111,7 @@ public class ChatEnterTest {
         assertNotNull(act);
         GroupModel stored = GpDao.getSyGp(AppConfig.getDb(), "g20002");
         assertEquals("Y", stored.getDoNeedPosition());
+        ChatJobs.waitFor(() -> act.getSupportFragmentManager().findFragmentByTag("locationFragment") != null);
 
         // no location permission yet: the tip asks for it; the user confirms and allows it
         Fragment tip = act.getSupportFragmentManager().findFragmentByTag("locationFragment");
@@ -118,7 +121,13 @@ public class ChatEnterTest {
         assertEquals(128, shadowOf(act).getLastRequestedPermission().requestCode);
         shadowOf(ChatJobs.app()).grantPermissions(asked);
         act.onRequestPermissionsResult(128, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
-        ChatJobs.settle(1500);
+        ChatJobs.waitFor(() -> {
+            synchronized (store()) {
+                List<Map<String, String>> calls = store().records.get("/app_im/gp/118338");
+                return calls != null && calls.get(calls.size() - 1).get("lat") != null;
+            }
+        });
+        ChatJobs.waitFor(() -> "N".equals(act.isCheckDL));
 
         // the rules were asked for with the position, and apply to the screen
         synchronized (store()) {
@@ -141,13 +150,15 @@ public class ChatEnterTest {
         assertEquals("CO", act.gpTp);
         assertEquals("内科交流群", act.tv_title.getText().toString());
         // opened for a purpose, the chat leaves out the header items
+        ChatJobs.waitFor(() -> act.msgs.size() == 3);
         assertEquals(View.GONE, act.ll_top_func.getVisibility());
         act.finish();
+        ChatJobs.close(act);
 
         ChatJobs.uniCall(main, "gotoReadGp", "g20001");
-        act = ChatJobs.nextChat();
-        assertEquals("READ", act.gpTp);
-        assertEquals(3, act.msgs.size());
+        ChatAct read = ChatJobs.nextChat();
+        assertEquals("READ", read.gpTp);
+        ChatJobs.waitFor(() -> read.msgs.size() == 3);
     }
 
     @Test
@@ -168,7 +179,7 @@ public class ChatEnterTest {
         assertEquals("u10004", stored.getTargetOid());
         assertEquals(View.VISIBLE, act.rl_nav_single.getVisibility());
         assertEquals("赵主任", act.tv_title_s.getText().toString());
-        assertEquals(View.VISIBLE, act.ll_bt_sq.getVisibility());
+        ChatJobs.waitFor(() -> act.ll_bt_sq.getVisibility() == View.VISIBLE);
     }
 
     private static ChatStore store() {

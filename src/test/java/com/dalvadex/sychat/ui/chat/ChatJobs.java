@@ -125,14 +125,40 @@ final class ChatJobs {
 
     /** The chat screen the app asked for last, brought up as the system would; null when none. */
     static ChatAct nextChat() throws Exception {
-        Intent it;
+        return nextChat(10000);
+    }
+
+    /** As nextChat, waiting up to ms for the app to ask for it. */
+    static ChatAct nextChat(long ms) throws Exception {
+        long end = System.currentTimeMillis() + ms;
         Intent chat = null;
-        while ((it = shadowOf(app()).getNextStartedActivity()) != null) {
-            if (ChatAct.class.getName().equals(it.getComponent().getClassName())) {
-                chat = it;
+        while (chat == null && System.currentTimeMillis() < end) {
+            Intent it;
+            while ((it = shadowOf(app()).getNextStartedActivity()) != null) {
+                if (ChatAct.class.getName().equals(it.getComponent().getClassName())) {
+                    chat = it;
+                }
+            }
+            if (chat == null) {
+                settle(100);
             }
         }
         return chat == null ? null : start(chat);
+    }
+
+    /** Runs the main looper until cond holds (requests may be slow on a loaded machine). */
+    static void waitFor(java.util.function.BooleanSupplier cond) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (cond.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not reached in 20 s");
+            }
+            Thread.sleep(10);
+        }
     }
 
     /** Runs the main looper (clock included, for delayed posts) while requests are out. */

@@ -54,12 +54,13 @@ public class ChatSendTest {
     public void typedTextIsSentShownAndStored() throws Exception {
         ChatJobs.loginWithGroups("u10001");
         ChatAct act = ChatJobs.open("g20001");
+        ChatJobs.waitFor(() -> act.msgs.size() == 3);
         act.et_content_b.setText("今天下午三点查房");
         assertEquals(View.VISIBLE, act.tv_send.getVisibility());
         ChatJobs.click(act.tv_send);
         // the bubble shows at once, the field is cleared
         assertEquals("", act.et_content_b.getText().toString());
-        ChatJobs.settle(1000);
+        ChatJobs.waitFor(() -> serverMsgCount("g20001") == 4 && act.msgs.size() == 4 && act.msgs.get(3).getGmid().equals(lastServerMsg("g20001").gmid));
 
         ChatStore.Msg sent = lastServerMsg("g20001");
         assertEquals("u10001", sent.oid);
@@ -80,9 +81,10 @@ public class ChatSendTest {
     public void blankTextIsNotSent() throws Exception {
         ChatJobs.loginWithGroups("u10001");
         ChatAct act = ChatJobs.open("g20001");
+        ChatJobs.waitFor(() -> act.msgs.size() == 3);
         act.et_content_b.setText("   ");
         ChatJobs.click(act.tv_send);
-        ChatJobs.settle(500);
+        ChatJobs.settle(1000);
         assertEquals(3, serverMsgCount("g20001"));
         assertEquals(3, act.msgs.size());
         assertEquals(3, ChatJobs.dbMsgs("g20001").size());
@@ -96,6 +98,8 @@ public class ChatSendTest {
         }
         ChatJobs.loginWithGroups("u10002");
         ChatAct act = ChatJobs.open("g20001");
+        ChatJobs.waitFor(() -> act.msgs.size() == 3);
+        ChatJobs.waitFor(() -> "N".equals(act.isCheckDL) && act.ll_top_func.getVisibility() == View.VISIBLE);
         act.et_content_b.setText("@");
         ChatJobs.settle(300);
         // the picker lists the admins for a member; pick the first
@@ -111,7 +115,7 @@ public class ChatSendTest {
 
         act.et_content_b.append("请看一下");
         ChatJobs.click(act.tv_send);
-        ChatJobs.settle(1000);
+        ChatJobs.waitFor(() -> serverMsgCount("g20001") == 4);
         ChatStore.Msg sent = lastServerMsg("g20001");
         assertEquals("@张医生 请看一下", new JSONObject(sent.msg).getString("text"));
         assertEquals("u10001", new JSONObject(sent.msg).getString("atOid"));
@@ -125,6 +129,8 @@ public class ChatSendTest {
         }
         ChatJobs.loginWithGroups("u10001");
         ChatAct act = ChatJobs.open("g20001");
+        ChatJobs.waitFor(() -> act.msgs.size() == 3);
+        ChatJobs.waitFor(() -> act.forbidden != null);
         // 李护士's message is the second row
         View avatar = ChatJobs.holders(act.listView).get(1).itemView.findViewById(R.id.iv_head_left_offical);
         assertTrue(avatar.performLongClick());
@@ -133,7 +139,7 @@ public class ChatSendTest {
 
         act.et_content_b.append("辛苦了");
         ChatJobs.click(act.tv_send);
-        ChatJobs.settle(1000);
+        ChatJobs.waitFor(() -> serverMsgCount("g20001") == 4);
         ChatStore.Msg sent = lastServerMsg("g20001");
         assertEquals("@李护士 辛苦了", new JSONObject(sent.msg).getString("text"));
         assertEquals("u10002", new JSONObject(sent.msg).getString("atOid"));
@@ -143,6 +149,7 @@ public class ChatSendTest {
     public void textSentWithAQuoteCarriesTheQuotedMessage() throws Exception {
         ChatJobs.loginWithGroups("u10001");
         ChatAct act = ChatJobs.open("g20001");
+        ChatJobs.waitFor(() -> act.msgs.size() == 3);
         TextMessageView row = (TextMessageView) ChatJobs.holders(act.listView).get(1);
         row.tv_left_text.performLongClick();
         ChatJobs.settle(300);
@@ -154,7 +161,7 @@ public class ChatSendTest {
 
         act.et_content_b.setText("不客气");
         ChatJobs.click(act.tv_send);
-        ChatJobs.settle(1000);
+        ChatJobs.waitFor(() -> serverMsgCount("g20001") == 4 && act.msgs.size() == 4 && "801".equals(act.msgs.get(3).getTp()));
         assertEquals(View.GONE, act.fl_quote.getVisibility());
         ChatStore.Msg sent = lastServerMsg("g20001");
         assertEquals("801", sent.tp);
@@ -170,6 +177,7 @@ public class ChatSendTest {
     public void draftIsKeptOnLeavingAndBackOnReturn() throws Exception {
         ChatJobs.loginWithGroups("u10001");
         ChatAct act = ChatJobs.open("g20001");
+        ChatJobs.waitFor(() -> act.msgs.size() == 3);
         act.et_content_b.setText("还没写完的话");
         ChatJobs.click(act.iv_left);
         assertTrue(act.isFinishing());
@@ -177,11 +185,11 @@ public class ChatSendTest {
         assertEquals("还没写完的话", DraftMsgDao.getDraft(AppConfig.getDb(), "g20001").getTxt());
         assertEquals(3, serverMsgCount("g20001"));
 
-        act = ChatJobs.open("g20001");
-        assertEquals("还没写完的话", act.et_content_b.getText().toString());
+        ChatAct back = ChatJobs.open("g20001");
+        assertEquals("还没写完的话", back.et_content_b.getText().toString());
         // sending it drops the draft
-        ChatJobs.click(act.tv_send);
-        ChatJobs.settle(1000);
+        ChatJobs.click(back.tv_send);
+        ChatJobs.waitFor(() -> serverMsgCount("g20001") == 4);
         assertNull(DraftMsgDao.getDraft(AppConfig.getDb(), "g20001"));
         assertEquals(4, serverMsgCount("g20001"));
     }
