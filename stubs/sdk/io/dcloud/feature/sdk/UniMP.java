@@ -21,7 +21,9 @@ class UniMP implements IUniMP {
     void show(String line) {
         lines.add(line);
         if (screen != null) {
-            screen.refresh();
+            // the host app may send events from any thread; the screen is redrawn on its own
+            final UniMPHostActivity s = screen;
+            s.runOnUiThread(s::refresh);
         }
     }
 
