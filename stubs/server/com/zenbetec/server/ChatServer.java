@@ -1149,7 +1149,9 @@ public class ChatServer {
         o.addProperty("isEditName", store.isAdmin(g, viewer.oid) ? "1" : "0");
         o.addProperty("addUserStatus", "Y".equals(g.isJoin) ? "1" : "0");
         o.addProperty("pushStatus", g.pushSt.getOrDefault(viewer.oid, "Y"));
-        o.addProperty("ep", "N");
+        // issue 9: "N" means an entry form is still to be filled in (epUrl), and the chat then
+        // ignores taps on its header items; no group here asks for one
+        o.addProperty("ep", "Y");
         o.addProperty("pc", g.members.size());
         o.add("igs", gson.toJsonTree(g.igs));
         if (g.notice != null) {
