@@ -216,6 +216,8 @@ public class ChatServer {
         });
         handlers.put("/app_im/gp/118338", r -> {
             ChatStore.Group g = group(r.need("gno"));
+            // issue 9: kept, so the position a location-gated entry sends can be seen
+            record(r);
             JsonObject o = ok();
             o.addProperty("oid", g.oid);
             o.addProperty("refreshMsg", "N");
@@ -1174,7 +1176,9 @@ public class ChatServer {
         o.addProperty("isEditName", store.isAdmin(g, viewer.oid) ? "1" : "0");
         o.addProperty("addUserStatus", "Y".equals(g.isJoin) ? "1" : "0");
         o.addProperty("pushStatus", g.pushSt.getOrDefault(viewer.oid, "Y"));
-        o.addProperty("ep", "N");
+        // issue 9: "N" means an entry form is still to be filled in (epUrl), and the chat then
+        // ignores taps on its header items; no group here asks for one
+        o.addProperty("ep", "Y");
         o.addProperty("pc", g.members.size());
         o.add("igs", gson.toJsonTree(g.igs));
         if (g.notice != null) {
