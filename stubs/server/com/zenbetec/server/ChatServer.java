@@ -977,6 +977,26 @@ public class ChatServer {
             return o;
         });
 
+        // ---- issue 10 (media messages): a voice clip already in the object store becomes a tp 190
+        // message; its "audio" is the clip's URL there, so other members can fetch it
+        handlers.put("/app_im/msg/saveAudio", r -> {
+            ChatStore.Group g = memberGroup(r);
+            String key = r.need("audio");
+            int sec = r.needInt("sec");
+            if (sec < 1 || sec > 60) {
+                throw new Refused("语音时长不正确");
+            }
+            synchronized (store) {
+                if (!store.objects.containsKey(key)) {
+                    throw new Refused("语音文件未上传");
+                }
+            }
+            JsonObject b = new JsonObject();
+            b.addProperty("audio", getOssEndpoint() + "/" + key);
+            b.addProperty("sec", sec);
+            return ok(store.addMsg(g, r.user, "190", gson.toJson(b)));
+        });
+
         // ---- web pages the app opens (WebAct adds access_token)
         pages.put("/mp_im/webGroup/v2/getVoteDetail", this::votePage);
         pages.put("/god/webGroup/v2/getVoteDetail", this::votePage);

@@ -1,0 +1,105 @@
+package com.dalvadex.sychat.media;
+
+import android.app.Application;
+import android.app.IntentService;
+import android.app.Service;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalvadex.sychat.R;
+import com.dalvadex.sychat.creator.ChatSelectionSpec;
+import com.dalvadex.sychat.ui.chat.ChatAct;
+import com.zenbetec.sydal.db.gp.GpDao;
+import com.zenbetec.sydal.model.group.GroupModel;
+import com.zenbetec.sydal.model.group.GroupsResp;
+import com.zenbetec.sydal.tool.AppConfig;
+import com.zenbetec.testsupport.AppTestSupport;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Opening a chat as the host does, and bringing up the services the app starts. */
+final class MediaTestSupport {
+
+    private MediaTestSupport() {
+    }
+
+    /** The services brought up so far (kept alive, as the system keeps started services). */
+    static final List<ServiceController<? extends Service>> services = new ArrayList<>();
+    /** The screens brought up, destroyed after the test (their receivers outlive the test otherwise). */
+    static final List<ActivityController<?>> screens = new ArrayList<>();
+
+    /** Seed user logged in, the group cache filled from the server, a fresh process's OSS client. */
+    static void login(Application app, String oid) throws Exception {
+        services.clear();
+        ChatSelectionSpec.getInstance().oss = null;
+        AppTestSupport.storeLogin(app, oid);
+        GroupsResp groups = GroupsResp.fromJson(AppTestSupport.post("/app_im/gp/getGroupList", "access_token=tok-" + oid));
+        for (GroupModel g : groups.getGroups()) {
+            GpDao.saveSyGp(AppConfig.getDb(), g);
+        }
+    }
+
+    /** Opens the chat of a group and waits for its first page. */
+    static ChatAct openChat(Application app, String gno) throws Exception {
+        Intent intent = new Intent(app, ChatAct.class).putExtra("gno", gno);
+        ActivityController<ChatAct> c = Robolectric.buildActivity(ChatAct.class, intent).setup();
+        screens.add(c);
+        ChatAct act = c.get();
+        RecyclerView list = act.findViewById(R.id.lv_group);
+        AppTestSupport.pumpUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 10000);
+        startServices(app);
+        AppTestSupport.pumpUntil(() -> ChatSelectionSpec.getInstance().oss != null, 10000);
+        return act;
+    }
+
+    /**
+     * Brings up every service the app has started since the last call: a plain service is created
+     * and started once; an IntentService handles the intent on its own worker thread.
+     */
+    @SuppressWarnings("unchecked")
+    static void startServices(Application app) throws Exception {
+        for (Intent i = shadowOf(app).getNextStartedService(); i != null; i = shadowOf(app).getNextStartedService()) {
+            Class<? extends Service> cls = (Class<? extends Service>) Class.forName(i.getComponent().getClassName());
+            ServiceController<? extends Service> running = running(cls);
+            if (running != null && !IntentService.class.isAssignableFrom(cls)) {
+                running.withIntent(i).startCommand(0, services.size() + 1);
+                continue;
+            }
+            ServiceController<? extends Service> sc = Robolectric.buildService(cls, i).create();
+            sc.startCommand(0, services.size() + 1);
+            services.add(sc);
+        }
+    }
+
+    /** The running instance of a service class, null when none was brought up. */
+    @SuppressWarnings("unchecked")
+    static <T extends Service> ServiceController<T> running(Class<T> cls) {
+        for (ServiceController<? extends Service> sc : services) {
+            if (sc.get().getClass() == cls) {
+                return (ServiceController<T>) sc;
+            }
+        }
+        return null;
+    }
+
+    static void stopServices() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            if (!screens.get(i).get().isDestroyed()) {
+                screens.get(i).pause().stop().destroy();
+            }
+        }
+        screens.clear();
+        for (ServiceController<? extends Service> sc : services) {
+            sc.destroy();
+        }
+        services.clear();
+    }
+}
