@@ -39,6 +39,8 @@ final class MediaTestSupport {
     /** Seed user logged in, the group cache filled from the server, a fresh process's OSS client. */
     static void login(Application app, String oid) throws Exception {
         services.clear();
+        FakeMediaStore.clear();
+        Robolectric.buildContentProvider(FakeMediaStore.class).create("media");
         ChatSelectionSpec.getInstance().oss = null;
         AppTestSupport.storeLogin(app, oid);
         GroupsResp groups = GroupsResp.fromJson(AppTestSupport.post("/app_im/gp/getGroupList", "access_token=tok-" + oid));
@@ -88,6 +90,81 @@ final class MediaTestSupport {
             }
         }
         return null;
+    }
+
+    /** The started activity of the given class (others started meanwhile are skipped). */
+    static Intent nextStarted(Application app, Class<?> cls) {
+        for (Intent i = shadowOf(app).getNextStartedActivity(); i != null; i = shadowOf(app).getNextStartedActivity()) {
+            if (i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) {
+                return i;
+            }
+        }
+        throw new AssertionError(cls.getSimpleName() + " was not started");
+    }
+
+    /** Brings up a started screen as the system would; it is destroyed after the test. */
+    static <T extends android.app.Activity> T show(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        screens.add(c);
+        return c.get();
+    }
+
+    /**
+     * The user picks the rows of the picker the screen opened (Matisse stand-in) and the result
+     * goes back to the screen.
+     */
+    static void pick(Application app, android.app.Activity from, int... rows) {
+        Intent req = nextStarted(app, com.zhihu.matisse.PickerActivity.class);
+        com.zhihu.matisse.PickerActivity picker = show(com.zhihu.matisse.PickerActivity.class, req);
+        android.widget.ListView lv = findList(picker.getWindow().getDecorView());
+        for (int r : rows) {
+            lv.performItemClick(lv.getAdapter().getView(r, null, lv), r, r);
+        }
+        if (lv.getChoiceMode() == android.widget.ListView.CHOICE_MODE_MULTIPLE) {
+            clickText(picker.getWindow().getDecorView(), "完成");
+        }
+        shadowOf(from).receiveResult(req, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    private static android.widget.ListView findList(android.view.View v) {
+        if (v instanceof android.widget.ListView) {
+            return (android.widget.ListView) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.widget.ListView l = findList(((android.view.ViewGroup) v).getChildAt(i));
+                if (l != null) {
+                    return l;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean clickText(android.view.View v, String text) {
+        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) {
+            return v.performClick();
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                if (clickText(((android.view.ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** A picture on the device, in the media library the picker lists. */
+    static String devicePicture(Application app, String name, int w, int h) throws Exception {
+        java.io.File f = new java.io.File(app.getExternalFilesDir(null), name);
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(w, h, android.graphics.Bitmap.Config.ARGB_8888);
+        b.eraseColor(0xff3366cc);
+        try (java.io.OutputStream o = new java.io.FileOutputStream(f)) {
+            b.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, o);
+        }
+        FakeMediaStore.add(f.getAbsolutePath(), "image/jpeg");
+        return f.getAbsolutePath();
     }
 
     static void stopServices() {
