@@ -223,6 +223,10 @@ public class ChatServer {
             o.addProperty("creatorOnly", "2");
             o.addProperty("isCheckDL", "N");
             o.addProperty("touchQuote", "2");
+            // issue 10: group admins may add sub-articles to their link messages (channel)
+            if (store.isAdmin(g, r.user.oid)) {
+                o.addProperty("isSendSubsidiaryMsg", "Y");
+            }
             o.add("adminIds", gson.toJsonTree(g.admins));
             JsonArray admins = new JsonArray();
             for (String oid : g.admins) {

@@ -52,8 +52,9 @@ final class MediaTestSupport {
     /** Opens the chat of a group and waits for its first page. */
     static ChatAct openChat(Application app, String gno) throws Exception {
         Intent intent = new Intent(app, ChatAct.class).putExtra("gno", gno);
-        ActivityController<ChatAct> c = Robolectric.buildActivity(ChatAct.class, intent).setup();
+        ActivityController<ChatAct> c = Robolectric.buildActivity(ChatAct.class, intent);
         screens.add(c);
+        c.setup();
         ChatAct act = c.get();
         RecyclerView list = act.findViewById(R.id.lv_group);
         AppTestSupport.pumpUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 10000);
@@ -104,8 +105,9 @@ final class MediaTestSupport {
 
     /** Brings up a started screen as the system would; it is destroyed after the test. */
     static <T extends android.app.Activity> T show(Class<T> cls, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent);
         screens.add(c);
+        c.setup();
         return c.get();
     }
 
@@ -155,6 +157,86 @@ final class MediaTestSupport {
         return false;
     }
 
+    /** Whether a shown TextView under v reads the text. */
+    static boolean shows(android.view.View v, String text) {
+        if (v instanceof android.widget.TextView && v.isShown() && text.contentEquals(((android.widget.TextView) v).getText())) {
+            return true;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                if (shows(((android.view.ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The user scrolls the chat list from its end up until a row shows the text (waiting for it to
+     * arrive); that row.
+     */
+    static android.view.View scrollToRow(androidx.recyclerview.widget.RecyclerView list, String text) throws InterruptedException {
+        final android.view.View[] found = new android.view.View[1];
+        try {
+            AppTestSupport.pumpUntil(() -> {
+                for (int pos = list.getAdapter().getItemCount() - 1; pos >= 0; pos--) {
+                    list.scrollToPosition(pos);
+                    shadowOf(android.os.Looper.getMainLooper()).idle();
+                    for (int i = 0; i < list.getChildCount(); i++) {
+                        if (shows(list.getChildAt(i), text)) {
+                            found[0] = list.getChildAt(i);
+                            return true;
+                        }
+                    }
+                }
+                return false;
+            }, 10000);
+        } catch (AssertionError e) {
+            StringBuilder sb = new StringBuilder();
+            texts(list, sb);
+            throw new AssertionError("\"" + text + "\" not shown; shown: " + sb);
+        }
+        return found[0];
+    }
+
+    /** Waits for a condition; on timeout names the latest toast and dialog. */
+    static void waitFor(java.util.function.BooleanSupplier done, long ms, String what) throws InterruptedException {
+        try {
+            AppTestSupport.pumpUntil(done, ms);
+        } catch (AssertionError e) {
+            android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            StringBuilder sb = new StringBuilder();
+            if (d != null) {
+                texts(d.getWindow().getDecorView(), sb);
+            }
+            throw new AssertionError(what + " not reached; toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()
+                    + "; dialog " + (d == null ? null : d.isShowing() + " " + sb));
+        }
+    }
+
+    /** Waits until a shown TextView under v reads the text; on timeout names what does show. */
+    static void waitShows(android.view.View v, String text) throws InterruptedException {
+        try {
+            AppTestSupport.pumpUntil(() -> shows(v, text), 10000);
+        } catch (AssertionError e) {
+            StringBuilder sb = new StringBuilder();
+            texts(v, sb);
+            throw new AssertionError("\"" + text + "\" not shown; shown: " + sb);
+        }
+    }
+
+    private static void texts(android.view.View v, StringBuilder sb) {
+        if (v instanceof android.widget.TextView && v.isShown()) {
+            sb.append('[').append(((android.widget.TextView) v).getText()).append(']');
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                texts(((android.view.ViewGroup) v).getChildAt(i), sb);
+            }
+        }
+    }
+
     /** A picture on the device, in the media library the picker lists. */
     static String devicePicture(Application app, String name, int w, int h) throws Exception {
         java.io.File f = new java.io.File(app.getExternalFilesDir(null), name);
@@ -169,8 +251,17 @@ final class MediaTestSupport {
 
     static void stopServices() {
         for (int i = screens.size() - 1; i >= 0; i--) {
-            if (!screens.get(i).get().isDestroyed()) {
-                screens.get(i).pause().stop().destroy();
+            // a screen that failed to come up still has receivers to let go of
+            try {
+                if (!screens.get(i).get().isDestroyed()) {
+                    screens.get(i).pause().stop().destroy();
+                }
+            } catch (RuntimeException e) {
+                try {
+                    screens.get(i).destroy();
+                } catch (RuntimeException ignored) {
+                    // nothing more to release
+                }
             }
         }
         screens.clear();

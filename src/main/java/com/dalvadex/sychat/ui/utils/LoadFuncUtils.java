@@ -102,11 +102,12 @@ public class LoadFuncUtils {
                         case 0:
                             GetNewsModel checkUrlModel = GetNewsModel.fromJson(msg.obj.toString());
                             if (checkUrlModel != null) {
-                                // On a non-"0" error the listener is not called. Only a dialog
-                                // tells the user.
+                                // On a non-"0" error a dialog tells the user; the listener
+                                // hears of it, so the screen can be submitted again.
                                 if ("0".equals(checkUrlModel.getError())) {
                                     listener.onSuccess( checkUrlModel);
                                 } else {
+                                    listener.onFailure(null, null);
                                     if (checkUrlModel.getError_description() != null && checkUrlModel.getError_description().length() > 0) {
                                         DialogUtils.showConfirmDialog(context, checkUrlModel.getError_description());
                                     } else {

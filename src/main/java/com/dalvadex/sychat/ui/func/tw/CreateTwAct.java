@@ -1359,6 +1359,8 @@ public class CreateTwAct extends BaseAct implements OnClickListener {
 
             @Override
             public void onFailure(String errorCode, String msg) {
+                // a refused link ends this submit (dealUpload clears isPublishing)
+                listener.onFailure(errorCode, msg);
             }
         });
     }
