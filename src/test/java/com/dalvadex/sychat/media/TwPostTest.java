@@ -194,7 +194,9 @@ public class TwPostTest {
         assertEquals("V", post.twShowTp);
         String video = body.get("video").getAsString();
         assertTrue(post.msg, stored(video));
-        assertTrue(stored(body.get("pic").getAsString()));
+        // the frame went up as the post's picture ("key?w=&h=" carries its size)
+        String pic = body.get("pic").getAsString();
+        assertTrue(pic, pic.endsWith("?w=320&h=240") && stored(pic.substring(0, pic.indexOf('?'))));
         assertEquals(3, body.get("sec").getAsInt());
         assertEquals("320", body.get("w").getAsString());
         synchronized (server.getStore()) {
