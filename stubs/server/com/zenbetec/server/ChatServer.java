@@ -226,6 +226,10 @@ public class ChatServer {
             o.addProperty("creatorOnly", "2");
             o.addProperty("isCheckDL", "N");
             o.addProperty("touchQuote", "2");
+            // issue 10: group admins may add sub-articles to their link messages (channel)
+            if (store.isAdmin(g, r.user.oid)) {
+                o.addProperty("isSendSubsidiaryMsg", "Y");
+            }
             o.add("adminIds", gson.toJsonTree(g.admins));
             JsonArray admins = new JsonArray();
             for (String oid : g.admins) {
@@ -1004,6 +1008,26 @@ public class ChatServer {
             o.addProperty("federatedUser", r.user.oid);
             o.addProperty("requestId", store.nextId());
             return o;
+        });
+
+        // ---- issue 10 (media messages): a voice clip already in the object store becomes a tp 190
+        // message; its "audio" is the clip's URL there, so other members can fetch it
+        handlers.put("/app_im/msg/saveAudio", r -> {
+            ChatStore.Group g = memberGroup(r);
+            String key = r.need("audio");
+            int sec = r.needInt("sec");
+            if (sec < 1 || sec > 60) {
+                throw new Refused("语音时长不正确");
+            }
+            synchronized (store) {
+                if (!store.objects.containsKey(key)) {
+                    throw new Refused("语音文件未上传");
+                }
+            }
+            JsonObject b = new JsonObject();
+            b.addProperty("audio", getOssEndpoint() + "/" + key);
+            b.addProperty("sec", sec);
+            return ok(store.addMsg(g, r.user, "190", gson.toJson(b)));
         });
 
         // ---- web pages the app opens (WebAct adds access_token)
