@@ -220,9 +220,16 @@ public class ChatServer {
             o.addProperty("refreshMsg", "N");
             o.addProperty("isValid", "Y");
             o.addProperty("addUserStatus", "1");
-            o.addProperty("creatorOnly", "2");
             o.addProperty("isCheckDL", "N");
-            o.addProperty("touchQuote", "2");
+            // issue 9, jobs 6-9: the group's speaking mode, ban level and menu rules
+            o.addProperty("creatorOnly", g.creatorOnly);
+            o.addProperty("touchQuote", g.touchQuote);
+            o.addProperty("checkUserHead", g.checkUserHead);
+            o.addProperty("banLevel", g.banLevel);
+            if (g.banLevel > 0) {
+                o.addProperty("error", "-2");
+                o.addProperty("error_description", g.banLevel == 1 ? "本群已被禁言" : "本群已被封");
+            }
             o.add("adminIds", gson.toJsonTree(g.admins));
             JsonArray admins = new JsonArray();
             for (String oid : g.admins) {

@@ -67,6 +67,15 @@ public class ChatStore {
         public final Set<String> isolated = new LinkedHashSet<>();
         /** Notification state ("Y" on / "N" muted) by member oid; absent = "Y". */
         public final Map<String, String> pushSt = new HashMap<>();
+        // ---- issue 9, jobs 6-9: the group's rules /app_im/gp/118338 gives the chat
+        /** Speaking mode: "Y" only the owner and admins speak; "N" isolated; "A" (or "2") open. */
+        public String creatorOnly = "2";
+        /** 0 open; 1 gagged; 2 sealed (the chat shows the seal panel). */
+        public int banLevel;
+        /** "Y": a tap on a member's avatar opens the member menu. */
+        public String checkUserHead = "Y";
+        /** "N": no long-press menu on messages. */
+        public String touchQuote = "2";
     }
 
     /** A message, with the field names of the app's MsgModel. */
