@@ -114,6 +114,9 @@ public class ChatMsgMenuTest {
         // a member may not recall another's message, and may report it
         assertEquals(View.GONE, menu.findViewById(R.id.tv_del).getVisibility());
         assertEquals(View.VISIBLE, menu.findViewById(R.id.tv_report).getVisibility());
+        // entries the code only shows for some messages start hidden
+        assertEquals(View.GONE, menu.findViewById(R.id.ll_add_new).getVisibility());
+        assertEquals(View.GONE, menu.findViewById(R.id.tv_charge_redp).getVisibility());
         menu.findViewById(R.id.tv_reply).performClick();
         AppTestSupport.pumpUntil(() -> true, 100);
         Intent page = shadowOf(app).getNextStartedActivity();

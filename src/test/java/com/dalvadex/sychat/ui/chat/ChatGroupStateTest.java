@@ -1,0 +1,118 @@
+package com.dalvadex.sychat.ui.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.dalvadex.sychat.R;
+import com.tencent.android.tpush.XGPushTextMessage;
+import com.zenbetec.ihisapp.receiver.XgMessageReceiver;
+import com.zenbetec.server.ChatServer;
+import com.zenbetec.sydal.db.gp.GpDao;
+import com.zenbetec.sydal.tool.AppConfig;
+import com.zenbetec.testsupport.AppTestSupport;
+
+import java.lang.reflect.Field;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Issue 9 job 8: sealed and gagged groups, the admin's speaking-mode change and the removal
+ * pushes, leaving the chat.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatGroupStateTest {
+
+    @After
+    public void tearDown() throws Exception {
+        MsgJobSupport.dropReceivers();
+        AppTestSupport.reset();
+    }
+
+    private static void push(Application app, String json) {
+        new XgMessageReceiver().onTextMessage(app, new XGPushTextMessage(json));
+    }
+
+    private static PopupWindow tip(ChatAct act) throws Exception {
+        Field f = ChatAct.class.getDeclaredField("window");
+        f.setAccessible(true);
+        return (PopupWindow) f.get(act);
+    }
+
+    private static boolean member(ChatServer server, String gno, String oid) {
+        synchronized (server.getStore()) {
+            return server.getStore().groups.get(gno).members.contains(oid);
+        }
+    }
+
+    @Test
+    public void aGaggedGroupShowsTheSealPanelAndAMemberLeavesFromIt() throws Exception {
+        ChatServer server = AppTestSupport.startServer();
+        MsgJobSupport.liveRoom(server, "g20001");
+        synchronized (server.getStore()) {
+            server.getStore().groups.get("g20001").banLevel = 1;
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        ChatAct act = MsgJobSupport.openChat(app, "u10002", "g20001").get();
+        AppTestSupport.pumpUntil(() -> act.ll_group_seal.getVisibility() == View.VISIBLE, 10000);
+        assertEquals("本群已被封禁", act.tv_seal_title.getText().toString());
+        assertEquals(View.GONE, act.ll_bt_sq.getVisibility());
+        assertEquals(View.VISIBLE, act.ll_group_seal_out.getVisibility());
+
+        act.ll_group_seal_out.performClick();
+        AppTestSupport.pumpUntil(act::isFinishing, 5000);
+        assertFalse(member(server, "g20001", "u10002"));
+    }
+
+    @Test
+    public void theOwnerOfASealedGroupKeepsTheInputAndCannotLeave() throws Exception {
+        ChatServer server = AppTestSupport.startServer();
+        MsgJobSupport.liveRoom(server, "g20001");
+        synchronized (server.getStore()) {
+            server.getStore().groups.get("g20001").banLevel = 2;
+        }
+        ChatAct act = MsgJobSupport.openChat(RuntimeEnvironment.getApplication(), "u10001", "g20001").get();
+        AppTestSupport.pumpUntil(() -> act.ll_group_seal.getVisibility() == View.VISIBLE, 10000);
+        assertEquals(View.VISIBLE, act.ll_bt_sq.getVisibility());
+        assertEquals(View.INVISIBLE, act.ll_group_seal_out.getVisibility());
+    }
+
+    @Test
+    public void speakingModePushShowsItsTipAndARemovalPushClosesTheChat() throws Exception {
+        ChatServer server = AppTestSupport.startServer();
+        MsgJobSupport.liveRoom(server, "g20001");
+        Application app = RuntimeEnvironment.getApplication();
+        ChatAct act = MsgJobSupport.openChat(app, "u10002", "g20001").get();
+        AppTestSupport.pumpUntil(() -> act.forbidden != null, 10000);
+
+        // the admin allows only admins to speak; another group's change is not this chat's
+        push(app, "{\"contentType\":\"G5\",\"msg\":{\"gno\":\"g20002\",\"content\":\"N\"}}");
+        AppTestSupport.pumpUntil(() -> true, 100);
+        assertNull(tip(act));
+        push(app, "{\"contentType\":\"G5\",\"msg\":{\"gno\":\"g20001\",\"content\":\"Y\"}}");
+        AppTestSupport.pumpUntil(() -> true, 100);
+        assertEquals("Y", act.forbidden.getCreatorOnly());
+        PopupWindow tip = tip(act);
+        assertTrue(tip.isShowing());
+        assertEquals("禁止普通群友发言", ((TextView) tip.getContentView().findViewById(R.id.tv_gag_ani_content)).getText().toString());
+        // with a text of its own
+        push(app, "{\"contentType\":\"G5\",\"msg\":{\"gno\":\"g20001##群主已开放发言\",\"content\":\"A\"}}");
+        AppTestSupport.pumpUntil(() -> true, 100);
+        assertEquals("群主已开放发言", ((TextView) tip(act).getContentView().findViewById(R.id.tv_gag_ani_content)).getText().toString());
+
+        // removed from the group: the chat leaves it and closes
+        push(app, "{\"contentType\":\"G4\",\"msg\":{\"content\":\"g20001\"}}");
+        AppTestSupport.pumpUntil(act::isFinishing, 5000);
+        assertFalse(member(server, "g20001", "u10002"));
+    }
+}
