@@ -226,6 +226,10 @@ public class ChatServer {
             o.addProperty("touchQuote", g.touchQuote);
             o.addProperty("checkUserHead", g.checkUserHead);
             o.addProperty("banLevel", g.banLevel);
+            // the position the chat sent (a location-gated room), kept as asked
+            Map<String, String> asked = r.firstValues();
+            asked.remove("access_token");
+            store.record(r.path, asked);
             if (g.banLevel > 0) {
                 o.addProperty("error", "-2");
                 o.addProperty("error_description", g.banLevel == 1 ? "本群已被禁言" : "本群已被封");
@@ -1373,6 +1377,7 @@ public class ChatServer {
         o.addProperty("isTop", "N");
         o.addProperty("otp", "0");
         o.addProperty("isJoin", g.isJoin);
+        o.addProperty("doNeedPosition", g.doNeedPosition); // issue 9, job 9
         o.addProperty("isAdmin", g.admins.contains(viewer.oid) || viewer.oid.equals(g.oid) ? "Y" : "N");
         JsonArray admins = new JsonArray();
         for (String oid : g.admins) {

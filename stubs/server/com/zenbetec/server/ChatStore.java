@@ -76,6 +76,8 @@ public class ChatStore {
         public String checkUserHead = "Y";
         /** "N": no long-press menu on messages. */
         public String touchQuote = "2";
+        /** "Y": entering the live room needs the member's location. */
+        public String doNeedPosition;
     }
 
     /** A message, with the field names of the app's MsgModel. */

@@ -144,7 +144,8 @@ public class ChatFHeadUtil {
         // Reset first because models are rebound. Only the private-name branch sets it, and the
         // long-click handler reads it.
         msgModel.setSpecialUsr(false);
-        if (!StringUtils.isEmpty(msgModel.getNm())) {
+        // JlMessageView and VoteMessageView pass no name view; they show or hide the name themselves
+        if (nameTv != null && !StringUtils.isEmpty(msgModel.getNm())) {
             //25/20类型的群对其他用户显示随机名字
             if (!"25".equals(group.getTp()) && !"20".equals(group.getTp())) {
                 nameTv.setText(msgModel.getNm());
@@ -179,7 +180,7 @@ public class ChatFHeadUtil {
 
             }
 
-        } else {
+        } else if (nameTv != null) {
             nameTv.setText("");
         }
 

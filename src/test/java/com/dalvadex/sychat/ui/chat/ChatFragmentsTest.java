@@ -1,0 +1,122 @@
+package com.dalvadex.sychat.ui.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.pm.PackageManager;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.dalvadex.sychat.R;
+import com.zenbetec.server.ChatServer;
+import com.zenbetec.testsupport.AppTestSupport;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Issue 9 job 9: the chat's fragments that something starts: the keyword panel and the location
+ * request of a location-gated live room.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatFragmentsTest {
+
+    @After
+    public void tearDown() throws Exception {
+        MsgJobSupport.dropReceivers();
+        AppTestSupport.reset();
+    }
+
+    private static DialogFragment shown(ChatAct act, String tag) {
+        DialogFragment f = (DialogFragment) act.getSupportFragmentManager().findFragmentByTag(tag);
+        return f != null && f.getDialog() != null && f.getDialog().isShowing() ? f : null;
+    }
+
+    @Test
+    public void aKeywordInATextOpensTheKeysPanelWhichClosesOnCancel() throws Exception {
+        ChatServer server = AppTestSupport.startServer();
+        MsgJobSupport.addMsg(server, "g20001", "u10002", "80", "{\"text\":\"请问挂号在哪里\",\"keywords\":[\"挂号\"]}");
+        ChatAct act = MsgJobSupport.openChat(RuntimeEnvironment.getApplication(), "u10001", "g20001").get();
+        AppTestSupport.pumpUntil(() -> MsgJobSupport.list(act).getAdapter().getItemCount() == 4, 10000);
+
+        TextView text = MsgJobSupport.row(act, 3).findViewById(R.id.tv_left_text);
+        ClickableSpan[] spans = ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class);
+        ClickableSpan keyword = null;
+        for (ClickableSpan s : spans) {
+            int start = ((Spanned) text.getText()).getSpanStart(s);
+            if ("挂号".equals(text.getText().subSequence(start, ((Spanned) text.getText()).getSpanEnd(s)).toString())) {
+                keyword = s;
+            }
+        }
+        assertNotNull(keyword);
+        keyword.onClick(text);
+        AppTestSupport.pumpUntil(() -> shown(act, "KeysFrament") != null, 3000);
+
+        shown(act, "KeysFrament").getDialog().findViewById(R.id.iv_cancel).performClick();
+        AppTestSupport.pumpUntil(() -> shown(act, "KeysFrament") == null, 3000);
+    }
+
+    private static ChatAct openLocatedRoom(ChatServer server, Application app) throws Exception {
+        MsgJobSupport.liveRoom(server, "g20001");
+        synchronized (server.getStore()) {
+            server.getStore().groups.get("g20001").doNeedPosition = "Y";
+        }
+        ChatAct act = MsgJobSupport.openChat(app, "u10002", "g20001").get();
+        AppTestSupport.pumpUntil(() -> shown(act, "locationFragment") != null, 10000);
+        return act;
+    }
+
+    @Test
+    public void aLocatedRoomAsksForThePositionAndSendsIt() throws Exception {
+        System.setProperty("amap.location", "30.25,120.16");
+        try {
+            ChatServer server = AppTestSupport.startServer();
+            Application app = RuntimeEnvironment.getApplication();
+            ChatAct act = openLocatedRoom(server, app);
+
+            shown(act, "locationFragment").getDialog().findViewById(R.id.iv_loc).performClick();
+            String[] asked = shadowOf(act).getLastRequestedPermission().requestedPermissions;
+            assertEquals(Manifest.permission.ACCESS_COARSE_LOCATION, asked[0]);
+            // the user allows it
+            shadowOf(app).grantPermissions(asked);
+            act.onRequestPermissionsResult(128, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+            AppTestSupport.pumpUntil(() -> act.forbidden != null, 5000);
+            assertNull(shown(act, "locationFragment"));
+            synchronized (server.getStore()) {
+                List<Map<String, String>> tips = server.getStore().records.get("/app_im/gp/118338");
+                Map<String, String> last = tips.get(tips.size() - 1);
+                assertEquals("30.25", last.get("lat"));
+                assertEquals("120.16", last.get("lng"));
+            }
+        } finally {
+            System.clearProperty("amap.location");
+        }
+    }
+
+    @Test
+    public void refusingToGiveThePositionLeavesTheRoom() throws Exception {
+        ChatServer server = AppTestSupport.startServer();
+        ChatAct act = openLocatedRoom(server, RuntimeEnvironment.getApplication());
+
+        shown(act, "locationFragment").getDialog().findViewById(R.id.iv_cancel).performClick();
+        AppTestSupport.pumpUntil(act::isFinishing, 5000);
+        synchronized (server.getStore()) {
+            assertFalse(server.getStore().groups.get("g20001").members.contains("u10002"));
+        }
+    }
+}
