@@ -115,4 +115,18 @@ public class ChatGroupStateTest {
         AppTestSupport.pumpUntil(act::isFinishing, 5000);
         assertFalse(member(server, "g20001", "u10002"));
     }
+
+    @Test
+    public void theLeaveLinkOfASystemTipLeavesTheGroupAndClosesTheChat() throws Exception {
+        ChatServer server = AppTestSupport.startServer();
+        MsgJobSupport.addMsg(server, "g20001", "u10001", "9998",
+                "{\"txt\":\"不想再收到消息可以退群\",\"title\":\"提示\",\"params\":[{\"k\":\"退群\",\"v\":\"退群\",\"tp\":\"EXITGP\",\"url\":\"\"}]}");
+        ChatAct act = MsgJobSupport.openChat(RuntimeEnvironment.getApplication(), "u10002", "g20001").get();
+        AppTestSupport.pumpUntil(() -> MsgJobSupport.list(act).getAdapter().getItemCount() == 4, 10000);
+
+        MsgJobSupport.tapWord(MsgJobSupport.row(act, 3).findViewById(R.id.tv_notify), "退群");
+        AppTestSupport.pumpUntil(act::isFinishing, 5000);
+        assertFalse(member(server, "g20001", "u10002"));
+        assertNull(GpDao.getSyGp(AppConfig.getDb(), "g20001"));
+    }
 }

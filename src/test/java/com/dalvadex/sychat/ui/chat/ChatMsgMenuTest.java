@@ -198,4 +198,31 @@ public class ChatMsgMenuTest {
             assertTrue(!"u10002".equals(m.getOid()));
         }
     }
+
+    @Test
+    public void aMemberReachesOnlyTheAdminsAvatarAndAGroupCanTurnTheMenuOff() throws Exception {
+        ChatServer server = AppTestSupport.startServer();
+        MsgJobSupport.liveRoom(server, "g20001");
+        synchronized (server.getStore()) {
+            server.getStore().groups.get("g20001").touchQuote = "N";
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        ChatAct act = MsgJobSupport.openChat(app, "u10003", "g20001").get();
+        AppTestSupport.pumpUntil(() -> rows(act) == 3 && act.forbidden != null, 10000);
+
+        // no menu in this group
+        assertNull(longPress(act, 1, R.id.tv_left_text));
+
+        // another member's avatar opens nothing for a member
+        Dialog before = ShadowDialog.getLatestDialog();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
+        MsgJobSupport.row(act, 1).findViewById(R.id.iv_head_left_offical).performClick();
+        AppTestSupport.pumpUntil(() -> true, 300);
+        assertTrue(ShadowDialog.getLatestDialog() == before);
+
+        // the admin's avatar offers a chat with the admin
+        Dialog admin = tapAvatar(act, 0);
+        assertNotNull(admin.findViewById(R.id.tv_chat));
+        assertNull(admin.findViewById(R.id.tv_tiout));
+    }
 }

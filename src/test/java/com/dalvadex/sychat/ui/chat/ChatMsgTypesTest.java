@@ -16,11 +16,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalvadex.sychat.R;
 import com.dalvadex.sychat.ui.func.MsgConViewAct;
 import com.dalvadex.sychat.ui.func.file.OpenFileAct;
+import com.dalvadex.sychat.ui.func.openpic.PicWallAct;
 import com.dalvadex.sychat.ui.func.location.LocationDetailAct;
 import com.dalvadex.sychat.ui.web.WebAct;
 import com.zenbetec.ihisapp.act.main.MainAct;
 import com.zenbetec.server.ChatServer;
 import com.zenbetec.sydal.model.group.MsgLocModel;
+import com.zenbetec.sydal.model.openpic.PicWallResp;
 import com.zenbetec.server.ChatStore;
 import com.zenbetec.testsupport.AppTestSupport;
 
@@ -207,5 +209,22 @@ public class ChatMsgTypesTest {
 
         it = tap(app, act, 21, R.id.ll_con_l);
         assertEquals("http://127.0.0.1:1580/mp_im/webGroup/v2/getVoteDetail?vid=300001&gno=g20002", it.getStringExtra("url"));
+    }
+
+    @Test
+    public void aSystemTipsPostLinkOpensThePostsPictures() throws Exception {
+        ChatServer server = AppTestSupport.startServer();
+        ChatStore.Msg post = addMsg(server, "g20001", "u10001", "10", "{\"con\":\"今日讲座\",\"imgs\":[\"http://127.0.0.1:1581/a.jpg\"]}");
+        addMsg(server, "g20001", "u10001", "9998", "{\"txt\":\"新讲座已发布，点击查看\",\"title\":\"提示\",\"params\":[{\"k\":\"查看\",\"v\":\"查看\",\"tp\":\"TW\",\"url\":\"openUrl://" + post.mid + "\"}]}");
+        Application app = RuntimeEnvironment.getApplication();
+        ChatAct act = MsgJobSupport.openChat(app, "u10002", "g20001").get();
+        AppTestSupport.pumpUntil(() -> MsgJobSupport.list(act).getAdapter().getItemCount() == 5, 10000);
+
+        MsgJobSupport.tapWord(MsgJobSupport.row(act, 4).findViewById(R.id.tv_notify), "查看");
+        AppTestSupport.pumpUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 5000);
+        Intent it = shadowOf(app).getNextStartedActivity();
+        assertEquals(PicWallAct.class.getName(), it.getComponent().getClassName());
+        assertEquals(post.mid, it.getStringExtra("twId"));
+        assertEquals("http://127.0.0.1:1581/a.jpg", ((PicWallResp) it.getSerializableExtra("pics")).getPics().get(0).getUrl());
     }
 }

@@ -102,9 +102,24 @@ final class MsgJobSupport {
      * otherwise get the next test's broadcasts and act on this test's torn-down state.
      */
     static void dropReceivers() throws Exception {
+        // lets the one-second tap guards (static flags reset by a delayed post) run out, which
+        // would otherwise stay set for the next test
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
         java.lang.reflect.Field f = androidx.localbroadcastmanager.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
         f.setAccessible(true);
         f.set(null, null);
+    }
+
+    /** Taps the part of the text view's text that reads word (a linked keyword) as a finger would. */
+    static void tapWord(android.widget.TextView text, String word) {
+        android.text.Spanned sp = (android.text.Spanned) text.getText();
+        for (android.text.style.ClickableSpan s : sp.getSpans(0, sp.length(), android.text.style.ClickableSpan.class)) {
+            if (word.equals(sp.subSequence(sp.getSpanStart(s), sp.getSpanEnd(s)).toString())) {
+                s.onClick(text);
+                return;
+            }
+        }
+        throw new AssertionError("no link on " + word + " in " + sp);
     }
 
     static RecyclerView list(ChatAct act) {
