@@ -223,9 +223,16 @@ public class ChatServer {
             o.addProperty("refreshMsg", "N");
             o.addProperty("isValid", "Y");
             o.addProperty("addUserStatus", "1");
-            o.addProperty("creatorOnly", "2");
             o.addProperty("isCheckDL", "N");
-            o.addProperty("touchQuote", "2");
+            // issue 9, jobs 6-9: the group's speaking mode, ban level and menu rules
+            o.addProperty("creatorOnly", g.creatorOnly);
+            o.addProperty("touchQuote", g.touchQuote);
+            o.addProperty("checkUserHead", g.checkUserHead);
+            o.addProperty("banLevel", g.banLevel);
+            if (g.banLevel > 0) {
+                o.addProperty("error", "-2");
+                o.addProperty("error_description", g.banLevel == 1 ? "本群已被禁言" : "本群已被封");
+            }
             // issue 10: group admins may add sub-articles to their link messages (channel)
             if (store.isAdmin(g, r.user.oid)) {
                 o.addProperty("isSendSubsidiaryMsg", "Y");
@@ -1421,6 +1428,7 @@ public class ChatServer {
         o.addProperty("isTop", "N");
         o.addProperty("otp", "0");
         o.addProperty("isJoin", g.isJoin);
+        o.addProperty("doNeedPosition", g.doNeedPosition); // issue 9, job 9
         o.addProperty("isAdmin", g.admins.contains(viewer.oid) || viewer.oid.equals(g.oid) ? "Y" : "N");
         JsonArray admins = new JsonArray();
         for (String oid : g.admins) {

@@ -69,6 +69,17 @@ public class ChatStore {
         public final Map<String, String> pushSt = new HashMap<>();
         /** My nickname in the group by member oid (issue 12); absent = the user's name. */
         public final Map<String, String> nk = new HashMap<>();
+        // ---- issue 9, jobs 6-9: the group's rules /app_im/gp/118338 gives the chat
+        /** Speaking mode: "Y" only the owner and admins speak; "N" isolated; "A" (or "2") open. */
+        public String creatorOnly = "2";
+        /** 0 open; 1 gagged; 2 sealed (the chat shows the seal panel). */
+        public int banLevel;
+        /** "Y": a tap on a member's avatar opens the member menu. */
+        public String checkUserHead = "Y";
+        /** "N": no long-press menu on messages. */
+        public String touchQuote = "2";
+        /** "Y": entering the live room needs the member's location. */
+        public String doNeedPosition;
     }
 
     /** A message, with the field names of the app's MsgModel. */
