@@ -1,5 +1,6 @@
 // Stand-in for Tencent TRTC (a device and a media server): keeps the room, camera, microphone and
-// view state the calls set. No other user is ever in the room, so no remote callbacks arrive.
+// view state the calls set. Nobody else joins on their own: remoteUserEnter is the one call (used
+// only by tests) that plays the media server reporting another user entering the room.
 package com.tencent.trtc;
 
 import android.content.Context;
@@ -16,6 +17,7 @@ public class TRTCCloud {
     private final TXDeviceManager deviceManager = new TXDeviceManager();
     private TRTCCloudListener listener;
     private TRTCCloudDef.TRTCParams room;
+    private int roomScene;
     private TRTCCloudDef.TRTCRenderParams localRenderParams;
     private TRTCCloudDef.TRTCVideoEncParam encoderParam;
     private int volumeEvaluationMs;
@@ -47,6 +49,21 @@ public class TRTCCloud {
 
     public void enterRoom(TRTCCloudDef.TRTCParams params, int scene) {
         room = params;
+        roomScene = scene;
+    }
+
+    /**
+     * The media server reports that userId entered the room the app is in and, unless the room
+     * was entered as an audio call (scene 2), that the user's video is available.
+     */
+    public void remoteUserEnter(String userId) {
+        if (room == null || listener == null) {
+            return;
+        }
+        listener.onRemoteUserEnterRoom(userId);
+        if (roomScene != 2) {
+            listener.onUserVideoAvailable(userId, true);
+        }
     }
 
     public void exitRoom() {

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.dalvadex.sychat.service.UniService;
+import com.dalvadex.sychat.ui.utils.VideoUtils;
 import com.dalvadex.sychat.ui.chat.ChatAct;
 import com.zenbetec.sydal.db.gp.GpDao;
 import com.zenbetec.sydal.model.group.GroupModel;
@@ -348,16 +349,14 @@ public class UniAppEngine extends UniModule {
     }
 
     /**
-     * Starts the video call dialog by class name. vl is the raw call payload.
+     * Rings the call of group vl: the call dialog needs the room (videoCallModel), which
+     * VideoUtils looks up as for a call push before it opens VideoCallDialogAct.
      */
     @UniJSMethod(uiThread = true)
     public void showVideoCall(String vl) {
         if (mUniSDKInstance != null) {
             Log.e("showUpdateUniAppAlert", "val = " + vl);
-            Intent intent = new Intent();
-            intent.putExtra("val", vl);
-            intent.setClassName(mUniSDKInstance.getContext(), "com.zenbetec.ihisapp.act.main.VideoCallDialogAct");
-            mUniSDKInstance.getContext().startActivity(intent);
+            VideoUtils.getOnVideoCallSig(mUniSDKInstance.getContext(), vl);
         }
     }
     /**

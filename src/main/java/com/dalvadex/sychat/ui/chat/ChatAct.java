@@ -3150,7 +3150,7 @@ public class ChatAct extends BaseAct implements View.OnClickListener, SoftKeyboa
         ValUtils.isShowVideoCall = true;
         // The last string argument is the inverse of isVideoCall: a video call passes "N",
         // otherwise "Y".
-        VideoCallingActivity.enterRoom(mContext, "YOUR_TRTC_SDK_APP_ID", sig, roomNo, loginUserModel.getOpenId(), gno, "Y", pid, videoRmName, videoCallMemModels, holdOid, isVideoCall ? "N" : "Y", new OnVideoCallListener() {
+        VideoCallingActivity.enterRoom(mContext, String.valueOf(com.zenbetec.wetool.tool.BaseConst.SDKAPPID), sig, roomNo, loginUserModel.getOpenId(), gno, "Y", pid, videoRmName, videoCallMemModels, holdOid, isVideoCall ? "N" : "Y", new OnVideoCallListener() {
             @Override
             public void onEvetnCall(int eventCode) {
                 Log.d("ChatAct", "onEvetnCall = " + eventCode);

@@ -713,7 +713,7 @@ public class MainAct extends BaseAct {
             } else if ("ACTIONL_DOC_LIST_TOCALL".equals(intent.getAction())) {
                 String value = intent.getStringExtra("val");
                 Log.e("ACTIONL_DOC_LIST_TOCALL", "oid val = " + value);
-                chatToFri(value, true);
+                makeVideoCall(value);
             } else if ("ACTIONL_GO_TO_CHAT".equals(intent.getAction())) {
                 String path = intent.getStringExtra("val");
                 Intent chatIntent = new Intent(mContext, ChatAct.class);
@@ -1807,7 +1807,7 @@ public class MainAct extends BaseAct {
         final String finalHoldOid = currentOid;
         ValUtils.isShowVideoCall = true;
 
-        VideoCallingActivity.enterRoom(mContext, "YOUR_TRTC_SDK_APP_ID", sig, roomId, model.getOpenId(), gno, "Y", holdOid, videoRmName, joinList, finalHoldOid, videoCall ? "N" : "Y", new OnVideoCallListener() {
+        VideoCallingActivity.enterRoom(mContext, String.valueOf(com.zenbetec.wetool.tool.BaseConst.SDKAPPID), sig, roomId, model.getOpenId(), gno, "Y", holdOid, videoRmName, joinList, finalHoldOid, videoCall ? "N" : "Y", new OnVideoCallListener() {
             @Override
             public void onEvetnCall(int event) {
                 Log.d("TAG", "onEvetnCall = " + event);

@@ -254,7 +254,7 @@ public class VideoCallDialogAct extends Activity {
         ValUtils.isShowVideoCall = true;
         String reservationPatientName = videoCallModel.getVideoRmName();
         List<VideoCallMemModel> videoUserList = videoCallModel.getVideoUserList();
-        VideoCallingActivity.enterRoom(VideoCallDialogAct.this, "YOUR_TRTC_SDK_APP_ID", userSig,
+        VideoCallingActivity.enterRoom(VideoCallDialogAct.this, String.valueOf(com.zenbetec.wetool.tool.BaseConst.SDKAPPID), userSig,
                 value, loginUserModel.getOpenId(), gno, isSingle ? "Y" : "N",
                 otherOid, reservationPatientName, videoUserList, referralPatientOid, isVideo ? "N" : "Y", new OnVideoCallListener() {
                     @Override

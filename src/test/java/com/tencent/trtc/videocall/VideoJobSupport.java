@@ -1,0 +1,158 @@
+package com.tencent.trtc.videocall;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.IntentService;
+import android.content.Intent;
+
+import com.dalvadex.sychat.ui.chat.ChatAct;
+import com.dalvadex.sychat.ui.utils.ValUtils;
+import com.tencent.trtc.TRTCCloud;
+import com.zenbetec.ihisapp.act.main.MainAct;
+import com.zenbetec.server.ChatServer;
+import com.zenbetec.server.ChatStore;
+import com.zenbetec.sydal.db.gp.GpDao;
+import com.zenbetec.sydal.model.group.GroupModel;
+import com.zenbetec.sydal.model.group.GroupsResp;
+import com.zenbetec.sydal.tool.AppConfig;
+import com.zenbetec.testsupport.AppTestSupport;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.net.BindException;
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test helpers of the call jobs: the backend replacement, the seed user's login with the group
+ * list stored as MainAct stores it, the camera/microphone granted, and the screens the app starts.
+ */
+final class VideoJobSupport {
+
+    private VideoJobSupport() {
+    }
+
+    /** startServer(), waiting while another test run on this machine holds the app's port. */
+    static ChatServer startServer() throws Exception {
+        long deadline = System.currentTimeMillis() + 180_000;
+        while (true) {
+            try {
+                return AppTestSupport.startServer();
+            } catch (BindException e) {
+                if (System.currentTimeMillis() > deadline) {
+                    throw e;
+                }
+                Thread.sleep(500);
+            }
+        }
+    }
+
+    /** The device plays the app's sound assets (the waiting and ringing tone). */
+    static void playableMedia() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+    }
+
+    /** Logs the seed user in, stores the group list and grants what the call screens ask for. */
+    static void login(Application app, String oid) throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_VIDEO,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        playableMedia();
+        AppTestSupport.storeLogin(app, oid);
+        saveGroups(oid);
+    }
+
+    static void saveGroups(String oid) throws Exception {
+        GroupsResp resp = GroupsResp.fromJson(AppTestSupport.post("/app_im/gp/getGroupList", "access_token=tok-" + oid));
+        for (GroupModel g : resp.getGroups()) {
+            GpDao.saveSyGp(AppConfig.getDb(), g);
+        }
+    }
+
+    static ActivityController<ChatAct> openChat(Application app, String gno) {
+        Intent intent = new Intent(app, ChatAct.class);
+        intent.putExtra("gno", gno);
+        return Robolectric.buildActivity(ChatAct.class, intent).setup();
+    }
+
+    /** The next activity the app starts (from any context), pumping the looper while requests are out. */
+    static Intent nextStarted(Application app) throws InterruptedException {
+        AtomicReference<Intent> next = new AtomicReference<>();
+        AppTestSupport.pumpUntil(() -> {
+            next.set(shadowOf(app).getNextStartedActivity());
+            return next.get() != null;
+        }, 15_000);
+        return next.get();
+    }
+
+    /** The next activity started by this activity (startActivityForResult included). */
+    static Intent nextStarted(Activity act) throws InterruptedException {
+        AtomicReference<Intent> next = new AtomicReference<>();
+        AppTestSupport.pumpUntil(() -> {
+            next.set(shadowOf(act).getNextStartedActivity());
+            return next.get() != null;
+        }, 15_000);
+        return next.get();
+    }
+
+    /** Brings up the main screen as the launcher does once logged in, and lets its start timers run. */
+    static MainAct startMain() throws InterruptedException {
+        MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
+        for (int i = 0; i < 50; i++) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        return main;
+    }
+
+    /** Runs the next started service of the class as the system would (an IntentService). */
+    static <T extends IntentService> void runService(Application app, Class<T> cls) {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            if (cls.getName().equals(intent.getComponent().getClassName())) {
+                Robolectric.buildIntentService(cls, intent).create().handleIntent();
+                return;
+            }
+        }
+        throw new AssertionError(cls.getSimpleName() + " was not started");
+    }
+
+    /** Lets postDelayed timers of the main looper run for the given time. */
+    static void idleFor(long ms) throws InterruptedException {
+        for (long t = 0; t < ms; t += 100) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+    }
+
+    /** The rest of a test may find a call screen's statics set: every test starts with no call. */
+    static void clearCallState() {
+        ValUtils.isShowVideoCall = false;
+        VideoCallingActivity.returnActivityCalling = false;
+        VideoCallingActivity.mTRTCCloud = null;
+        TRTCCloud.destroySharedInstance();
+    }
+
+    /** The call the server holds for the group, or null. */
+    static ChatStore.VideoRoom room(ChatServer server, String gno) {
+        ChatStore store = server.getStore();
+        synchronized (store) {
+            return store.videoRooms.get(gno);
+        }
+    }
+
+    /** Pumps the looper until the condition on the server's state holds. */
+    static void pumpUntilServer(ChatServer server, java.util.function.Predicate<ChatStore> done) throws InterruptedException {
+        ChatStore store = server.getStore();
+        AppTestSupport.pumpUntil(() -> {
+            synchronized (store) {
+                return done.test(store);
+            }
+        }, 15_000);
+    }
+}
