@@ -14,6 +14,7 @@ import com.dalvadex.sychat.ui.chat.ChatAct;
 import com.dalvadex.sychat.ui.func.videocall.ReqVideoCallAct;
 import com.dalvadex.sychat.ui.utils.ValUtils;
 import com.taobao.weex.WXSDKEngine;
+import com.tencent.trtc.videocall.service.FloatWindowService;
 import com.zenbetec.ihisapp.act.main.MainAct;
 import com.zenbetec.server.ChatServer;
 import com.zenbetec.server.ChatStore;
@@ -29,7 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.lang.reflect.Field;
 
@@ -60,6 +63,7 @@ public class OutgoingCallTest {
 
     @After
     public void tearDown() throws Exception {
+        ShadowSettings.setCanDrawOverlays(false);
         VideoJobSupport.clearCallState();
         AppTestSupport.reset();
     }
@@ -142,6 +146,16 @@ public class OutgoingCallTest {
         AppTestSupport.pumpUntil(() -> true, 100);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_voice_header).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.txcvv_main).getVisibility());
+
+        // shrunk, the audio call shows its clock in the floating window
+        ShadowSettings.setCanDrawOverlays(true);
+        ServiceController<FloatWindowService> service = VideoJobSupport.floatWindow(app, "u10003", "u10001", "Y");
+        screen.findViewById(R.id.iv_scale).performClick();
+        View window = VideoJobSupport.floatingView(service.get());
+        TextView clock = window.findViewById(R.id.tv_time);
+        assertTrue(VideoJobSupport.shown(clock));
+        assertFalse(VideoJobSupport.shown(window.findViewById(R.id.txcvv_view)));
+        AppTestSupport.pumpUntil(() -> clock.getText().toString().startsWith("00:0"), 5000);
 
         screen.findViewById(R.id.iv_end).performClick();
         VideoJobSupport.pumpUntilServer(server, s -> s.videoRooms.get(gno) == null);

@@ -4,11 +4,15 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.IntentService;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.os.IBinder;
+import android.view.View;
 
 import com.dalvadex.sychat.ui.chat.ChatAct;
 import com.dalvadex.sychat.ui.utils.ValUtils;
 import com.tencent.trtc.TRTCCloud;
+import com.tencent.trtc.videocall.service.FloatWindowService;
 import com.zenbetec.ihisapp.act.main.MainAct;
 import com.zenbetec.server.ChatServer;
 import com.zenbetec.server.ChatStore;
@@ -20,8 +24,10 @@ import com.zenbetec.testsupport.AppTestSupport;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.lang.reflect.Field;
 import java.net.BindException;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
@@ -80,14 +86,21 @@ final class VideoJobSupport {
         return Robolectric.buildActivity(ChatAct.class, intent).setup();
     }
 
-    /** The next activity the app starts (from any context), pumping the looper while requests are out. */
+    /**
+     * The next activity the app starts (from any context), letting the main looper's timers run
+     * while requests are out.
+     */
     static Intent nextStarted(Application app) throws InterruptedException {
-        AtomicReference<Intent> next = new AtomicReference<>();
-        AppTestSupport.pumpUntil(() -> {
-            next.set(shadowOf(app).getNextStartedActivity());
-            return next.get() != null;
-        }, 15_000);
-        return next.get();
+        long deadline = System.currentTimeMillis() + 15_000;
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) == null) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("no activity started");
+            }
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        return next;
     }
 
     /** The next activity started by this activity (startActivityForResult included). */
@@ -136,6 +149,39 @@ final class VideoJobSupport {
         VideoCallingActivity.returnActivityCalling = false;
         VideoCallingActivity.mTRTCCloud = null;
         TRTCCloud.destroySharedInstance();
+    }
+
+    /**
+     * The floating-window service as the system brings it up when the call screen binds it with
+     * these extras; the screen's bindService gets its binder.
+     */
+    static ServiceController<FloatWindowService> floatWindow(Application app, String remoteUserId, String userId, String isAudioCall) {
+        Intent bind = new Intent(app, FloatWindowService.class);
+        bind.putExtra("remoteUserId", remoteUserId);
+        bind.putExtra("mUserId", userId);
+        bind.putExtra("isAudioCall", isAudioCall);
+        ServiceController<FloatWindowService> service = Robolectric.buildService(FloatWindowService.class, bind).create();
+        IBinder binder = service.get().onBind(bind);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName(app, FloatWindowService.class), binder);
+        return service;
+    }
+
+    /** The floating window's view. */
+    static View floatingView(FloatWindowService service) throws Exception {
+        Field f = FloatWindowService.class.getDeclaredField("mFloatingLayout");
+        f.setAccessible(true);
+        return (View) f.get(service);
+    }
+
+    /** Whether the view and every parent up to the window's root are visible. */
+    static boolean shown(View v) {
+        for (; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getVisibility() != View.VISIBLE) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** The call the server holds for the group, or null. */
