@@ -733,7 +733,10 @@ public class VideoCallingActivity extends TRTCBaseActivity implements View.OnCli
         int id = view.getId();
         if (id == R.id.iv_end) {
 
-            mTRTCCloud.stopAllRemoteView();
+            // null once a failed room entry (onError -3301) has left the room
+            if (mTRTCCloud != null) {
+                mTRTCCloud.stopAllRemoteView();
+            }
             finishActon();
 
         } else if (id == R.id.iv_mp) {
