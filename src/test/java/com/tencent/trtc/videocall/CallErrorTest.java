@@ -66,7 +66,7 @@ public class CallErrorTest {
         org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow().getContentView()
                 .findViewById(com.dalvadex.sychat.R.id.ll_video).performClick();
         Intent call = VideoJobSupport.nextStarted(chat);
-        VideoCallingActivity screen = Robolectric.buildActivity(VideoCallingActivity.class, call).setup().get();
+        VideoCallingActivity screen = VideoJobSupport.callScreen(call).get();
         String roomId = call.getStringExtra("room_id");
 
         // the camera fails: reported, the call goes on

@@ -64,7 +64,7 @@ public class InCallControlsTest {
         Intent ring = VideoJobSupport.nextStarted(app);
         VideoCallDialogAct dialog = Robolectric.buildActivity(VideoCallDialogAct.class, ring).setup().get();
         dialog.findViewById(com.zenbetec.ihisapp.R.id.iv_accept).performClick();
-        controller = Robolectric.buildActivity(VideoCallingActivity.class, VideoJobSupport.nextStarted(dialog)).setup();
+        controller = VideoJobSupport.callScreen(VideoJobSupport.nextStarted(dialog));
         screen = controller.get();
         VideoCallingActivity.mTRTCCloud.remoteUserEnter("u10001");
         VideoJobSupport.pumpUntilServer(server, s -> s.videoRooms.get("g20001").members.containsKey("u10002"));

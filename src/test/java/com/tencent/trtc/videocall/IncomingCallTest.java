@@ -72,7 +72,7 @@ public class IncomingCallTest {
         assertEquals("381542", call.getStringExtra("room_id"));
         assertEquals("N", call.getStringExtra("ROLE_CREATOR"));
         assertEquals("N", call.getStringExtra("IS_AUDIO_CALL"));
-        Robolectric.buildActivity(VideoCallingActivity.class, call).setup();
+        VideoJobSupport.callScreen(call);
         VideoJobSupport.pumpUntilServer(server, s -> s.videoRooms.get("g20001").members.containsKey("u10002"));
         assertTrue(ValUtils.isShowVideoCall);
     }

@@ -98,7 +98,7 @@ public class OutgoingCallTest {
         assertTrue(rm.invited.contains("u10002"));
         assertEquals(rm.roomId, call.getStringExtra("room_id"));
 
-        VideoCallingActivity screen = Robolectric.buildActivity(VideoCallingActivity.class, call).setup().get();
+        VideoCallingActivity screen = VideoJobSupport.callScreen(call).get();
         assertEquals("内科交流群", ((TextView) screen.findViewById(R.id.tv_video_nm)).getText().toString());
         assertTrue("the caller hears the waiting tone", player(screen).isPlaying());
         assertTrue(ValUtils.isShowVideoCall);
@@ -111,13 +111,12 @@ public class OutgoingCallTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.txcvv_main).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.gv_video).getVisibility());
 
-        // every 10 s of call the caller's heartbeat keeps her in the room
-        long joined;
-        synchronized (server.getStore()) {
-            joined = rm.members.get("u10001");
-        }
-        VideoJobSupport.pumpUntilServer(server, s -> rm.members.get("u10001") > joined);
-        assertEquals("00:10", ((TextView) screen.findViewById(R.id.tv_time)).getText().toString());
+        // every 10 s of call the caller's heartbeat keeps him in the room
+        TextView clock = screen.findViewById(R.id.tv_time);
+        AppTestSupport.pumpUntil(() -> "00:09".equals(clock.getText().toString()), 15_000);
+        long nine = System.currentTimeMillis();
+        VideoJobSupport.pumpUntilServer(server, s -> rm.members.get("u10001") > nine);
+        assertTrue(clock.getText().toString().compareTo("00:10") >= 0);
 
         screen.findViewById(R.id.iv_end).performClick();
         assertTrue(screen.isFinishing());
@@ -140,7 +139,7 @@ public class OutgoingCallTest {
         assertEquals("audio", rm.roomType);
         assertTrue(rm.invited.contains("u10003"));
 
-        VideoCallingActivity screen = Robolectric.buildActivity(VideoCallingActivity.class, call).setup().get();
+        VideoCallingActivity screen = VideoJobSupport.callScreen(call).get();
         assertEquals(View.GONE, screen.findViewById(R.id.fl_me).getVisibility());
         VideoCallingActivity.mTRTCCloud.remoteUserEnter("u10003");
         AppTestSupport.pumpUntil(() -> true, 100);
@@ -192,7 +191,7 @@ public class OutgoingCallTest {
         ChatStore.VideoRoom rm = VideoJobSupport.room(server, gno);
         assertEquals("video", rm.roomType);
         assertTrue(rm.invited.contains("u10001"));
-        VideoCallingActivity screen = Robolectric.buildActivity(VideoCallingActivity.class, call).setup().get();
+        VideoCallingActivity screen = VideoJobSupport.callScreen(call).get();
         screen.findViewById(R.id.iv_end).performClick();
         VideoJobSupport.pumpUntilServer(server, s -> s.videoRooms.get(gno) == null);
 

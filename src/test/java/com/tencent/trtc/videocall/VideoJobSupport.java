@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.view.View;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.dalvadex.sychat.ui.chat.ChatAct;
 import com.dalvadex.sychat.ui.utils.ValUtils;
 import com.tencent.trtc.TRTCCloud;
@@ -28,6 +30,9 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 import java.net.BindException;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
@@ -143,8 +148,31 @@ final class VideoJobSupport {
         }
     }
 
-    /** The rest of a test may find a call screen's statics set: every test starts with no call. */
-    static void clearCallState() {
+    private static final List<VideoCallingActivity> screens = new ArrayList<>();
+
+    /** Brings up the call screen the app started, as the system would. */
+    static ActivityController<VideoCallingActivity> callScreen(Intent call) {
+        ActivityController<VideoCallingActivity> c = Robolectric.buildActivity(VideoCallingActivity.class, call).setup();
+        screens.add(c.get());
+        return c;
+    }
+
+    /**
+     * Every test starts with no call: the call screen's statics are cleared and the clocks of call
+     * screens a test left running (they keep sending heartbeats to the latest listener) stopped.
+     */
+    static void clearCallState() throws Exception {
+        Method cancelTimer = VideoCallingActivity.class.getDeclaredMethod("cancelTimer");
+        cancelTimer.setAccessible(true);
+        for (VideoCallingActivity screen : screens) {
+            cancelTimer.invoke(screen);
+        }
+        screens.clear();
+        // LocalBroadcastManager is a process singleton: receivers that screens of an earlier test
+        // registered and never unregistered (MainAct) would still hear this test's broadcasts
+        Field lbm = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        lbm.setAccessible(true);
+        lbm.set(null, null);
         ValUtils.isShowVideoCall = false;
         VideoCallingActivity.returnActivityCalling = false;
         VideoCallingActivity.mTRTCCloud = null;
