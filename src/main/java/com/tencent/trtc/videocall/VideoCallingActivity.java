@@ -504,9 +504,11 @@ public class VideoCallingActivity extends TRTCBaseActivity implements View.OnCli
 
     private void exitRoom() {
         if (isAudioCall) {
-            mTRTCCloud.stopLocalAudio();
-            mTRTCCloud.exitRoom();
-            mTRTCCloud.setListener(null);
+            if (mTRTCCloud != null) {
+                mTRTCCloud.stopLocalAudio();
+                mTRTCCloud.exitRoom();
+                mTRTCCloud.setListener(null);
+            }
         } else {
             if (mTRTCCloud != null) {
                 mTRTCCloud.stopLocalAudio();

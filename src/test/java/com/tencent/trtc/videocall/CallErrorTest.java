@@ -1,8 +1,6 @@
 package com.tencent.trtc.videocall;
 
 import android.app.Application;
-import android.content.Intent;
-import android.view.View;
 
 import com.dalvadex.sychat.service.VideoErrorService;
 import com.dalvadex.sychat.ui.chat.ChatAct;
@@ -15,7 +13,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -41,6 +38,7 @@ public class CallErrorTest {
 
     private ChatServer server;
     private Application app;
+    private VideoCallingActivity screen;
 
     @Before
     public void setUp() throws Exception {
@@ -57,17 +55,8 @@ public class CallErrorTest {
 
     @Test
     public void errorsAreReportedAndAFailedEntryStillHangsUp() throws Exception {
-        VideoJobSupport.login(app, "u10001");
-        String reply = AppTestSupport.post("/app_im/ct/autoAddFriend", "access_token=tok-u10001&tagOid=u10003");
-        String gno = reply.replaceAll(".*\"vGno\":\"([^\"]+)\".*", "$1");
-        VideoJobSupport.saveGroups("u10001");
-        ChatAct chat = VideoJobSupport.openChat(app, gno).get();
-        chat.findViewById(com.dalvadex.sychat.R.id.iv_video_call).performClick();
-        org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow().getContentView()
-                .findViewById(com.dalvadex.sychat.R.id.ll_video).performClick();
-        Intent call = VideoJobSupport.nextStarted(chat);
-        VideoCallingActivity screen = VideoJobSupport.callScreen(call).get();
-        String roomId = call.getStringExtra("room_id");
+        String gno = doctorCallsPatient(com.dalvadex.sychat.R.id.ll_video);
+        String roomId = screen.getIntent().getStringExtra("room_id");
 
         // the camera fails: reported, the call goes on
         mediaServer().onError(-1301, "打开摄像头失败", null);
@@ -80,7 +69,30 @@ public class CallErrorTest {
         assertEquals("0", report.get("time"));
         assertNotNull(VideoCallingActivity.mTRTCCloud);
 
-        // entering the room failed: reported, the screen leaves the room
+        failedEntryStillHangsUp(gno);
+    }
+
+    @Test
+    public void aFailedAudioCallEntryStillHangsUp() throws Exception {
+        failedEntryStillHangsUp(doctorCallsPatient(com.dalvadex.sychat.R.id.ll_audio));
+    }
+
+    /** 张医生 calls 王先生 from their chat with the call menu's entry; the call screen is up. */
+    private String doctorCallsPatient(int menuEntry) throws Exception {
+        VideoJobSupport.login(app, "u10001");
+        String reply = AppTestSupport.post("/app_im/ct/autoAddFriend", "access_token=tok-u10001&tagOid=u10003");
+        String gno = reply.replaceAll(".*\"vGno\":\"([^\"]+)\".*", "$1");
+        VideoJobSupport.saveGroups("u10001");
+        ChatAct chat = VideoJobSupport.openChat(app, gno).get();
+        chat.findViewById(com.dalvadex.sychat.R.id.iv_video_call).performClick();
+        org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow().getContentView()
+                .findViewById(menuEntry).performClick();
+        screen = VideoJobSupport.callScreen(VideoJobSupport.nextStarted(chat)).get();
+        return gno;
+    }
+
+    /** Entering the room failed: reported, the screen leaves the room, the end button ends the call. */
+    private void failedEntryStillHangsUp(String gno) throws Exception {
         mediaServer().onError(-3301, "进房失败", null);
         VideoJobSupport.runService(app, VideoErrorService.class);
         assertEquals("-3301", lastReport().get("errCode"));
