@@ -504,9 +504,11 @@ public class VideoCallingActivity extends TRTCBaseActivity implements View.OnCli
 
     private void exitRoom() {
         if (isAudioCall) {
-            mTRTCCloud.stopLocalAudio();
-            mTRTCCloud.exitRoom();
-            mTRTCCloud.setListener(null);
+            if (mTRTCCloud != null) {
+                mTRTCCloud.stopLocalAudio();
+                mTRTCCloud.exitRoom();
+                mTRTCCloud.setListener(null);
+            }
         } else {
             if (mTRTCCloud != null) {
                 mTRTCCloud.stopLocalAudio();
@@ -733,7 +735,10 @@ public class VideoCallingActivity extends TRTCBaseActivity implements View.OnCli
         int id = view.getId();
         if (id == R.id.iv_end) {
 
-            mTRTCCloud.stopAllRemoteView();
+            // null once a failed room entry (onError -3301) has left the room
+            if (mTRTCCloud != null) {
+                mTRTCCloud.stopAllRemoteView();
+            }
             finishActon();
 
         } else if (id == R.id.iv_mp) {
