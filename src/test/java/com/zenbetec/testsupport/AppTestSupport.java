@@ -2,6 +2,8 @@ package com.zenbetec.testsupport;
 
 import android.app.Application;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.bumptech.glide.Glide;
 import com.dalvadex.sychat.creator.Chatter;
 import com.zenbetec.ihisapp.app.MyApp;
@@ -19,6 +21,7 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.xutils.x;
@@ -109,6 +112,13 @@ public final class AppTestSupport {
 
     public static void reset() throws Exception {
         stopServer();
+        // lets the screens' one-second tap guards (static flags cleared by a delayed post) run out
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1100));
+        // the broadcast manager is one per process and MainAct never unregisters its receiver:
+        // a new one keeps an earlier test's screens from hearing this test's broadcasts
+        Field lbm = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        lbm.setAccessible(true);
+        lbm.set(null, null);
         Glide.tearDown();
         if (AppConfig.db != null) {
             // close() also removes the manager from xUtils' cache
