@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.dalvadex.sychat.ui.utils.LoadChatDataUtils;
 import com.taobao.weex.WXSDKEngine;
 import com.zenbetec.ihisapp.act.main.MainAct;
 import com.zenbetec.testsupport.AppTestSupport;
@@ -46,6 +47,10 @@ public final class ShellDriver {
         Field f = LocalBroadcastManager.class.getDeclaredField("mInstance");
         f.setAccessible(true);
         f.set(null, null);
+        // the chat side keeps the first service URL it read, the fallback if read before Chatter ran
+        Field ssl = LoadChatDataUtils.class.getDeclaredField("ssl");
+        ssl.setAccessible(true);
+        ssl.set(null, null);
         AppTestSupport.reset();
     }
 

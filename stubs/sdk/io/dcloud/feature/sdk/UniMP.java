@@ -1,16 +1,20 @@
-// Stand-in for the uni-app SDK: the handle of an opened mini program. Events the host sends are
-// kept and shown on its UniMPHostActivity.
+// Stand-in for the uni-app SDK: the handle of an opened mini program. Events the host sends (from
+// any thread, as the app sends them from worker threads) are kept and shown on its
+// UniMPHostActivity on the main thread.
 package io.dcloud.feature.sdk;
 
-import java.util.ArrayList;
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import io.dcloud.feature.sdk.Interface.IDCUniMPAppSplashView;
 import io.dcloud.feature.sdk.Interface.IUniMP;
 
 class UniMP implements IUniMP {
     final String appId;
-    final List<String> lines = new ArrayList<>();
+    final List<String> lines = new CopyOnWriteArrayList<>();
     Class<? extends IDCUniMPAppSplashView> splashClass;
     UniMPHostActivity screen;
 
@@ -20,9 +24,11 @@ class UniMP implements IUniMP {
 
     void show(String line) {
         lines.add(line);
-        if (screen != null) {
-            screen.refresh();
-        }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (screen != null) {
+                screen.refresh();
+            }
+        });
     }
 
     @Override

@@ -2,13 +2,14 @@ package com.zenbetec.ihisapp.act.common.utils;
 
 import android.content.Context;
 
-import com.dalvadex.sychat.ui.utils.LoadChatDataUtils;
+import com.zenbetec.ihisapp.R;
 
 public class Utils {
     /**
-     * The server base URL; the app side uses the same one as the chat side.
+     * The server base URL: the service URL the chat side is given too (R.string.chat_service_url),
+     * read here so the login screens reach the server before the chat side is initialised.
      */
     public static String getSSL(Context context) {
-        return LoadChatDataUtils.getSSL(context);
+        return context.getString(R.string.chat_service_url);
     }
 }
