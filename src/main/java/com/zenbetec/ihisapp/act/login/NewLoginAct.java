@@ -52,6 +52,7 @@ public class NewLoginAct extends BaseAct {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                openMP();
             }
         }, 300);
 
