@@ -23,6 +23,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -84,6 +85,22 @@ public final class ShellDriver {
         AppTestSupport.pumpUntil(() -> (started[0] = shadowOf(app()).getNextStartedActivity()) != null, 5000);
         assertEquals(UniMPHostActivity.class.getName(), started[0].getComponent().getClassName());
         return Robolectric.buildActivity(UniMPHostActivity.class, started[0]).setup().get();
+    }
+
+    /**
+     * Lets time pass on the main looper in 100 ms steps, so the app's timers run, with short real
+     * sleeps for requests out on other threads, until the condition holds; fails after the
+     * timeout (real time).
+     */
+    public static void passTimeUntil(BooleanSupplier done, long timeoutMs) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + timeoutMs;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("condition not reached in " + timeoutMs + " ms");
+            }
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
     }
 
     /** What the mini program's host screen shows: id, path, extraData, events received. */
