@@ -977,7 +977,7 @@ public class MainAct extends BaseAct {
                     UniMPOpenConfiguration configuration = new UniMPOpenConfiguration();
                     configuration.path = val;
                     configuration.splashClass = MySplashView.class;
-                    iuniMp = DCUniMPSDK.getInstance().openUniMP(mContext, "__UNI__038AF11", configuration);
+                    gpUniapp = DCUniMPSDK.getInstance().openUniMP(mContext, "__UNI__038AF11", configuration);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
