@@ -24,11 +24,17 @@ class UniMP implements IUniMP {
 
     void show(String line) {
         lines.add(line);
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (screen != null) {
-                screen.refresh();
-            }
-        });
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(() -> show());
+        } else {
+            show();
+        }
+    }
+
+    private void show() {
+        if (screen != null) {
+            screen.refresh();
+        }
     }
 
     @Override

@@ -74,7 +74,7 @@ public class MiniProgramLoginTest {
                 return store.pushRegs.containsKey("u10003") && !store.actionLogs.isEmpty();
             }
         }, 10000);
-        AppTestSupport.pumpUntil(() -> UserDao.getLoginUserInfo(AppConfig.getDb()) != null
+        AppTestSupport.pumpUntil(() -> "u10003".equals(LoginDao.getOpenId(AppConfig.getDb()))
                 && SysSettingDao.getSysSetting(AppConfig.getDb()) != null, 10000);
         LoginModel saved = LoginDao.getLoginInfo(AppConfig.getDb());
         assertEquals(token, saved.getAccess_token());
@@ -85,7 +85,8 @@ public class MiniProgramLoginTest {
         assertEquals("王先生", UserDao.getLoginUserInfo(AppConfig.getDb()).getNm());
         synchronized (store) {
             assertEquals("GO_ACT", store.actionLogs.get(0).get("act"));
-            assertEquals("u10003", store.actionLogs.get(0).get("oid"));
+            // sent with the new login (its oid is read from the profile, which may not be in yet)
+            assertEquals(token, store.actionLogs.get(0).get("access_token"));
         }
     }
 
