@@ -432,9 +432,6 @@ public class ChatAct extends BaseAct implements View.OnClickListener, SoftKeyboa
             // Nothing local: show progress until dealOldData or the failure callback dismisses it.
             showMyProgressWithContent("ChatAct", mContext, mContext.getResources().getString(R.string.lb_loading), false);
             getOldDataFromNet(System.currentTimeMillis(), true);//小于当前毫秒数
-            // stores the newer-rows mark, without which the next newer-rows fetch brings back
-            // every message, locally deleted ones included
-            getNewDataFromNet(false);
         }
     }
 

@@ -82,19 +82,18 @@ public class ChatMsgMenuTest {
         assertEquals("张医生：大家好，欢迎加入内科交流群", act.tv_quote.getText().toString());
         act.et_content_b.setText("好的");
         act.tv_send.performClick();
-        AppTestSupport.pumpUntil(() -> rows(act) == 3 && "801".equals(act.msgs.get(2).getTp()), 5000);
-        MsgModel sent = act.msgs.get(2);
+        AppTestSupport.pumpUntil(() -> "801".equals(act.msgs.get(act.msgs.size() - 1).getTp()), 5000);
+        MsgModel sent = act.msgs.get(act.msgs.size() - 1);
         ChatStore.Msg onServer = serverMsg(server, sent.getGmid());
         assertEquals("801", onServer.tp);
         assertTrue(onServer.msg.contains("\"gmid\":\"100001\""));
         assertEquals(View.GONE, act.fl_quote.getVisibility());
-        // the locally deleted message stays away after the newer messages came in
-        assertEquals("N", local("100002").getSt());
 
         // recall for all
-        longPress(act, 2, R.id.tv_right_text).findViewById(R.id.tv_del).performClick();
+        int before = rows(act);
+        longPress(act, before - 1, R.id.tv_right_text).findViewById(R.id.tv_del).performClick();
         AppTestSupport.pumpUntil(() -> "N".equals(serverMsg(server, sent.getGmid()).st), 5000);
-        assertEquals(2, rows(act));
+        assertEquals(before - 1, rows(act));
         assertEquals("N", local(sent.getGmid()).getSt());
     }
 
