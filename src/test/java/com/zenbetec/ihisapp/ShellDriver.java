@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.dalvadex.sychat.ui.utils.LoadChatDataUtils;
 import com.taobao.weex.WXSDKEngine;
 import com.zenbetec.ihisapp.act.main.MainAct;
 import com.zenbetec.testsupport.AppTestSupport;
@@ -19,7 +18,6 @@ import io.dcloud.feature.uniapp.common.UniSDKInstance;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -45,13 +43,6 @@ public final class ShellDriver {
      * deliver its broadcasts to an earlier test's MainAct too.
      */
     public static void reset() throws Exception {
-        Field f = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        f.setAccessible(true);
-        f.set(null, null);
-        // the chat side keeps the first service URL it read, the fallback if read before Chatter ran
-        Field ssl = LoadChatDataUtils.class.getDeclaredField("ssl");
-        ssl.setAccessible(true);
-        ssl.set(null, null);
         AppTestSupport.reset();
     }
 

@@ -6,6 +6,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.bumptech.glide.Glide;
 import com.dalvadex.sychat.creator.Chatter;
+import com.dalvadex.sychat.ui.utils.LoadChatDataUtils;
 import com.zenbetec.ihisapp.app.MyApp;
 import com.zenbetec.server.ChatServer;
 import com.zenbetec.sydal.db.login.LoginDao;
@@ -119,6 +120,10 @@ public final class AppTestSupport {
         Field lbm = LocalBroadcastManager.class.getDeclaredField("mInstance");
         lbm.setAccessible(true);
         lbm.set(null, null);
+        // the chat side keeps the first service URL it read, the fallback if read before Chatter ran
+        Field ssl = LoadChatDataUtils.class.getDeclaredField("ssl");
+        ssl.setAccessible(true);
+        ssl.set(null, null);
         Glide.tearDown();
         if (AppConfig.db != null) {
             // close() also removes the manager from xUtils' cache
