@@ -168,7 +168,7 @@ public class VoteMessageView extends RecyclerView.ViewHolder implements CommonVi
             ll_msg_left.setVisibility(View.GONE);
             ll_msg_right.setVisibility(View.VISIBLE);
             // The avatar goes into the "_f" head view, which shares its view with iv_head_right.
-            ChatFHeadUtil.setUserAvatar(context, user, gp, msg, forbiddenModel, admins, "right", iv_head_right_f, null, null, null);
+            ChatFHeadUtil.setUserAvatar(context, user, gp, msg, forbiddenModel, admins, "right", iv_head_right_f, null, tv_name_right, null);
             // On the right side the name is always cleared and hidden.
             tv_name_right.setText("");
             tv_name_right.setVisibility(View.GONE);
@@ -221,7 +221,7 @@ public class VoteMessageView extends RecyclerView.ViewHolder implements CommonVi
         } else {
             ll_msg_left.setVisibility(View.VISIBLE);
             ll_msg_right.setVisibility(View.GONE);
-            ChatFHeadUtil.setUserAvatar(context, user, gp, msg, forbiddenModel, admins, "left", iv_head_left_f, null, null, null);
+            ChatFHeadUtil.setUserAvatar(context, user, gp, msg, forbiddenModel, admins, "left", iv_head_left_f, null, tv_name_left, null);
             // Name lookup order: the nickname found by oid, then the name carried on the message,
             // then empty text.
             String name = ChatFHeadUtil.getUserNickName(msg.getOid());
