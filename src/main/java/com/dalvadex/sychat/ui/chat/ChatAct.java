@@ -1351,7 +1351,7 @@ public class ChatAct extends BaseAct implements View.OnClickListener, SoftKeyboa
 
 
         } else if (id == R.id.ll_more) {
-            // nothing to do
+            ViewHolderUtils.showFunMoreDialog(mContext, gp);
         } else if (id == R.id.iv_nav_video_call) {
             showMenuView();
         } else if (id == R.id.fl_videocall) {

@@ -59,6 +59,28 @@ public final class PayJobSupport {
         }
     }
 
+    /** All the texts a view tree shows, joined by "|". */
+    public static String texts(View v) {
+        StringBuilder b = new StringBuilder();
+        collect(v, b);
+        return b.toString();
+    }
+
+    private static void collect(View v, StringBuilder b) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof android.widget.TextView) {
+            b.append(((android.widget.TextView) v).getText()).append('|');
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), b);
+            }
+        }
+    }
+
     /** The server's message of this gmid (read under the store's lock), or null. */
     public static ChatStore.Msg serverMsg(ChatServer server, String gmid) {
         ChatStore store = server.getStore();
