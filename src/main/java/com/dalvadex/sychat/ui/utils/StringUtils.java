@@ -107,8 +107,8 @@ public class StringUtils {
     /**
      * a / b formatted with pattern: division(10, 3, "0.00") → "3.33".
      */
-    public static String division(int a, int b, String pattern) {
-        return gNumPatt((double) a / b, pattern);
+    public static String division(double a, int b, String pattern) {
+        return gNumPatt(a / b, pattern);
     }
 
     /**

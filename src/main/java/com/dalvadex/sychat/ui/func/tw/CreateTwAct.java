@@ -1387,9 +1387,9 @@ public class CreateTwAct extends BaseAct implements OnClickListener {
             adUrl = et_link_content.getText().toString();
         }
 
-        // The amount is parsed as a whole number and scaled by 100, so "20" is sent as "2000".
+        // The amount (yuan, decimals allowed) is sent in fen as commitTw stores it, so "1.5" is sent as "150".
         // This call reads gp.getGno(), so it needs the group extra from the starting intent.
-        LoadChatDataUtils.saveRedpackTmp(mContext, gp.getGno(), "" + (Integer.parseInt(rpA) * 100), rpC, remark, locationStr, lat, lng, null,
+        LoadChatDataUtils.saveRedpackTmp(mContext, gp.getGno(), String.format("%.0f", Double.valueOf(rpA) * 100), rpC, remark, locationStr, lat, lng, null,
                 adTips, adUrl, new ActionCallbackListener<RedpackTmpResp>() {
                     @Override
                     public void onSuccess(RedpackTmpResp data) {
@@ -1413,7 +1413,7 @@ public class CreateTwAct extends BaseAct implements OnClickListener {
         if (!StringUtils.isEmpty(amountStr) && !StringUtils.isEmpty(countStr) && Double.parseDouble(amountStr) > 0 && Double.parseDouble(countStr) > 0) {
             tv_redp_a.setVisibility(View.VISIBLE);
 
-            String aver = StringUtils.division(Integer.parseInt(amountStr), Integer.parseInt(countStr), "0.00");
+            String aver = StringUtils.division(Double.parseDouble(amountStr), Integer.parseInt(countStr), "0.00");
             tv_redp_a.setText("平均每个红包金额为" + aver + "元");
         } else {
             tv_redp_a.setVisibility(View.GONE);
