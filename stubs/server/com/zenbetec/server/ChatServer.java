@@ -1078,6 +1078,21 @@ public class ChatServer {
             return "<p>已提交，我们会尽快处理</p>";
         });
         pages.put("/god/webGroup/v2/saveVoteSuccess", r -> "<p>投票成功</p>" + voteCounts(vote(r)));
+
+        // ---- issue 11: the entry-info page of a group that asks for it; its link goes on to
+        // checkNextGpb, where the app hands over to the mini program's form (qrCodeType = extType)
+        pages.put("/app_im/webGroup/enterInfo", r -> {
+            ChatStore.Group g = memberGroup(r);
+            if (g.entryQrType == null) {
+                return "<p>无需填写入群资料</p>";
+            }
+            return "<p>" + esc(g.nm) + "：入群前请先填写入群资料</p><a href=\"/app_im/webGroup/checkNextGpb?extType="
+                    + esc(g.entryQrType) + "&amp;gno=" + esc(g.gno) + "\">去填写</a>";
+        });
+        pages.put("/app_im/webGroup/checkNextGpb", r -> {
+            memberGroup(r);
+            return "<p>请在小程序中填写入群资料</p>";
+        });
     }
 
     private static final int MEMBER_PAGE = 20;
@@ -1148,6 +1163,10 @@ public class ChatServer {
         o.addProperty("addUserStatus", "Y".equals(g.isJoin) ? "1" : "0");
         o.addProperty("pushStatus", g.pushSt.getOrDefault(viewer.oid, "Y"));
         o.addProperty("ep", "N");
+        if (g.entryQrType != null) {
+            // issue 11: the page asking for the entry info (EnterRoomComfirmUtil shows it)
+            o.addProperty("epUrl", baseUrl() + "/app_im/webGroup/enterInfo?gno=" + g.gno);
+        }
         o.addProperty("pc", g.members.size());
         o.add("igs", gson.toJsonTree(g.igs));
         if (g.notice != null) {

@@ -67,6 +67,8 @@ public class ChatStore {
         public final Set<String> isolated = new LinkedHashSet<>();
         /** Notification state ("Y" on / "N" muted) by member oid; absent = "Y". */
         public final Map<String, String> pushSt = new HashMap<>();
+        /** Issue 11: the entry-info form (qrCodeType) members fill in before they take part; null = none. */
+        public String entryQrType;
     }
 
     /** A message, with the field names of the app's MsgModel. */

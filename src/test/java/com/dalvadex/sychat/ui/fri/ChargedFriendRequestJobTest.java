@@ -1,0 +1,62 @@
+package com.dalvadex.sychat.ui.fri;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import com.dalvadex.sychat.R;
+import com.dalvadex.sychat.ui.chat.PayJobSupport;
+import com.dalvadex.sychat.ui.utils.DialogUtils;
+import com.zenbetec.server.ChatServer;
+import com.zenbetec.testsupport.AppTestSupport;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * A friend request to a user whom adding is charged for: the server answers "-7" (nothing is paid
+ * here) and the profile stays as it was.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChargedFriendRequestJobTest {
+
+    @After
+    public void tearDown() throws Exception {
+        AppTestSupport.reset();
+    }
+
+    @Test
+    public void aChargedRequestIsAnsweredMinus7AndNothingIsSent() throws Exception {
+        ChatServer server = AppTestSupport.startServer();
+        Application app = RuntimeEnvironment.getApplication();
+        PayJobSupport.login(app, "u10003");
+        Intent intent = new Intent(app, FriendInfoAct.class);
+        intent.putExtra("oid", "u10004");
+        FriendInfoAct act = Robolectric.buildActivity(FriendInfoAct.class, intent).setup().get();
+        View add = act.findViewById(R.id.tv_invite_add_friend);
+        AppTestSupport.pumpUntil(() -> add.getVisibility() == View.VISIBLE
+                && PayJobSupport.texts(act.getWindow().getDecorView()).contains("赵主任"), 10000);
+
+        add.performClick();
+        android.app.Dialog progress = DialogUtils.progressDialog;
+        assertTrue(progress.isShowing());
+        AppTestSupport.pumpUntil(() -> !progress.isShowing(), 10000);
+        // "-7": the progress closes; the code shows nothing else and keeps the profile open
+        assertFalse(act.isFinishing());
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, add.getVisibility());
+        synchronized (server.getStore()) {
+            assertTrue(server.getStore().friendReqs.isEmpty());
+        }
+    }
+}
