@@ -59,6 +59,17 @@ public final class PayJobSupport {
         }
     }
 
+    /**
+     * Drops the receivers that earlier tests' screens left registered: LocalBroadcastManager keeps
+     * one instance for the process, while each test gets a new Application and new screens. Call it
+     * before and after each test.
+     */
+    public static void forgetReceivers() throws Exception {
+        java.lang.reflect.Field f = androidx.localbroadcastmanager.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
     /** All the texts a view tree shows, joined by "|". */
     public static String texts(View v) {
         StringBuilder b = new StringBuilder();

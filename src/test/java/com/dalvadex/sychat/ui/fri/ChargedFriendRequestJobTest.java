@@ -11,6 +11,7 @@ import com.zenbetec.server.ChatServer;
 import com.zenbetec.testsupport.AppTestSupport;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,8 +31,14 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ChargedFriendRequestJobTest {
 
+    @Before
+    public void setUp() throws Exception {
+        PayJobSupport.forgetReceivers();
+    }
+
     @After
     public void tearDown() throws Exception {
+        PayJobSupport.forgetReceivers();
         AppTestSupport.reset();
     }
 

@@ -21,6 +21,7 @@ import com.zenbetec.sydal.tool.AppConfig;
 import com.zenbetec.testsupport.AppTestSupport;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,8 +49,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class VoteJobTest {
 
+    @Before
+    public void setUp() throws Exception {
+        PayJobSupport.forgetReceivers();
+    }
+
     @After
     public void tearDown() throws Exception {
+        PayJobSupport.forgetReceivers();
         AppTestSupport.reset();
     }
 
