@@ -176,7 +176,8 @@ public class ChatServer {
 
         // ---- push registration (§11) and logs (§12)
         handlers.put("/app_im/push/reg", r -> {
-            store.pushRegs.put(r.user.oid, r.firstValues());
+            // issue 14: each call registers the channels it names; earlier ones stay
+            store.pushRegs.computeIfAbsent(r.user.oid, k -> new LinkedHashMap<>()).putAll(r.firstValues());
             return ok();
         });
         handlers.put("/app_im/usr/saveLog", r -> {
@@ -215,6 +216,8 @@ public class ChatServer {
         });
         handlers.put("/app_im/gp/118338", r -> {
             ChatStore.Group g = group(r.need("gno"));
+            // issue 9: kept, so the position a location-gated entry sends can be seen
+            record(r);
             JsonObject o = ok();
             o.addProperty("oid", g.oid);
             o.addProperty("refreshMsg", "N");
@@ -616,7 +619,13 @@ public class ChatServer {
         handlers.put("/god/friend/075572", r -> {
             JsonArray fds = new JsonArray();
             for (String oid : store.friends.getOrDefault(r.user.oid, new LinkedHashSet<>())) {
-                fds.add(contact(store.users.get(oid)));
+                JsonObject c = contact(store.users.get(oid));
+                // issue 12: the 1:1 chat with the friend (the add-member screen hides its peer by it)
+                ChatStore.Group single = store.singleGroup(r.user.oid, oid);
+                c.addProperty("gno", single == null ? null : single.gno);
+                // the contact lists select isPublic <> 'Y', which a missing value never matches
+                c.addProperty("isPublic", "N");
+                fds.add(c);
             }
             JsonObject o = ok();
             o.add("fds", fds);
@@ -655,6 +664,26 @@ public class ChatServer {
             }
             return gpInfo(g, r.user);
         });
+        // ---- issue 12: group settings, the name editors (SettingUtils)
+        handlers.put("/god/group/018310", r -> {
+            ChatStore.Group g = adminGroup(r);
+            String gn = r.need("gn").trim();
+            if (gn.isEmpty()) {
+                throw new Refused("群名称不能为空");
+            }
+            g.nm = gn;
+            return ok();
+        });
+        handlers.put("/app_im/gp/736967", r -> {
+            String nk = r.need("nk").trim();
+            if (nk.isEmpty()) {
+                throw new Refused("昵称不能为空");
+            }
+            memberGroup(r).nk.put(r.user.oid, nk);
+            return ok();
+        });
+        // ---- end issue 12
+
         // 331521 deletes (the owner dissolves the group, others leave); 175288 leaves
         handlers.put("/app_im/gp/331521", r -> leave(r, true));
         handlers.put("/app_im/gp/175288", r -> leave(r, false));
@@ -1158,11 +1187,13 @@ public class ChatServer {
         o.addProperty("nm", g.nm);
         o.addProperty("ico", g.ico);
         o.addProperty("oid", g.oid);
-        o.addProperty("nk", viewer.nm);
+        o.addProperty("nk", g.nk.getOrDefault(viewer.oid, viewer.nm));
         o.addProperty("isEditName", store.isAdmin(g, viewer.oid) ? "1" : "0");
         o.addProperty("addUserStatus", "Y".equals(g.isJoin) ? "1" : "0");
         o.addProperty("pushStatus", g.pushSt.getOrDefault(viewer.oid, "Y"));
-        o.addProperty("ep", "N");
+        // issue 9: "N" means an entry form is still to be filled in (epUrl), and the chat then
+        // ignores taps on its header items; issue 11: a group with entryQrType asks for one
+        o.addProperty("ep", g.entryQrType != null ? "N" : "Y");
         if (g.entryQrType != null) {
             // issue 11: the page asking for the entry info (EnterRoomComfirmUtil shows it)
             o.addProperty("epUrl", baseUrl() + "/app_im/webGroup/enterInfo?gno=" + g.gno);

@@ -69,6 +69,8 @@ public class ChatStore {
         public final Map<String, String> pushSt = new HashMap<>();
         /** Issue 11: the entry-info form (qrCodeType) members fill in before they take part; null = none. */
         public String entryQrType;
+        /** My nickname in the group by member oid (issue 12); absent = the user's name. */
+        public final Map<String, String> nk = new HashMap<>();
     }
 
     /** A message, with the field names of the app's MsgModel. */
