@@ -67,6 +67,8 @@ public class ChatStore {
         public final Set<String> isolated = new LinkedHashSet<>();
         /** Notification state ("Y" on / "N" muted) by member oid; absent = "Y". */
         public final Map<String, String> pushSt = new HashMap<>();
+        /** Issue 11: the entry-info form (qrCodeType) members fill in before they take part; null = none. */
+        public String entryQrType;
         /** My nickname in the group by member oid (issue 12); absent = the user's name. */
         public final Map<String, String> nk = new HashMap<>();
         // ---- issue 9, jobs 6-9: the group's rules /app_im/gp/118338 gives the chat
