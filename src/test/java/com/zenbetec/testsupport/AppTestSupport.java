@@ -22,7 +22,6 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.xutils.x;
@@ -113,8 +112,6 @@ public final class AppTestSupport {
 
     public static void reset() throws Exception {
         stopServer();
-        // lets the screens' one-second tap guards (static flags cleared by a delayed post) run out
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1100));
         // the broadcast manager is one per process and MainAct never unregisters its receiver:
         // a new one keeps an earlier test's screens from hearing this test's broadcasts
         Field lbm = LocalBroadcastManager.class.getDeclaredField("mInstance");
