@@ -51,6 +51,9 @@ final class MediaTestSupport {
 
     /** Opens the chat of a group and waits for its first page. */
     static ChatAct openChat(Application app, String gno) throws Exception {
+        // a moment passes before the user opens the chat: under the paused clock a message the
+        // server stamped just now would otherwise not be older than the chat's first fetch
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(1));
         Intent intent = new Intent(app, ChatAct.class).putExtra("gno", gno);
         ActivityController<ChatAct> c = Robolectric.buildActivity(ChatAct.class, intent);
         screens.add(c);
