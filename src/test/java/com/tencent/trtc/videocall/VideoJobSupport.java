@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.view.View;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.dalvadex.sychat.ui.chat.ChatAct;
 import com.dalvadex.sychat.ui.utils.ValUtils;
@@ -33,7 +32,6 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
-import java.net.BindException;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -49,19 +47,8 @@ final class VideoJobSupport {
     private VideoJobSupport() {
     }
 
-    /** startServer(), waiting while another test run on this machine holds the app's port. */
     static ChatServer startServer() throws Exception {
-        long deadline = System.currentTimeMillis() + 180_000;
-        while (true) {
-            try {
-                return AppTestSupport.startServer();
-            } catch (BindException e) {
-                if (System.currentTimeMillis() > deadline) {
-                    throw e;
-                }
-                Thread.sleep(500);
-            }
-        }
+        return AppTestSupport.startServer();
     }
 
     /** The device plays the app's sound assets (the waiting and ringing tone). */
@@ -168,11 +155,6 @@ final class VideoJobSupport {
             cancelTimer.invoke(screen);
         }
         screens.clear();
-        // LocalBroadcastManager is a process singleton: receivers that screens of an earlier test
-        // registered and never unregistered (MainAct) would still hear this test's broadcasts
-        Field lbm = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        lbm.setAccessible(true);
-        lbm.set(null, null);
         ValUtils.isShowVideoCall = false;
         VideoCallingActivity.returnActivityCalling = false;
         VideoCallingActivity.mTRTCCloud = null;

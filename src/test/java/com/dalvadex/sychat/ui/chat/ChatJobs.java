@@ -31,23 +31,9 @@ final class ChatJobs {
     private ChatJobs() {
     }
 
-    /**
-     * AppTestSupport.startServer, waiting while another test run on this machine holds the app's
-     * port.
-     */
     static com.zenbetec.server.ChatServer startServer() throws Exception {
-        long end = System.currentTimeMillis() + 120000;
-        while (true) {
-            try {
-                server = AppTestSupport.startServer();
-                return server;
-            } catch (java.net.BindException e) {
-                if (System.currentTimeMillis() > end) {
-                    throw e;
-                }
-                Thread.sleep(200);
-            }
-        }
+        server = AppTestSupport.startServer();
+        return server;
     }
 
     private static com.zenbetec.server.ChatServer server;

@@ -17,7 +17,6 @@ import com.zenbetec.server.ChatServer;
 import com.zenbetec.testsupport.AppTestSupport;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,14 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class EnterRoomInfoJobTest {
 
-    @Before
-    public void setUp() throws Exception {
-        PayJobSupport.forgetReceivers();
-    }
-
     @After
     public void tearDown() throws Exception {
-        PayJobSupport.forgetReceivers();
         AppTestSupport.reset();
     }
 

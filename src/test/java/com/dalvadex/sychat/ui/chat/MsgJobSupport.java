@@ -97,17 +97,12 @@ final class MsgJobSupport {
     }
 
     /**
-     * Call from @After before AppTestSupport.reset(): LocalBroadcastManager is a process-wide
-     * singleton, so the receivers of this test's screens (MainAct never unregisters its own) would
-     * otherwise get the next test's broadcasts and act on this test's torn-down state.
+     * Call from @After before AppTestSupport.reset() (which drops the screens' receivers).
      */
     static void dropReceivers() throws Exception {
         // lets the one-second tap guards (static flags reset by a delayed post) run out, which
         // would otherwise stay set for the next test
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
-        java.lang.reflect.Field f = androidx.localbroadcastmanager.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
-        f.setAccessible(true);
-        f.set(null, null);
     }
 
     /** Taps the part of the text view's text that reads word (a linked keyword) as a finger would. */

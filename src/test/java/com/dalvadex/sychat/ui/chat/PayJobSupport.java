@@ -30,44 +30,9 @@ public final class PayJobSupport {
     private PayJobSupport() {
     }
 
-    private static long cursor;
-
     /** A message of the given type from the member, held by the server as its send endpoints hold it. */
     public static ChatStore.Msg addMsg(ChatServer server, String gno, String oid, String tp, String body) {
-        ChatStore store = server.getStore();
-        synchronized (store) {
-            ChatStore.Group g = store.groups.get(gno);
-            ChatStore.User u = store.users.get(oid);
-            ChatStore.Msg m = new ChatStore.Msg();
-            m.gmid = store.nextId();
-            m.mid = m.gmid;
-            m.gno = gno;
-            m.oid = oid;
-            m.nm = u.nm;
-            m.img = u.img;
-            m.isAdmin = g.admins.contains(oid) ? "Y" : "N";
-            m.tp = tp;
-            m.msg = body;
-            m.st = "Y";
-            m.isShow = "Y";
-            m.isAutoReply = "N";
-            cursor = Math.max(System.currentTimeMillis(), cursor + 1);
-            m.lts = cursor;
-            m.ults = cursor;
-            store.msgs.add(m);
-            return m;
-        }
-    }
-
-    /**
-     * Drops the receivers that earlier tests' screens left registered: LocalBroadcastManager keeps
-     * one instance for the process, while each test gets a new Application and new screens. Call it
-     * before and after each test.
-     */
-    public static void forgetReceivers() throws Exception {
-        java.lang.reflect.Field f = androidx.localbroadcastmanager.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
-        f.setAccessible(true);
-        f.set(null, null);
+        return MsgJobSupport.addMsg(server, gno, oid, tp, body);
     }
 
     /** All the texts a view tree shows, joined by "|". */

@@ -11,7 +11,6 @@ import com.zenbetec.server.ChatServer;
 import com.zenbetec.testsupport.AppTestSupport;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,14 +30,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ChargedFriendRequestJobTest {
 
-    @Before
-    public void setUp() throws Exception {
-        PayJobSupport.forgetReceivers();
-    }
-
     @After
     public void tearDown() throws Exception {
-        PayJobSupport.forgetReceivers();
         AppTestSupport.reset();
     }
 

@@ -18,7 +18,6 @@ import com.zenbetec.server.ChatStore;
 import com.zenbetec.testsupport.AppTestSupport;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,14 +39,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class WxMiniCardJobTest {
 
-    @Before
-    public void setUp() throws Exception {
-        PayJobSupport.forgetReceivers();
-    }
-
     @After
     public void tearDown() throws Exception {
-        PayJobSupport.forgetReceivers();
         AppTestSupport.reset();
     }
 

@@ -21,7 +21,6 @@ import com.zenbetec.sydal.tool.AppConfig;
 import com.zenbetec.testsupport.AppTestSupport;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,14 +48,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class VoteJobTest {
 
-    @Before
-    public void setUp() throws Exception {
-        PayJobSupport.forgetReceivers();
-    }
-
     @After
     public void tearDown() throws Exception {
-        PayJobSupport.forgetReceivers();
         AppTestSupport.reset();
     }
 

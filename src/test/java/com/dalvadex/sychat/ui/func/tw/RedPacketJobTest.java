@@ -21,7 +21,6 @@ import com.zenbetec.testsupport.AppTestSupport;
 import com.zhihu.matisse.PickerActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,14 +46,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketJobTest {
 
-    @Before
-    public void setUp() throws Exception {
-        PayJobSupport.forgetReceivers();
-    }
-
     @After
     public void tearDown() throws Exception {
-        PayJobSupport.forgetReceivers();
         AppTestSupport.reset();
     }
 
