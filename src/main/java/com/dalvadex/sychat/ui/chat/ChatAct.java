@@ -6,6 +6,7 @@ import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -44,6 +45,7 @@ import java.util.Map;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.annotation.TargetApi;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -90,6 +92,7 @@ import com.dalvadex.sychat.service.AudioPlayerService;
 import com.dalvadex.sychat.service.AudioRecordService;
 import com.dalvadex.sychat.service.VideoErrorService;
 import com.dalvadex.sychat.ui.chat.fragment.KeysFrament;
+import com.dalvadex.sychat.ui.chat.fragment.ConfirmStatementFragment;
 import com.dalvadex.sychat.ui.chat.fragment.LocationFragment;
 import com.dalvadex.sychat.ui.chat.reply.AutoReplyAdapter;
 import com.dalvadex.sychat.ui.chat.setting.ChatSettingAct;
@@ -121,6 +124,7 @@ import com.tencent.trtc.videocall.VideoCallingActivity;
 import com.tencent.trtc.videocall.listener.OnVideoCallListener;
 import com.zenbetec.sydal.db.gp.DoneAudioDao;
 import com.zenbetec.sydal.db.gp.DraftMsgDao;
+import com.zenbetec.sydal.db.contact.ContactDao;
 import com.zenbetec.sydal.db.login.UserDao;
 import com.zenbetec.sydal.model.GpNoticeModel;
 import com.zenbetec.sydal.model.base.DataGson;
@@ -130,8 +134,10 @@ import com.zenbetec.sydal.model.good.MatterNoCkCntModel;
 import com.zenbetec.sydal.model.group.AudioModel;
 import com.zenbetec.sydal.model.group.AutoReplyModel;
 import com.zenbetec.sydal.model.group.AutoReplyResp;
+import com.zenbetec.sydal.model.group.AutoAddFriModel;
 import com.zenbetec.sydal.model.group.DraftMsgModel;
 import com.zenbetec.sydal.model.group.GroupInfoModel;
+import com.zenbetec.sydal.model.group.GroupsResp;
 import com.zenbetec.sydal.model.group.HeadMenusModel;
 import com.zenbetec.sydal.model.group.JudgeDocModel;
 import com.zenbetec.sydal.model.group.LearningModel;
@@ -1640,6 +1646,28 @@ public class ChatAct extends BaseAct implements View.OnClickListener, SoftKeyboa
         }, 600);
     }
 
+    public void sendRobotAutoReplyMsg(String replyContent, String gno, String robotOid ) {
+        LoadChatDataUtils.sendRobotAutoReplyMsg(mContext, replyContent, gno, robotOid, new ActionCallbackListener<MsgModel>() {
+            @Override
+            public void onSuccess(MsgModel data) {
+
+            }
+
+            @Override
+            public void onFailure(String errorCode, String message) {
+
+            }
+        });
+    }
+
+    //强制关闭软键盘
+    public void hideSoftKeyBoard() {
+        Log.e("hideSoftKeyBoard", "hideSoftKeyBoard");
+        hideAutoReply();
+        et_content_b.clearFocus();
+        inputMethodManager.hideSoftInputFromWindow(pdView.getWindowToken(), 0);
+    }
+
     /**
      * Coordinates go out only when requested and a fix exists, otherwise both are null. They are
      * plain decimal strings, for example 31.2304 becomes "31.2304".
@@ -1964,6 +1992,55 @@ public class ChatAct extends BaseAct implements View.OnClickListener, SoftKeyboa
 
             }
         });
+    }
+
+    /**
+     * A null window is ignored. Lollipop and later get a transparent status bar colour, KitKat
+     * gets the translucent flag, and older versions are left unchanged.
+     */
+    public static void setTranslucentStatusBar(Window window) {
+        if (window == null) {
+            return;
+        }
+        final int version = Build.VERSION.SDK_INT;
+        if (version >= Build.VERSION_CODES.LOLLIPOP) {
+            setTranslucentStatusBarLollipop(window);
+        } else if (version >= Build.VERSION_CODES.KITKAT) {
+            setTranslucentStatusBarKiKat(window);
+        }
+    }
+
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
+    private static void setTranslucentStatusBarLollipop(Window window) {
+        window.setStatusBarColor(window.getContext().getResources().getColor(R.color.transparent));
+    }
+
+    @TargetApi(Build.VERSION_CODES.KITKAT)
+    private static void setTranslucentStatusBarKiKat(Window window) {
+        window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+    }
+
+    public void showStatementView(){
+        if(isFinishing()){return;}
+        // The isFinishing check above keeps the dialog from being shown over a closing activity.
+        // gp must be non-null.
+        ConfirmStatementFragment fragment = new ConfirmStatementFragment(gp.getGno(),new StatementFragmentActionListener());
+        fragment.show(getSupportFragmentManager(),"confirmStatementFragment");
+    }
+
+    private class StatementFragmentActionListener implements ConfirmStatementFragment.IOnClickActionListener {
+        @Override
+        public void onClick(String action, String code) {
+            // Only the CANCEL action is handled. A non-admin leaves the group, while an admin just
+            // closes the screen.
+            if ("CANCEL".equals(action)) {
+                if(!isGpAdmin()){
+                    exitGp(true);
+                }else{
+                    finish();
+                }
+            }
+        }
     }
 
     public void exitGp(boolean exitFlag) {
@@ -2506,6 +2583,71 @@ public class ChatAct extends BaseAct implements View.OnClickListener, SoftKeyboa
         }
     }
 
+    /**
+     * private chat
+     */
+    private void chatToFri(String oid) {
+        // A contact without a gno, or a gno with no local group, both fall back to creating the
+        // private chat.
+        ContactModel model = ContactDao.getContactByOid(AppConfig.getDb(), oid);
+        if (model != null && model.getGno() != null) {
+            GroupModel gmodel = GpDao.getSyGp(AppConfig.getDb(), model.getGno());
+            if (gmodel != null) {
+                Intent intent = new Intent(mContext, ChatAct.class);
+                intent.putExtra("gno", gmodel.getGno());
+                startActivity(intent);
+                Log.e("enter room", "1 room gno = " + gmodel.getGno());
+            } else {
+                autoAddFri(oid);
+            }
+        } else {
+            autoAddFri(oid);
+        }
+    }
+
+    private void autoAddFri(String oid) {
+        // The progress dialog stays up through the group list reload. It is closed by either
+        // failure path or by getGroupList success.
+        showMyProgressWithContent("ChatAct", mContext, "正在创建私聊...", false);
+        LoadChatDataUtils.autoAddFriend(mContext, oid, new ActionCallbackListener<AutoAddFriModel>() {
+            @Override
+            public void onSuccess(AutoAddFriModel data) {
+                // The "G1" broadcast goes out before the reload, and the reload puts the new group
+                // into the local DB so it can be opened.
+                Intent intent = new Intent("G1");
+                LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
+                getGroupList(data.getvGno());
+            }
+
+            @Override
+            public void onFailure(String errorEvent, String message) {
+                disMyProgress("ChatAct");
+            }
+        });
+    }
+
+    private void getGroupList(String vGno) {
+        LoadChatDataUtils.getGroupList(mContext, new ActionCallbackListener<GroupsResp>() {
+            @Override
+            public void onSuccess(GroupsResp data) {
+                disMyProgress("ChatAct");
+                // If the group is still absent after the reload, no room opens. The dialog is
+                // already closed by then.
+                GroupModel gmodel = GpDao.getSyGp(AppConfig.getDb(), vGno);
+                if (gmodel != null) {
+                    Intent intent = new Intent(mContext, ChatAct.class);
+                    intent.putExtra("gno", gmodel.getGno());
+                    mContext.startActivity(intent);
+                    Log.e("enter room", "room gno = " + gmodel.getGno());
+                }
+            }
+
+            @Override
+            public void onFailure(String errorEvent, String message) {
+                disMyProgress("ChatAct");
+            }
+        });
+    }
     /**
      * The dialog is built only on first use, so later calls keep the first content text. BACK is
      * consumed and cancel is disabled, so only disMyProgress closes it. Calling this again does
@@ -3072,6 +3214,10 @@ public class ChatAct extends BaseAct implements View.OnClickListener, SoftKeyboa
             }
         });
 
+    }
+
+    private void getVideoCall() {
+        VideoUtils.getOnVideoCallSig(mContext, gno);
     }
 
     /**
