@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalvadex.sychat.R;
 import com.dalvadex.sychat.ui.chat.ChatAct;
 import com.dalvadex.sychat.ui.utils.ValUtils;
+import com.zenbetec.ihisapp.ShellDriver;
 import com.zenbetec.ihisapp.act.main.MainAct;
 import com.zenbetec.ihisapp.act.main.VideoCallDialogAct;
 import com.zenbetec.ihisapp.receiver.HuaweiPushRevicer;
@@ -21,6 +22,7 @@ import com.zenbetec.server.ChatServer;
 import com.zenbetec.server.ChatStore;
 import com.zenbetec.sydal.db.gp.GpDao;
 import com.zenbetec.sydal.db.gp.MsgDao;
+import com.zenbetec.sydal.model.group.GroupModel;
 import com.zenbetec.sydal.model.group.MsgModel;
 import com.zenbetec.sydal.tool.AppConfig;
 import com.zenbetec.testsupport.AppTestSupport;
@@ -42,6 +44,7 @@ import io.dcloud.feature.sdk.UniMPHostActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Data pushes (ActionPushUtil.doAction) as each vendor's SDK delivers them. */
@@ -122,6 +125,29 @@ public class PushDataTest {
         assertNotNull(fri);
         assertEquals("F1", fri.getStringExtra("action"));
         PushTestSupport.runService(fri);
+    }
+
+    @Test
+    public void friendAddedPushBringsTheirChat() throws Exception {
+        PushTestSupport.login(app, "u10001");
+        Robolectric.buildActivity(MainAct.class).setup();
+        UniMPHostActivity host = Robolectric.buildActivity(UniMPHostActivity.class,
+                PushTestSupport.nextActivity(app, UniMPHostActivity.class)).setup().get();
+        PushTestSupport.idle(1000);
+        // 王先生 adds him and opens their chat; the server pushes F2 by HMS
+        AppTestSupport.post("/god/friend/forceAddFriend", "access_token=tok-u10003&fid=u10001");
+        String gno = GroupModel.fromJson(AppTestSupport.post("/app_im/ct/addFriend", "access_token=tok-u10003&oids=u10001")).getGno();
+        assertNull(GpDao.getSyGp(AppConfig.getDb(), gno));
+        Intent push = new Intent("com.huawei.push.action.MESSAGING_EVENT").setClass(app, HuaweiPushRevicer.class);
+        push.putExtra("content", "{\"ct\":\"F2\"}");
+        PushTestSupport.runService(push);
+        ShellDriver.runServices();
+
+        AppTestSupport.pumpUntil(() -> text(host).contains("event G1"), 10000);
+        assertEquals("王先生", GpDao.getSyGp(AppConfig.getDb(), gno).getNm());
+        synchronized (server.getStore()) {
+            assertTrue(server.getStore().friends.get("u10001").contains("u10003"));
+        }
     }
 
     private static String text(UniMPHostActivity host) {

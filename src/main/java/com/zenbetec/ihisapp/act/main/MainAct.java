@@ -122,6 +122,7 @@ public class MainAct extends BaseAct {
 
     private IUniMP iuniMp;
     private IUniMP gpUniapp;
+    private String memGno;//成员页面所属的群
 
     private boolean notifi;
 
@@ -310,6 +311,7 @@ public class MainAct extends BaseAct {
 
         filter.addAction("ACTION_TO_FRIEND_WITH_DATA");
         filter.addAction("ACTION_TO_ALL_MEM");
+        filter.addAction("ACTION_REMOVE_MEM_GP");
         filter.addAction("ACTION_TO_M_TAG");
         filter.addAction("ACTION_TO_GP_UNI");
         filter.addAction("ACTION_TO_LOGOUT");
@@ -435,7 +437,11 @@ public class MainAct extends BaseAct {
                 String path = "pages/community/member-setting?token=" + token + "&gno=" + gno;
                 path += "&firstIndex=Y";
                 Log.e("ACTION_TO_ALL_MEM", "gno = " + gno);
+                memGno = gno;
                 toUniMP(path);
+            } else if ("ACTION_REMOVE_MEM_GP".equals(intent.getAction())) {
+                // the member pages name no group: the chat of the group they were opened for drops the member
+                LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent("ACTION_REMOVE_MEM_GP" + memGno).putExtra("val", intent.getStringExtra("val")));
             } else if ("ACTION_TO_M_TAG".equals(intent.getAction())) {
                 String val = intent.getStringExtra("val");
                 String path = "pages/tags/tag-list?token=" + token;

@@ -3,8 +3,17 @@ package com.zenbetec.ihisapp.act.main;
 import android.content.Intent;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalvadex.sychat.R;
+import com.dalvadex.sychat.ui.chat.setting.ChatSettingAct;
+import com.dalvadex.sychat.ui.chat.setting.ChatSettingActTest;
 
 import com.zenbetec.ihisapp.ShellDriver;
+import com.zenbetec.server.ChatServer;
+import com.zenbetec.sydal.db.gp.MsgDao;
+import com.zenbetec.sydal.model.group.MsgModel;
+import com.zenbetec.sydal.tool.AppConfig;
 import com.zenbetec.testsupport.AppTestSupport;
 
 import io.dcloud.feature.sdk.DCUniMPSDK;
@@ -18,8 +27,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -98,6 +109,42 @@ public class MiniProgramPagesTest {
                 open(new Intent("ACTION_PLAY_PHOTO").putExtra("mid", "m9").putExtra("gno", "g20001").putStringArrayListExtra("list", photos)));
         assertEquals("pages/doctor-list/doctor-list?token=" + TOKEN,
                 open(new Intent("ACTION_VIDEO_CALL_DOC_LIST")));
+    }
+
+    @Test
+    public void aMemberRemovedOnTheMemberPagesLeavesTheChatTheyWereOpenedFrom() throws Exception {
+        ChatServer server = AppTestSupport.startServer();
+        AppTestSupport.storeLogin(ShellDriver.app(), "u10001");
+        ShellDriver.launchToMain();
+        ShellDriver.awaitMiniProgram();
+        // 王先生 has written in the group
+        AppTestSupport.post("/app_im/msg/saveText", "access_token=tok-u10003&gno=g20001&text=hi&mark=tmpMid_1");
+        ChatSettingAct settings = ChatSettingActTest.openSettings(server, "u10001", "g20001");
+        RecyclerView list = ChatSettingActTest.chatAct.findViewById(R.id.lv_group);
+        AppTestSupport.pumpUntil(() -> oids().contains("u10003"), 5000);
+        int shown = list.getAdapter().getItemCount();
+
+        ChatSettingActTest.tap(settings.findViewById(R.id.ll_all_mem));
+        UniMPHostActivity page = ShellDriver.awaitMiniProgram();
+        assertEquals("pages/community/member-setting?token=" + TOKEN + "&gno=g20001&firstIndex=Y", path(page));
+        // the page removes him on the server, then tells the app
+        AppTestSupport.post("/app_im/gp/956987", "access_token=" + TOKEN + "&gno=g20001&oids=u10003");
+        ShellDriver.callModule(page, "tioutFromGp", "u10003");
+        AppTestSupport.pumpUntil(() -> list.getAdapter().getItemCount() == shown - 1, 5000);
+
+        assertFalse(oids().contains("u10003"));
+        synchronized (server.getStore()) {
+            assertFalse(server.getStore().groups.get("g20001").members.contains("u10003"));
+        }
+    }
+
+    /** Who wrote the chat's stored messages. */
+    private static List<String> oids() {
+        List<String> oids = new ArrayList<>();
+        for (MsgModel m : MsgDao.getAllMsg(AppConfig.getDb(), "g20001")) {
+            oids.add(m.getOid());
+        }
+        return oids;
     }
 
     @Test

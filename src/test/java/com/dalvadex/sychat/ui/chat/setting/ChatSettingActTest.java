@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalvadex.sychat.R;
+import com.dalvadex.sychat.service.ChatGrpService;
 import com.dalvadex.sychat.ui.chat.ChatAct;
 import com.dalvadex.sychat.ui.chat.setting.editnm.EditLRNickNmAct;
 import com.dalvadex.sychat.ui.chat.setting.editnm.EditLiveRoomNmAct;
@@ -203,6 +204,28 @@ public class ChatSettingActTest {
         AppTestSupport.pumpUntil(() -> "N".equals(GpDao.getSyGp(AppConfig.getDb(), "g20001").getPushSt()), 5000);
         synchronized (server.getStore()) {
             assertEquals("N", server.getStore().groups.get("g20001").pushSt.get("u10001"));
+        }
+    }
+
+    @Test
+    public void loadedInfoRefreshesTheStoredGroups() throws Exception {
+        ChatServer server = AppTestSupport.startServer();
+        ChatSettingAct act = openSettings(server, "u10001", "g20001");
+        assertEquals("内科交流群", text(act, R.id.tv_gp_name));
+        // meanwhile 李护士 adds him to her group
+        AppTestSupport.post("/god/group/973538", "access_token=tok-u10002&gno=g20002&oids=u10001");
+        assertNull(GpDao.getSyGp(AppConfig.getDb(), "g20002"));
+
+        // the group service the loaded info started, run as the system runs it
+        Intent svc = shadowOf(act.getApplication()).getNextStartedService();
+        while (!ChatGrpService.class.getName().equals(svc.getComponent().getClassName())) {
+            svc = shadowOf(act.getApplication()).getNextStartedService();
+        }
+        Robolectric.buildIntentService(ChatGrpService.class, svc).create().handleIntent();
+
+        assertEquals("健康讲座", GpDao.getSyGp(AppConfig.getDb(), "g20002").getNm());
+        synchronized (server.getStore()) {
+            assertTrue(server.getStore().groups.get("g20002").members.contains("u10001"));
         }
     }
 
