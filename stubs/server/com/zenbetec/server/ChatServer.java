@@ -220,10 +220,10 @@ public class ChatServer {
             record(r);
             JsonObject o = ok();
             o.addProperty("oid", g.oid);
-            o.addProperty("refreshMsg", "N");
-            o.addProperty("isValid", "Y");
-            o.addProperty("addUserStatus", "1");
-            o.addProperty("isCheckDL", "N");
+            o.addProperty("refreshMsg", g.refreshMsg);
+            o.addProperty("isValid", g.isValid);
+            o.addProperty("addUserStatus", g.addUserStatus);
+            o.addProperty("isCheckDL", g.isCheckDL);
             // issue 9, jobs 6-9: the group's speaking mode, ban level and menu rules
             o.addProperty("creatorOnly", g.creatorOnly);
             o.addProperty("touchQuote", g.touchQuote);
@@ -264,8 +264,14 @@ public class ChatServer {
                 // the oldest changes past the cursor first, so the cursor moves on without gaps
                 found.sort((a, b) -> Long.compare(a.ults, b.ults));
             }
+            JsonArray msgs = gson.toJsonTree(found.subList(0, Math.min(limit, found.size()))).getAsJsonArray();
+            for (com.google.gson.JsonElement e : msgs) {
+                // "Y" on the posts this user liked: NewTwMessageView counts a like once by it
+                String mid = e.getAsJsonObject().get("mid").getAsString();
+                e.getAsJsonObject().addProperty("bf", store.likes.getOrDefault(mid, new LinkedHashSet<>()).contains(r.user.oid) ? "Y" : "N");
+            }
             JsonObject o = ok();
-            o.add("msgs", gson.toJsonTree(found.subList(0, Math.min(limit, found.size()))));
+            o.add("msgs", msgs);
             return o;
         });
         handlers.put("/app_im/msg/saveText", r -> {
@@ -289,6 +295,13 @@ public class ChatServer {
             ChatStore.User target = store.users.get(r.need("tagOid"));
             if (target == null || target.oid.equals(r.user.oid)) {
                 throw new Refused("用户不存在");
+            }
+            if (target.payAddAmount > 0 && !store.areFriends(r.user.oid, target.oid)) {
+                // adding this user is paid, as requestFriend refuses it
+                JsonObject o = new JsonObject();
+                o.addProperty("error", "-7");
+                o.addProperty("error_description", "添加该好友需要付费");
+                return o;
             }
             ChatStore.Group g = store.singleGroup(r.user.oid, target.oid);
             JsonObject o = ok();
@@ -356,7 +369,8 @@ public class ChatServer {
                 }
             }
             if (!empty(video)) {
-                b.addProperty("video", video.contains("?") ? video.substring(0, video.indexOf('?')) : video);
+                // the clip's URL in the object store, as saveAudio gives (the chat plays only http URLs)
+                b.addProperty("video", getOssEndpoint() + "/" + (video.contains("?") ? video.substring(0, video.indexOf('?')) : video));
                 b.addProperty("pic", imgs.size() > 0 ? imgs.get(0).getAsString() : null);
             }
             b.addProperty("oid", r.user.oid);
@@ -1220,7 +1234,7 @@ public class ChatServer {
         o.addProperty("oid", g.oid);
         o.addProperty("nk", g.nk.getOrDefault(viewer.oid, viewer.nm));
         o.addProperty("isEditName", store.isAdmin(g, viewer.oid) ? "1" : "0");
-        o.addProperty("addUserStatus", "Y".equals(g.isJoin) ? "1" : "0");
+        o.addProperty("addUserStatus", g.addUserStatus);
         o.addProperty("pushStatus", g.pushSt.getOrDefault(viewer.oid, "Y"));
         // issue 9: "N" means an entry form is still to be filled in (epUrl), and the chat then
         // ignores taps on its header items; issue 11: a group with entryQrType asks for one
@@ -1238,7 +1252,8 @@ public class ChatServer {
             n.addProperty("hd", by.img);
             n.addProperty("notice", g.notice);
             n.addProperty("tm", String.valueOf(g.noticeTm));
-            n.addProperty("isReadNotice", g.noticeRead.contains(viewer.oid) ? "Y" : "N");
+            // the chat shows the notice's "new" mark on "Y": so "Y" until this member has read it
+            n.addProperty("isReadNotice", g.noticeRead.contains(viewer.oid) ? "N" : "Y");
             o.add("notice", n);
         }
         o.add("adminIds", gson.toJsonTree(g.admins));

@@ -82,6 +82,14 @@ public class ChatStore {
         public String touchQuote = "2";
         /** "Y": entering the live room needs the member's location. */
         public String doNeedPosition;
+        /** "Y": a member may open another member's card (to add them) from the group settings. */
+        public String addUserStatus = "Y";
+        /** "Y": the chat drops its stored messages and loads them again. */
+        public String refreshMsg = "N";
+        /** "N": the group is no longer valid. */
+        public String isValid = "Y";
+        /** "Y": the chat keeps the keyboard down when the input is touched. */
+        public String isCheckDL = "N";
     }
 
     /** A message, with the field names of the app's MsgModel. */

@@ -192,7 +192,8 @@ public class TwPostTest {
 
         JsonObject body = JsonParser.parseString(post.msg).getAsJsonObject();
         assertEquals("V", post.twShowTp);
-        String video = body.get("video").getAsString();
+        // the post names the clip by its URL in the object store
+        String video = body.get("video").getAsString().substring(server.getOssEndpoint().length() + 1);
         assertTrue(post.msg, stored(video));
         // the frame went up as the post's picture ("key?w=&h=" carries its size)
         String pic = body.get("pic").getAsString();
@@ -273,13 +274,44 @@ public class TwPostTest {
             RecyclerView.ViewHolder h = lastRow(list);
             return h != null && "1".contentEquals(((TextView) h.itemView.findViewById(R.id.tv_fv_cnt_left)).getText());
         }, 5000);
+        // another member likes it too, and the chat refreshes on the push
+        AppTestSupport.post("/god/fvr/172229", "access_token=tok-u10002&mid=" + post.mid);
+        com.zenbetec.ihisapp.utils.ActionPushUtil.doAction(app, "{\"ct\":\"M1\",\"gno\":\"g20001\"}");
+        MediaTestSupport.startServices(app);
+        AppTestSupport.pumpUntil(() -> MsgDao.getMsgGmid(AppConfig.getDb(), post.gmid).getFvr() == 2, 10000);
+        assertEquals("Y", MsgDao.getMsgGmid(AppConfig.getDb(), post.gmid).getBf());
         // a second tap does not count again
         lastRow(list).itemView.findViewById(R.id.ll_fv_left).performClick();
         shadowOf(getMainLooper()).idle();
         Thread.sleep(300);
         synchronized (server.getStore()) {
-            assertEquals(1, post.fvr);
+            assertEquals(2, post.fvr);
         }
-        assertEquals(1, MsgDao.getMsgGmid(AppConfig.getDb(), post.gmid).getFvr());
+        assertEquals(2, MsgDao.getMsgGmid(AppConfig.getDb(), post.gmid).getFvr());
+    }
+
+    @Test
+    public void aVideoPostsPlayButtonPlaysTheClipFromTheObjectStore() throws Exception {
+        MediaTestSupport.login(app, "u10003");
+        com.zenbetec.server.MediaSeed.addObject(server, "chat/v1.mp4", new byte[]{1, 2, 3}, "video/mp4");
+        AppTestSupport.post("/app_im/msg/756656", "access_token=tok-u10001&gno=g20001&con=v"
+                + "&video=chat%2Fv1.mp4%3Ftm%3D3%26size%3D1%26w%3D320%26h%3D240&igs=chat%2Fv1.jpg&isLocal=Y&mark=tmpMid_1");
+        ChatAct chat = MediaTestSupport.openChat(app, "g20001");
+        RecyclerView list = chat.findViewById(R.id.lv_group);
+        AppTestSupport.pumpUntil(() -> lastRow(list) instanceof com.dalvadex.sychat.ui.chat.view.NewTwMessageView, 10000);
+        List<android.content.Intent> played = new ArrayList<>();
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(app).registerReceiver(new android.content.BroadcastReceiver() {
+            @Override
+            public void onReceive(android.content.Context c, android.content.Intent i) {
+                played.add(i);
+            }
+        }, new android.content.IntentFilter("ACTION_PLAY_VIDEO"));
+        lastRow(list).itemView.findViewById(R.id.iv_left_play).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(1, played.size());
+        // the player gets a URL that serves the clip
+        try (java.io.InputStream in = new java.net.URL(played.get(0).getStringExtra("url")).openStream()) {
+            assertEquals(3, in.readAllBytes().length);
+        }
     }
 }

@@ -163,22 +163,22 @@ public class ChatEnterTest {
 
     @Test
     public void gotoChatAddsThePersonAsFriendAndOpensTheOneToOneChat() throws Exception {
-        ChatJobs.uniCall(main, "gotoChat", "u10004");
+        ChatJobs.uniCall(main, "gotoChat", "u10003");
         ChatAct act = ChatJobs.nextChat();
         assertNotNull(act);
         // the server made the two friends with a 1:1 group, the app stored the group and opened it
         String gno;
         synchronized (store()) {
-            assertTrue(store().friends.get("u10001").contains("u10004"));
+            assertTrue(store().friends.get("u10001").contains("u10003"));
             ChatStore.Group g = store().groups.get(act.gno);
             assertEquals("10", g.tp);
-            assertTrue(g.members.contains("u10001") && g.members.contains("u10004"));
+            assertTrue(g.members.contains("u10001") && g.members.contains("u10003"));
             gno = g.gno;
         }
         GroupModel stored = GpDao.getSyGp(AppConfig.getDb(), gno);
-        assertEquals("u10004", stored.getTargetOid());
+        assertEquals("u10003", stored.getTargetOid());
         assertEquals(View.VISIBLE, act.rl_nav_single.getVisibility());
-        assertEquals("赵主任", act.tv_title_s.getText().toString());
+        assertEquals("王先生", act.tv_title_s.getText().toString());
         ChatJobs.waitFor(() -> act.ll_bt_sq.getVisibility() == View.VISIBLE);
     }
 

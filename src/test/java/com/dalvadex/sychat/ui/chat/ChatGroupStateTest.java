@@ -1,9 +1,11 @@
 package com.dalvadex.sychat.ui.chat;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.view.View;
@@ -14,11 +16,15 @@ import com.dalvadex.sychat.R;
 import com.tencent.android.tpush.XGPushTextMessage;
 import com.zenbetec.ihisapp.receiver.XgMessageReceiver;
 import com.zenbetec.server.ChatServer;
+import com.zenbetec.server.ChatStore;
+import com.zenbetec.sydal.db.gp.MsgDao;
 import com.zenbetec.sydal.db.gp.GpDao;
+import com.zenbetec.sydal.model.group.MsgModel;
 import com.zenbetec.sydal.tool.AppConfig;
 import com.zenbetec.testsupport.AppTestSupport;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Issue 9 job 8: sealed and gagged groups, the admin's speaking-mode change and the removal
- * pushes, leaving the chat.
+ * pushes, leaving the chat; the group's stored rules (refresh, keyboard, validity).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatGroupStateTest {
@@ -114,6 +120,34 @@ public class ChatGroupStateTest {
         push(app, "{\"contentType\":\"G4\",\"msg\":{\"content\":\"g20001\"}}");
         AppTestSupport.pumpUntil(act::isFinishing, 5000);
         assertFalse(member(server, "g20001", "u10002"));
+    }
+
+    @Test
+    public void theGroupsStoredRulesRefreshTheChatAndKeepTheKeyboardDown() throws Exception {
+        ChatServer server = AppTestSupport.startServer();
+        MsgJobSupport.liveRoom(server, "g20001");
+        synchronized (server.getStore()) {
+            ChatStore.Group g = server.getStore().groups.get("g20001");
+            g.refreshMsg = "Y";
+            g.isCheckDL = "Y";
+            g.isValid = "N";
+        }
+        // a message the phone kept that the server no longer has
+        MsgModel stale = new MsgModel();
+        stale.setGmid("stale1");
+        stale.setGno("g20001");
+        stale.setOid("u10001");
+        stale.setTp("80");
+        stale.setSt("Y");
+        stale.setMsg("{\"text\":\"旧消息\"}");
+        MsgDao.saveGmsg(AppConfig.getDb(), stale);
+        ChatAct act = MsgJobSupport.openChat(RuntimeEnvironment.getApplication(), "u10002", "g20001").get();
+        AppTestSupport.pumpUntil(() -> {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+            return MsgDao.getMsgGmid(AppConfig.getDb(), "stale1") == null;
+        }, 10000);
+        assertEquals("Y", act.isCheckDL);
+        assertEquals("N", act.forbidden.getIsValid());
     }
 
     @Test

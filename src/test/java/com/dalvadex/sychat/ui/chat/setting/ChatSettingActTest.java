@@ -22,6 +22,7 @@ import com.dalvadex.sychat.R;
 import com.dalvadex.sychat.ui.chat.ChatAct;
 import com.dalvadex.sychat.ui.chat.setting.editnm.EditLRNickNmAct;
 import com.dalvadex.sychat.ui.chat.setting.editnm.EditLiveRoomNmAct;
+import com.dalvadex.sychat.ui.fri.FriendInfoAct;
 import com.dalvadex.sychat.ui.utils.DialogUtils;
 import com.dalvadex.sychat.ui.web.ChooseUserAct;
 import com.dalvadex.sychat.ui.web.ReportWebAct;
@@ -82,7 +83,12 @@ public class ChatSettingActTest {
         }
         Intent chat = new Intent(app, ChatAct.class).putExtra("gno", gno);
         chatAct = Robolectric.buildActivity(ChatAct.class, chat).setup().get();
-        AppTestSupport.pumpUntil(() -> true, 1000);
+        // a community's chat has the group's rules (its settings get them) before the icon is tapped
+        boolean rules = "25".equals(GpDao.getSyGp(AppConfig.getDb(), gno).getTp());
+        AppTestSupport.pumpUntil(() -> {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+            return !rules || chatAct.forbidden != null;
+        }, 5000);
         chatAct.findViewById(R.id.iv_setting).performClick();
         return Robolectric.buildActivity(ChatSettingAct.class, next(app, ChatSettingAct.class)).setup().get();
     }
@@ -188,6 +194,28 @@ public class ChatSettingActTest {
         synchronized (server.getStore()) {
             assertEquals("张大夫", server.getStore().groups.get("g20001").nk.get("u10001"));
         }
+    }
+
+    @Test
+    public void aMembersHeadOpensTheirCardOnlyWhereTheGroupAllowsIt() throws Exception {
+        ChatServer server = AppTestSupport.startServer();
+        Application app = RuntimeEnvironment.getApplication();
+        synchronized (server.getStore()) {
+            server.getStore().groups.get("g20001").addUserStatus = "N";
+        }
+        // 李护士 (no admin) taps 王先生, the third head, who is not her friend
+        ChatSettingAct act = openSettings(server, "u10002", "g20001");
+        GridView heads = act.findViewById(R.id.gv_head);
+        heads.performItemClick(heads.getAdapter().getView(2, null, heads), 2, 2);
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        synchronized (server.getStore()) {
+            server.getStore().groups.get("g20001").addUserStatus = "Y";
+        }
+        act = openSettings(server, "u10002", "g20001");
+        heads = act.findViewById(R.id.gv_head);
+        heads.performItemClick(heads.getAdapter().getView(2, null, heads), 2, 2);
+        assertEquals("u10003", next(app, FriendInfoAct.class).getStringExtra("oid"));
     }
 
     @Test
