@@ -220,7 +220,8 @@ public class ChatServer {
             record(r);
             JsonObject o = ok();
             o.addProperty("oid", g.oid);
-            o.addProperty("refreshMsg", g.refreshMsg);
+            o.addProperty("refreshMsg", g.members.contains(r.user.oid) && !g.msgRefreshed.contains(r.user.oid)
+                    ? g.refreshMsg : "N");
             o.addProperty("isValid", g.isValid);
             o.addProperty("addUserStatus", g.addUserStatus);
             o.addProperty("isCheckDL", g.isCheckDL);
@@ -503,7 +504,7 @@ public class ChatServer {
         });
         handlers.put("/app_im/gp/getGroupInfo", r -> gpInfo(memberGroup(r), r.user));
         handlers.put("/god/groupLiveRoom/msgRefreshed", r -> {
-            memberGroup(r);
+            memberGroup(r).msgRefreshed.add(r.user.oid);
             return ok();
         });
         handlers.put("/app_im/gp/saveReadNotice", r -> {

@@ -86,6 +86,8 @@ public class ChatStore {
         public String addUserStatus = "Y";
         /** "Y": the chat drops its stored messages and loads them again. */
         public String refreshMsg = "N";
+        /** Members who have refreshed since refreshMsg was asked for (msgRefreshed). */
+        public final Set<String> msgRefreshed = new LinkedHashSet<>();
         /** "N": the group is no longer valid. */
         public String isValid = "Y";
         /** "Y": the chat keeps the keyboard down when the input is touched. */

@@ -3,6 +3,7 @@ package com.dalvadex.sychat.ui.chat;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -148,6 +149,21 @@ public class ChatGroupStateTest {
         }, 10000);
         assertEquals("Y", act.isCheckDL);
         assertEquals("N", act.forbidden.getIsValid());
+
+        // refreshed once: the next opening keeps what the phone holds
+        AppTestSupport.pumpUntil(() -> {
+            synchronized (server.getStore()) {
+                return server.getStore().groups.get("g20001").msgRefreshed.contains("u10002");
+            }
+        }, 10000);
+        stale.setGmid("kept1");
+        MsgDao.saveGmsg(AppConfig.getDb(), stale);
+        ChatAct again = MsgJobSupport.openChat(RuntimeEnvironment.getApplication(), "u10002", "g20001").get();
+        AppTestSupport.pumpUntil(() -> {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+            return again.forbidden != null;
+        }, 10000);
+        assertNotNull(MsgDao.getMsgGmid(AppConfig.getDb(), "kept1"));
     }
 
     @Test
