@@ -40,6 +40,8 @@ public class AudioPlayerService extends Service implements SensorEventListener {
 
     private String currentId;
     private String localUri;
+    // Cleared by a pause that arrives while prepareAsync is still running.
+    private boolean startWhenPrepared;
 
     // 距离感应器
     private SensorManager _sensorManager = null;
@@ -97,6 +99,9 @@ public class AudioPlayerService extends Service implements SensorEventListener {
             _sensorManager.unregisterListener(this);
         }
 
+        if (audioManager != null) {
+            audioManager.setMode(AudioManager.MODE_NORMAL);
+        }
         audioManager = null;
     }
 
@@ -214,9 +219,19 @@ public class AudioPlayerService extends Service implements SensorEventListener {
                     return false;
                 }
             });
-            // prepare is synchronous; for an http source it also waits on the network.
-            mediaPlayer.prepare();
-            mediaPlayer.start();
+            // prepareAsync returns at once; playback starts when the player is prepared, unless a
+            // pause came in first.
+            startWhenPrepared = true;
+            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    if (startWhenPrepared) {
+                        startWhenPrepared = false;
+                        mp.start();
+                    }
+                }
+            });
+            mediaPlayer.prepareAsync();
         } catch (Exception e) {
             Log.i(TAG, "", e);
             // Any failure ends like a completion: finish with beStop "N", and the id is cleared.
@@ -228,6 +243,7 @@ public class AudioPlayerService extends Service implements SensorEventListener {
      * Keeps currentId and the position, so play() can resume the same message.
      */
     private void didPause() {
+        startWhenPrepared = false;
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.pause();
@@ -294,12 +310,31 @@ public class AudioPlayerService extends Service implements SensorEventListener {
                         InputStream is = connection.getInputStream();
                         byte[] byte_len = new byte[2048];
                         int len;
-                        OutputStream os = new FileOutputStream(file);
-                        while ((len = is.read(byte_len)) != -1) {
-                            os.write(byte_len, 0, len);
+                        OutputStream os = null;
+                        boolean done = false;
+                        try {
+                            os = new FileOutputStream(file);
+                            while ((len = is.read(byte_len)) != -1) {
+                                os.write(byte_len, 0, len);
+                            }
+                            os.close();
+                            os = null;
+                            done = true;
+                        } finally {
+                            if (os != null) {
+                                try {
+                                    os.close();
+                                } catch (Exception ignored) {
+                                }
+                            }
+                            try {
+                                is.close();
+                            } catch (Exception ignored) {
+                            }
+                            if (!done) {
+                                file.delete();
+                            }
                         }
-                        os.close();
-                        is.close();
                     }
                 } else {
                     Log.i(TAG, "key not found2");
