@@ -112,6 +112,9 @@ public class AudioRecordService extends Service {
             if (file.exists()) file.delete();
             Intent intent1 = new Intent("ACTION_GP_AUDIO_R_UI_START");
             LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent1);
+            // Set once the start broadcast is out, so a later step that throws, prepare or start
+            // included, still goes through finish's broadcast and reset.
+            isRecord = true;
             audioMessageRecord.setOnErrorListener(new MediaRecorder.OnErrorListener() {
                 @Override
                 public void onError(MediaRecorder mr, int what, int extra) {
@@ -131,9 +134,6 @@ public class AudioRecordService extends Service {
             });
             audioMessageRecord.setOutputFile(file.getAbsolutePath());//设置输出文件
             audioMessageRecord.prepare();
-            // Set before start, so a start that throws still goes through finish's broadcast and
-            // reset.
-            isRecord = true;
             audioMessageRecord.start();
             recorderCountDown.start();
         } catch (Exception e) {
@@ -180,7 +180,12 @@ public class AudioRecordService extends Service {
                 if (isRecord) {
                     if (recorderCountDown != null)
                         recorderCountDown.cancel();
-                    audioMessageRecord.stop();
+                    try {
+                        audioMessageRecord.stop();
+                    } catch (RuntimeException e) {
+                        Log.i(TAG, "", e);
+                        audioMessageRecord.reset();
+                    }
                 }
                 if ("Y".equals(cacel)) {
                     Intent intent1 = new Intent("ACTION_GP_AUDIO_R_UI_FINISH");
