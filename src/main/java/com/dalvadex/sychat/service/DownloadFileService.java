@@ -11,8 +11,10 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.dalvadex.sychat.ui.utils.FileUitl;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -55,21 +57,31 @@ public class DownloadFileService extends AsyncTask<String, Integer, String> {
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 // Only a connect timeout of 5 s is set.
                 conn.setConnectTimeout(5 * 1000);
-                InputStream inputStream = conn.getInputStream();
-                FileOutputStream fos = new FileOutputStream(file);
-                BufferedInputStream bis = new BufferedInputStream(inputStream);
-                byte[] buffer = new byte[1024];
-                int len;
-                int total = 0;
-                while ((len = bis.read(buffer)) != -1) {
-                    fos.write(buffer, 0, len);
-                    total += len;
-                    // Cumulative KB with integer division, e.g. 3,500 bytes gives 3.
-                    publishProgress(total / 1024);
+                InputStream inputStream = null;
+                FileOutputStream fos = null;
+                BufferedInputStream bis = null;
+                try {
+                    inputStream = conn.getInputStream();
+                    fos = new FileOutputStream(file);
+                    bis = new BufferedInputStream(inputStream);
+                    byte[] buffer = new byte[1024];
+                    int len;
+                    int total = 0;
+                    while ((len = bis.read(buffer)) != -1) {
+                        fos.write(buffer, 0, len);
+                        total += len;
+                        // Cumulative KB with integer division, e.g. 3,500 bytes gives 3.
+                        publishProgress(total / 1024);
+                    }
+                    fos.close();
+                    bis.close();
+                    inputStream.close();
+                } finally {
+                    closeQuietly(fos);
+                    closeQuietly(bis);
+                    closeQuietly(inputStream);
+                    conn.disconnect();
                 }
-                fos.close();
-                bis.close();
-                inputStream.close();
             } else {
                 Log.d(TAG, "无访问权限");
             }
@@ -84,6 +96,17 @@ public class DownloadFileService extends AsyncTask<String, Integer, String> {
             return file.getAbsolutePath();
         }
         return null;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            Log.e(TAG, "close", e);
+        }
     }
 
     @Override
