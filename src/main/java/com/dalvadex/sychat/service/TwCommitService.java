@@ -132,6 +132,7 @@ public class TwCommitService extends IntentService {
 						} catch (ServiceException e) {
 							Intent intent = new Intent("ACTION_GROUP_MSG_SENT_FAIL");
 							LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
+							return 0;
 						}
 					}
 				}
@@ -155,7 +156,7 @@ public class TwCommitService extends IntentService {
 		VideoMsgModel vMsg =VideoMsgModel.fromJson(uploadGMsg.getMsg());
 		if(vMsg!=null&&!StringUtils.isEmpty(vMsg.getVideo())) {
 			File imgFile = new File(picModel.getVideo());
-			if (imgFile.exists()) {
+			if (imgFile.exists() && ChatSelectionSpec.getInstance().oss != null) {
 				picModel.setFileNm(com.dalvadex.sychat.ui.utils.StringUtils.getVideoFileName());
 				PutObjectRequest put = new PutObjectRequest(ChatSelectionSpec.getInstance().ossbucketName, picModel.getFileNm(), imgFile.getAbsolutePath());// 上传文件路径
 				try {
@@ -180,7 +181,7 @@ public class TwCommitService extends IntentService {
 	/**
 	 * Sets videoPath, the value sent as "video". It starts as the local file name after the last
 	 * "/". If that name lacks "tm" or "size", it is rebuilt from fileNm with duration, size and
-	 * frame dimensions. A missing file leaves the bare name.
+	 * frame dimensions. A missing file leaves the bare name; a missing duration is sent as tm 0.
 	 */
 	private void getVideoData(PicModel picModel){
 		File videoFile = new File(picModel.getVideo());
@@ -211,6 +212,11 @@ public class TwCommitService extends IntentService {
 			// The time is in microseconds, so this is a frame near the start. If no frame comes
 			// back, vw and vh stay null and are sent as "null".
 			Bitmap bitmap = mmr.getFrameAtTime(500);
+			try {
+				mmr.release();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 			String vh = null;
 			String vw = null;
 			if (bitmap != null) {
@@ -225,7 +231,7 @@ public class TwCommitService extends IntentService {
 			// Bytes divided by 1,024,000, kept to one decimal: 5,242,880 bytes gives 5.1.
 			size = new BigDecimal(size / (1024 * 1000.0)).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
 			// Milliseconds to seconds, kept to two decimals: "8250" gives 8.25.
-			double vtm = new BigDecimal(Double.valueOf(duration) / 1000.0).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+			double vtm = duration == null ? 0 : new BigDecimal(Double.valueOf(duration) / 1000.0).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 			videoPath = picModel.getFileNm() + "?tm=" + vtm + "&size=" + size + "&w=" + vw + "&h=" + vh;
 		}
 	}
