@@ -346,6 +346,7 @@ public class ChatAct  extends BaseAct implements View.OnClickListener, SoftKeybo
             cancelClick();
             if(!StringUtils.isEmpty(token_type) && "anony".equals(token_type)){
                 IntentUtils.enterLogin(mContext);
+                return;
             }
             Intent intent = new Intent(mContext,CreateLinkAct.class);
             intent.putExtra("gno",gp.getGno());
@@ -627,8 +628,8 @@ public class ChatAct  extends BaseAct implements View.OnClickListener, SoftKeybo
         if(list.size() > 0){
             msgs.addAll(list);
             removeRepeateData();
-            chatAdapter.notifyDataSetChanged();
         }
+        chatAdapter.notifyDataSetChanged();
     }
 
 
