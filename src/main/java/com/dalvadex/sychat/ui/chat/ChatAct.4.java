@@ -211,6 +211,7 @@ public class ChatAct extends BaseAct implements OnClickListener, SoftKeyboardUti
         ColorDrawable filter = new ColorDrawable(0xb0000000);
         window.setBackgroundDrawable(filter);
         window.setAnimationStyle(R.style.Animation_gag_tip_ani);
+        final PopupWindow tipWindow = window;
         // 设置好参数之后再show
         runOnUiThread(new Runnable() {
             @Override
@@ -227,15 +228,17 @@ public class ChatAct extends BaseAct implements OnClickListener, SoftKeyboardUti
             @Override
             public void run() {
                 // The finally block clears the field even if dismiss throws. A later
-                // hideAutoReply-style null check then sees no popup. The runnable reads the field
-                // when it fires, not the popup created here.
+                // hideAutoReply-style null check then sees no popup. The runnable dismisses the
+                // popup created here and clears the field only if it still holds that popup.
                 try {
-                    if(window!=null&&window.isShowing()&&!isFinishing()){
-                        window.dismiss();
+                    if(tipWindow.isShowing()&&!isFinishing()){
+                        tipWindow.dismiss();
                     }
                 }catch (Exception e){}
                 finally {
-                    window=null;
+                    if(window==tipWindow){
+                        window=null;
+                    }
                 }
 
             }
