@@ -448,8 +448,8 @@ public class ChatAct extends BaseAct implements View.OnClickListener, SoftKeyboa
                         WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 String gmid = intent.getStringExtra("gmid");
                 String beStop = intent.getStringExtra("beStop");
-                // position stays -1 when no gmid matches. A match at index 0 also never auto-plays
-                // the next item, because of the position > 0 test.
+                // position stays -1 when no gmid matches. A match at index 0 can also auto-play
+                // the next item.
                 int position = -1;
                 boolean forward = false;
                 if (gmid != null && msgs != null && msgs.size() > 0) {
@@ -472,7 +472,7 @@ public class ChatAct extends BaseAct implements View.OnClickListener, SoftKeyboa
                     }
 
                     // auto-play the following unplayed audio message
-                    if (position > 0 && msgs.size() > (position + 1) && !forward && !"Y".equals(beStop)) {
+                    if (position >= 0 && msgs.size() > (position + 1) && !forward && !"Y".equals(beStop)) {
                         MsgModel item = msgs.get((position + 1));
                         // Only a tp "190" item is chained. It must have parsed audio and be newer
                         // than a positive login timestamp. It must never have been played
