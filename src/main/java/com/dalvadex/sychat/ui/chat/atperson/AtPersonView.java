@@ -30,9 +30,11 @@ public class AtPersonView extends RecyclerView.ViewHolder {
     }
 
     public void fillData(Context mContext, ContactModel model, int position) {
-        // A null name leaves whatever text the view already shows.
+        // A null name clears whatever text the view already shows.
         if (model.getNm() != null) {
             tv_con.setText(model.getNm());
+        } else {
+            tv_con.setText("");
         }
         // The pic field wins over img when both are set. Without either, the empty-head icon is
         // shown directly.
@@ -42,6 +44,7 @@ public class AtPersonView extends RecyclerView.ViewHolder {
             Glide.with(mContext).load(headUrl).dontAnimate().placeholder(R.drawable.icon_empty).into(iv_image);
         } else {
             iv_image.setVisibility(View.VISIBLE);
+            Glide.with(mContext).clear(iv_image);
             iv_image.setImageDrawable(mContext.getDrawable(R.drawable.icon_empty));
         }
     }
