@@ -126,9 +126,9 @@ public class AdminStatementFragment extends DialogFragment implements View.OnCli
     }
 
     private void showUsrStr(boolean show) {
-        // With 5 entries, random*5-1 falls in [-1, 4). intValue truncates toward zero, which gives
-        // an index of 0 to 3.
-        currentIdx = new Double(Math.random() * recentUsrs.size() - 1).intValue();
+        // With 5 entries, random*5 falls in [0, 5). intValue truncates toward zero, which gives
+        // an index of 0 to 4.
+        currentIdx = new Double(Math.random() * recentUsrs.size()).intValue();
         String usr = recentUsrs.get(currentIdx);
         tv_tip.setText(StringUtils.decode(usr));
         if (show) {
@@ -258,6 +258,7 @@ public class AdminStatementFragment extends DialogFragment implements View.OnCli
     }
 
     public void dismissFrament() {
+        canShowUsr = false;
         dismiss();
     }
 
