@@ -29,6 +29,9 @@ public class KeysFrament extends DialogFragment implements View.OnClickListener 
 
     private IOnClickActionListener onClickActionListener;
 
+    public KeysFrament() {
+    }
+
     public KeysFrament(IOnClickActionListener onClickActionListener) {
         this.onClickActionListener = onClickActionListener;
     }
@@ -54,7 +57,9 @@ public class KeysFrament extends DialogFragment implements View.OnClickListener 
     public void onClick(View view) {
         if (view.getId() == R.id.iv_cancel) {
             dismiss();
-            onClickActionListener.onClick("CANCEL", null);
+            if (onClickActionListener != null) {
+                onClickActionListener.onClick("CANCEL", null);
+            }
         }
     }
 
