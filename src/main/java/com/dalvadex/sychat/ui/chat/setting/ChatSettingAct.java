@@ -15,7 +15,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.view.View;
@@ -955,10 +954,8 @@ public class ChatSettingAct extends BaseAct {
         }
         HttpUtil.getInstance().getExecutorService().execute(new Runnable() {
             public void run() {
-                Looper.prepare();
                 GpDao.updateName(AppConfig.getDb(), gp.getGno(), gm);
                 didEditGroupName.obtainMessage(0, 0).sendToTarget();
-                Looper.loop();
             }
         });
         Intent intent = new Intent("ACTION_GROUP_UPDATE_NAME");
@@ -1437,8 +1434,6 @@ public class ChatSettingAct extends BaseAct {
         }
 
         public void run() {
-            Looper.prepare();
-
             try {
                 File f = new File(upLoadImgData.path);
                 // 构造上传请求
@@ -1457,7 +1452,6 @@ public class ChatSettingAct extends BaseAct {
                 Message msg = ossErrorHandler.obtainMessage(1, e);
                 msg.sendToTarget();
             }
-            Looper.loop();
         }
     }
 
