@@ -26,6 +26,7 @@ public class SettingUtils {
                                     String nickName, final ActionCallbackListener<EntityData> listener) {
         if (!NetUtils.isNetworkConnected(context)) {
             DialogUtils.showMessage(context, context.getString(R.string.msg_err_1000));
+            return;
         }
         DialogUtils.showProgress("", context, "", false);
         RequestParams params = new RequestParams(ChatSelectionSpec.getInstance().serviceUrl + "/app_im/gp/736967");
@@ -78,6 +79,7 @@ public class SettingUtils {
                                     final ActionCallbackListener<EntityData> listener) {
         if (!NetUtils.isNetworkConnected(context)) {
             DialogUtils.showMessage(context, context.getString(R.string.msg_err_1000));
+            return;
         }
         DialogUtils.showProgress("", context, "", false);
         // Same request and reply handling as editNickName; the new name goes in field "gn".
