@@ -94,10 +94,12 @@ public class AdminHandlerAct extends BaseAct implements View.OnClickListener{
     private int visibleLastIndex;
     private View v_sub;
     /**
-     * 1-based page number sent as "pn". Each response overwrites it with the server's "pn".
+     * 1-based page number sent as "pn" (plus one while loading more). Each response overwrites it
+     * with the server's "pn".
      */
     private int currenPage = 1;
     private int allPage;
+    private boolean loadingMore;
     /**
      * In add mode: members picked to become admins. In sub mode: admins being kept (it starts as
      * every admin, and unticking removes one).
@@ -303,9 +305,9 @@ public class AdminHandlerAct extends BaseAct implements View.OnClickListener{
 
                 // Loads more when the computed last index is within 2 of the list end, e.g. first
                 // 10 and count 8 give 16, which meets 18 loaded items. It stops once currenPage
-                // equals the server's page total.
-                if (visibleLastIndex >= memList.size()-2 && currenPage != allPage) {// 满足条件时加载下一页
-                    currenPage++;
+                // reaches the server's page total.
+                if (!loadingMore && visibleLastIndex >= memList.size()-2 && currenPage < allPage) {// 满足条件时加载下一页
+                    loadingMore = true;
                     gGpMemData();
                 }
             }
@@ -327,17 +329,20 @@ public class AdminHandlerAct extends BaseAct implements View.OnClickListener{
     void gGpMemData(){
         // Without a connection or a group number, only an error is shown and no request is sent.
         if(!NetUtils.isNetworkConnected(mContext) || gp == null || StringUtils.isEmpty(gp.getGno())){
+            DialogUtils.disProgress("");
+            loadingMore = false;
             DialogUtils.showMessage(mContext,getString(R.string.msg_err_1000));
             return;
         }
         RequestParams params = new RequestParams(ChatSelectionSpec.getInstance().serviceUrl+"/god/group/325168");
         params.addBodyParameter("gno",gp.getGno());
-        params.addBodyParameter("pn",String.valueOf(currenPage));
+        params.addBodyParameter("pn",String.valueOf(loadingMore ? currenPage+1 : currenPage));
         HttpUtil.getInstance().HttpPost(params, new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 DialogUtils.disProgress("");
+                loadingMore = false;
                 if(msg.obj != null){
                     // what 0 with a non-null body is a completed response. Success additionally
                     // needs error "0" in the JSON.
@@ -450,6 +455,7 @@ public class AdminHandlerAct extends BaseAct implements View.OnClickListener{
         }
         RequestParams params = new RequestParams(ChatSelectionSpec.getInstance().serviceUrl+"/god/group/757957");
         String oids = dealOids();
+        if(editTp.equals(EditTpAdd))chooseFans.removeAll(admins);
         //EditTpSub要去掉的管理员
         if(oids == null && editTp.equals(EditTpAdd)){
             if("25".equals(gp.getTp())){
