@@ -89,18 +89,22 @@ public class AdminAddAdapter extends BaseAdapter{
 		ContactModel item = mems.get(position);
 		if(item != null) {
 			String img = item.getImg();
-			// With no image URL the head view is left unchanged.
+			// With no image URL the loader shows its empty-URI image for the head view.
 			if(!StringUtils.isEmpty(img)) {
 				mLoader.displayImage(img, holder.iv_head,head_options);
+			}else {
+				mLoader.displayImage(img, holder.iv_head,head_options);
 			}
-			// The name falls back from nm to note to tel. If all three are empty the text is left
-			// unchanged.
+			// The name falls back from nm to note to tel. If all three are empty the text is
+			// cleared.
 			if (!StringUtils.isEmpty(item.getNm())) {
 				holder.tv_name.setText(item.getNm());
 			}else if (!StringUtils.isEmpty(item.getNote())) {
 				holder.tv_name.setText(item.getNote());
 			}else if (!StringUtils.isEmpty(item.getTel())) {
 				holder.tv_name.setText(item.getTel());
+			}else {
+				holder.tv_name.setText("");
 			}
 			// Existing admins always get the disabled box, whether or not they are selected.
 			if (act.isAdmin(item)) {
