@@ -83,15 +83,19 @@ public class AdminSubAdapter extends BaseAdapter{
 		}
 		ContactModel item = mems.get(position);
 		if(item != null) {
-			// Uses getPic, whereas the add list uses getImg. An empty value leaves the head view
-			// unchanged.
+			// Uses getPic, whereas the add list uses getImg. An empty value shows the loader's
+			// empty-URI image.
 			String pic = item.getPic();
 			if(!StringUtils.isEmpty(pic)) {
 				mLoader.displayImage(pic, holder.iv_head,head_options);
+			} else {
+				mLoader.displayImage(null, holder.iv_head, head_options);
 			}
-			// There is no fallback name. An empty nm leaves the previous text.
+			// There is no fallback name. An empty nm clears the text.
 			if (!StringUtils.isEmpty(item.getNm())) {
 				holder.tv_name.setText(item.getNm());
+			} else {
+				holder.tv_name.setText("");
 			}
 			if (act.isAdmin(item)) {
 				holder.iv_selete.setImageResource(R.drawable.icon_admin_checkbox_selected);
