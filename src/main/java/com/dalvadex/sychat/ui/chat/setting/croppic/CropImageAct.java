@@ -52,8 +52,20 @@ public class CropImageAct extends BaseAct implements View.OnClickListener {
         // view.
         ButterKnife.bind(this, this);
         // decodeFile returns null if the file is missing or cannot be decoded. The image is loaded
-        // at full size.
-        Bitmap bitmap = BitmapFactory.decodeFile(picPath);
+        // downsampled by a power of two, both sides staying at least the screen's shorter side, so
+        // a landscape photo on a portrait screen is reduced too.
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(picPath, options);
+        int reqSize = Math.min(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels);
+        int inSampleSize = 1;
+        while (options.outWidth / (inSampleSize * 2) >= reqSize
+                && options.outHeight / (inSampleSize * 2) >= reqSize) {
+            inSampleSize *= 2;
+        }
+        options.inSampleSize = inSampleSize;
+        options.inJustDecodeBounds = false;
+        Bitmap bitmap = BitmapFactory.decodeFile(picPath, options);
         mClipImageView.setImageBitmap(bitmap);
 
         tv_cancel.setOnClickListener(this);
