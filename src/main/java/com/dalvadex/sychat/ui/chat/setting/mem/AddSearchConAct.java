@@ -179,6 +179,7 @@ public class AddSearchConAct extends BaseAct implements View.OnClickListener {
             }
             Intent intent = new Intent("ACTION_GP_SEARCH_ADD_MEM");
             intent.putExtra("cnt",con);
+            intent.setPackage(getPackageName());
             sendBroadcast(intent);
         }
 
