@@ -142,7 +142,7 @@ public class RemoveMemListAct extends BaseAct implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == R.id.tv_right) {
+        if (id == R.id.iv_right && !StringUtils.isEmpty(sUsrUrl)) {
             LinkUtils.toWeb(mContext,null,sUsrUrl);
 
         } else if (id == R.id.iv_left) {
