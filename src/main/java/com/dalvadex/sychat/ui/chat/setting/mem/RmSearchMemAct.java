@@ -274,6 +274,7 @@ public class RmSearchMemAct extends BaseAct implements View.OnClickListener {
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
                     DialogUtils.disProgress("");
+                    isLoading = false;
                     if (msg.obj == null) {
                         DialogUtils.showMessage(mContext, "失败");
                         return;
@@ -321,11 +322,21 @@ public class RmSearchMemAct extends BaseAct implements View.OnClickListener {
 
 
     /**
-     * Removes the member from both lists on a background executor, then refreshes the list. The
+     * Removes the member from the displayed list on the UI thread and from the source list on a
+     * background executor, then refreshes the list. The
      * broadcast is sent right away and does not wait for the removal. An empty oid does nothing.
      */
     private void delMemSuccess(final String oid) {
         if (!StringUtils.isEmpty(oid)) {
+            Iterator<ContactModel> iterator2 = sList.iterator();
+            while (iterator2.hasNext()) {
+                ContactModel model2 = iterator2.next();
+                if (oid.equals(model2.getOid())) {
+                    iterator2.remove();
+                    break;
+                }
+            }
+            adapter.notifyDataSetChanged();
             HttpUtil.getInstance().getExecutorService().execute(new Runnable() {
                 @Override
                 public void run() {
@@ -340,14 +351,6 @@ public class RmSearchMemAct extends BaseAct implements View.OnClickListener {
                         }
                     }
 
-                    Iterator<ContactModel> iterator2 = sList.iterator();
-                    while (iterator2.hasNext()) {
-                        ContactModel model2 = iterator2.next();
-                        if (oid.equals(model2.getOid())) {
-                            iterator2.remove();
-                            break;
-                        }
-                    }
                     refreshListView.obtainMessage().sendToTarget();
                 }
             });
