@@ -79,6 +79,7 @@ public class ContactSearchAdapter extends BaseAdapter {
 			ImageLoader.getInstance().displayImage(mContent.getImg(), viewHolder.iv_head, ImageUtil.getHeadFOptionsInstance());
 		} else {
 			// The placeholder overwrites any avatar left over from a recycled row.
+			ImageLoader.getInstance().cancelDisplayTask(viewHolder.iv_head);
 			viewHolder.iv_head.setImageResource(R.drawable.head_no);
 		}
 
