@@ -125,6 +125,8 @@ public class LRAdminAdapter extends BaseAdapter {
                     }
                 });
             } else if (contactModel != null && !StringUtils.isEmpty(contactModel.getPic())) {
+                holder.iv_header.setVisibility(View.GONE);
+                holder.iv_image.setVisibility(View.VISIBLE);
                 ImageLoader.getInstance().displayImage(contactModel.getPic(),
                         holder.iv_image, options);
                 holder.iv_image.setOnClickListener(new View.OnClickListener() {
