@@ -75,6 +75,7 @@ public class LRHeadGridAdapter extends BaseAdapter {
         ContactModel model = mems.get(position);
         // A real member has an oid. Any other entry is rendered as the invite tile.
         if ( !StringUtils.isEmpty(model.getOid())) {
+            holder.iv_header.setVisibility(View.VISIBLE);
             if (!StringUtils.isEmpty(model.getImg())) {
                 ImageLoader.getInstance().displayImage(model.getImg(), holder.iv_header,
                         options);
@@ -113,6 +114,7 @@ public class LRHeadGridAdapter extends BaseAdapter {
             // Invite tile: the header is hidden and the add icon stands in its place, labelled
             // with the invite text.
             holder.iv_add.setImageResource(R.drawable.ic_add_mem);
+            holder.iv_add.setVisibility(View.VISIBLE);
             holder.tv_nm.setText(mContext.getString(R.string.lb_invite));
             holder.iv_header.setVisibility(View.INVISIBLE);
             holder.iv_flag_admin.setVisibility(View.GONE);
