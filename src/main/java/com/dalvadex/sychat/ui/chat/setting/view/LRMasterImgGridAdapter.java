@@ -69,14 +69,21 @@ public class LRMasterImgGridAdapter extends BaseAdapter {
 						.placeholder(R.drawable.icon_empty)
 						.into(holder.iv_img);
 			} else {
-				holder.iv_img.setImageResource(R.drawable.icon_empty);
+				// Loading through Glide replaces any request still pending on this recycled view.
+				Glide.with(act.mContext)
+						.load(R.drawable.icon_empty)
+						.dontAnimate()
+						.into(holder.iv_img);
 			}
 			holder.iv_img.setVisibility(View.VISIBLE);
 			holder.iv_del.setVisibility(View.INVISIBLE);
 		} else {
 			holder.iv_img.setVisibility(View.VISIBLE);
 			holder.iv_del.setVisibility(View.INVISIBLE);
-			holder.iv_img.setImageResource(R.drawable.icon_lr_add_img);
+			Glide.with(act.mContext)
+					.load(R.drawable.icon_lr_add_img)
+					.dontAnimate()
+					.into(holder.iv_img);
 		}
 
 		// The listener is reassigned on every bind. It does not depend on position, so recycled
