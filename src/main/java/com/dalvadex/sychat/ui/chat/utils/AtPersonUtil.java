@@ -103,6 +103,9 @@ public class AtPersonUtil {
                 }
             } catch (Exception e) {
             }
+            popupWindow = null;
+            act = null;
+            ll_m = null;
         }
     }
 
