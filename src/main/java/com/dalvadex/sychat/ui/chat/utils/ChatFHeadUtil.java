@@ -212,6 +212,7 @@ public class ChatFHeadUtil {
 
         //设置用户标识和@
         iv.setTag(msgModel);
+        iv.setOnLongClickListener(null);
         if (group != null && !"10".equals(group.getTp()) && userModel != null && !StringUtils.isEmpty(userModel.getUoid())) {
 
             // Long-press mention is offered only for other users' messages, and only when
