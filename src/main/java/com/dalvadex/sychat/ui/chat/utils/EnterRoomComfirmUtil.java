@@ -174,6 +174,7 @@ public class EnterRoomComfirmUtil {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 qrcode=request.getUrl().toString();
             }
+            wb_fee.loadUrl(qrcode);
             Log.e("checkNextGpb","shouldOverrideUrlLoading = "+qrcode);
             if (qrcode.contains("app_im/webGroup/checkNextGpb")){
                 Log.e("checkNextGpb","跳去小程序 填写入群资料");
