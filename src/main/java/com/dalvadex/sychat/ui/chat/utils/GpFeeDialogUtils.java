@@ -91,7 +91,7 @@ public class GpFeeDialogUtils {
         websettings.setBlockNetworkImage(true);
         wb_fee.setVerticalScrollBarEnabled(false);
         if (Build.VERSION.SDK_INT >= 21) {
-            websettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            websettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         websettings.setLoadWithOverviewMode(true);
         websettings.setPluginState(WebSettings.PluginState.ON);
@@ -215,7 +215,7 @@ public class GpFeeDialogUtils {
      * 2 seconds.
      */
     private static void showUsrStr(boolean isNow) {
-        currentIdx = (int) (Math.random() * recentUsrs.size() - 1);
+        currentIdx = (int) (Math.random() * recentUsrs.size());
         String usr = recentUsrs.get(currentIdx);
         tv_tip.setText(StringUtils.decode(usr));
         if (isNow) {
