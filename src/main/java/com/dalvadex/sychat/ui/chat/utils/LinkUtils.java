@@ -10,7 +10,7 @@ import com.zenbetec.sydal.model.group.NewsMsgModel;
 import com.zenbetec.sydal.model.group.UrlExtModel;
 
 /**
- * Holds the last context passed to openWeb.
+ * Holds the application context of the last context passed to openWeb.
  */
 public class LinkUtils {
     public static Context mContext;
@@ -20,7 +20,7 @@ public class LinkUtils {
      * nothing.
      */
     public static void openWeb(Context context, MsgModel msg) {
-        mContext = context;
+        mContext = context == null ? null : context.getApplicationContext();
         if (msg == null) return;
         // 转为实体类
         if (!StringUtils.isEmpty(msg.getMsg())) {
@@ -30,7 +30,7 @@ public class LinkUtils {
     }
 
     public static void openWeb(Context context, UrlExtModel extModel, String url, MsgModel msg) {
-        mContext = context;
+        mContext = context == null ? null : context.getApplicationContext();
         if (extModel == null) {
             toWeb(context, msg, url);
         } else {
