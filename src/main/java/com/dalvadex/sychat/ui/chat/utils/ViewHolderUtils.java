@@ -857,11 +857,11 @@ public class ViewHolderUtils {
     }
 
     /**
-     * Reuses the dialog from an earlier call unless disNomalDialog cleared it. The layout is
+     * Reuses the dialog from an earlier call only while it is still showing. The layout is
      * installed again on each call, so the text and listeners are set again each time.
      */
     public static void showNomalDelDialog(Context context, String content, View.OnClickListener listener) {
-        if (nomalDialog == null) {
+        if (nomalDialog == null || !nomalDialog.isShowing()) {
             nomalDialog = new AlertDialog.Builder(context).create();
         }
         nomalDialog.show();
@@ -875,8 +875,8 @@ public class ViewHolderUtils {
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Cancel only dismisses and keeps the reference, so the next call shows this same
-                // dialog again.
+                // Cancel only dismisses. The next call builds a new dialog, because this one is
+                // no longer showing.
                 nomalDialog.dismiss();
             }
         });
@@ -1224,7 +1224,6 @@ public class ViewHolderUtils {
 
                 }, null, null);
             } else {
-                isLoading = false;
                 DialogUtils.showMessage(context, "提交失败，请重新选择");
                 listener.onFailure("", "");
             }
@@ -1286,7 +1285,6 @@ public class ViewHolderUtils {
 
                 }, null, null);
             } else {
-                isLoading = false;
                 DialogUtils.showMessage(context, "发送失败");
                 listener.onFailure("", "");
             }
