@@ -264,15 +264,17 @@ public class AudioMessageView extends RecyclerView.ViewHolder implements CommonV
                         @Override
                         public boolean onLongClick(View v) {
                             ViewHolderUtils.showMoreDialog(context, msg, user, gp, forbidden, position, adminIds, null, null, null);
-                            // Returning false leaves the long press unconsumed. The framework then
-                            // also delivers the click when the finger lifts.
-                            return false;
+                            // Returning true consumes the long press, so no click follows when
+                            // the finger lifts.
+                            return true;
                         }
                     });
                 }
             } else {
                 // Same duration and width rule as the playable branch, but without listeners,
                 // because the message has not left the tmpid state.
+                ll_right_audio_id.setOnClickListener(null);
+                ll_right_audio_id.setOnLongClickListener(null);
                 if (am != null) {
                     tv_right_time_id.setText(String.valueOf(am.getSec()) + "''");
                     tv_right_time_id.setVisibility(View.VISIBLE);
@@ -339,8 +341,8 @@ public class AudioMessageView extends RecyclerView.ViewHolder implements CommonV
                             // directory. If it is gone, the temp message is deleted and the local
                             // broadcast lets in-process receivers react.
                             File audioFile = new File(FileUitl.getTempFilePath(context));
-                            File file = new File(audioFile, am.getAudio());
-                            if (!file.exists()) {
+                            File file = am == null ? null : new File(audioFile, am.getAudio());
+                            if (file == null || !file.exists()) {
                                 DialogUtils.showMessage(context, context.getString(R.string.lb_file_broke));
                                 MsgDao.delTempMsg(AppConfig.getDb(), msg.getTmpid());
                                 Intent intent = new Intent("ACTION_MSG_AUDIO_FILE_BROKEN");
@@ -432,7 +434,7 @@ public class AudioMessageView extends RecyclerView.ViewHolder implements CommonV
                     @Override
                     public boolean onLongClick(View v) {
                         ViewHolderUtils.showMoreDialog(context, msg, user, gp, forbidden, position, adminIds, null, null, null);
-                        return false;
+                        return true;
                     }
                 });
             }
@@ -462,8 +464,8 @@ public class AudioMessageView extends RecyclerView.ViewHolder implements CommonV
         }
         SysSettingModel sm = SysSettingDao.getSysSetting(AppConfig.getDb());
         // Custom colours apply only when both the mine and other colours are set. If either is
-        // missing, the drawable resources below are used instead.
-        if (sm != null && sm.getMeMsgColor() != null && sm.getHeMsgColor() != null) {
+        // missing or empty, the drawable resources below are used instead.
+        if (sm != null && !Tool.isEmpty(sm.getMeMsgColor()) && !Tool.isEmpty(sm.getHeMsgColor())) {
             String mineFlow = sm.getMeMsgColor();
             String otherFlow = sm.getHeMsgColor();
             int highlightColor = Color.parseColor("#F2A5C4");
