@@ -117,9 +117,15 @@ public class ChannelMessageView extends RecyclerView.ViewHolder implements Commo
 
     @Override
     public void showMsg(Context context, LoginUserModel loginUserModel, MsgModel msg, GroupModel gp, List<String> adminIds, ForbiddenModel forbidden, Integer position, long lastGlts) {
-        // On an empty payload nothing below runs, so title, picture, rows and listeners keep what
-        // the previous bind left.
+        // On an empty payload the body is cleared, so title, picture, rows and listeners from the
+        // previous bind do not stay.
         if (StringUtils.isEmpty(msg.getMsg())) {
+            tv_title.setText("");
+            Glide.with(context).clear(iv_image);
+            ll_list.removeAllViews();
+            tv_content.setVisibility(View.GONE);
+            ll_item.setOnClickListener(null);
+            ll_item.setOnLongClickListener(null);
             return;
         }
 
@@ -132,9 +138,11 @@ public class ChannelMessageView extends RecyclerView.ViewHolder implements Commo
             tv_title.setText("");
         }
 
-        // With no picture the image view is not cleared and keeps whatever it last showed.
+        // With no picture the image view is cleared so it shows no earlier picture.
         if (news.getPic() != null) {
             Glide.with(context).load(news.getPic()).dontAnimate().placeholder(R.drawable.icon_empty_w).into(iv_image);
+        } else {
+            Glide.with(context).clear(iv_image);
         }
 
         // Rows are rebuilt on every bind; without this, rows from earlier messages would pile up
@@ -189,9 +197,9 @@ public class ChannelMessageView extends RecyclerView.ViewHolder implements Commo
                         // passed to this bind.
                         LoginUserModel loginUserModel = UserDao.getLoginUserInfo(AppConfig.getDb());
                         ViewHolderUtils.showMoreDialog(context, msg, loginUserModel, gp, forbidden, position, adminIds, null, null, null);
-                        // Returning false leaves the long press unconsumed, so the click listener
-                        // can also run when the finger lifts.
-                        return false;
+                        // Returning true consumes the long press, so the click listener does not
+                        // also run when the finger lifts.
+                        return true;
                     }
                 });
 
@@ -231,7 +239,7 @@ public class ChannelMessageView extends RecyclerView.ViewHolder implements Commo
             public boolean onLongClick(View v) {
                 LoginUserModel loginUserModel = UserDao.getLoginUserInfo(AppConfig.getDb());
                 ViewHolderUtils.showMoreDialog(context, msg, loginUserModel, gp, forbidden, position, adminIds, null, null, null);
-                return false;
+                return true;
             }
         });
     }
