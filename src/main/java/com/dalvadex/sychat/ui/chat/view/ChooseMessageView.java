@@ -166,7 +166,7 @@ public class ChooseMessageView extends RecyclerView.ViewHolder implements Common
             }
 
             // Only the first two checkbox entries are shown and later ones are ignored. With a
-            // null list, neither row's visibility nor tag is touched.
+            // null list, both rows are hidden.
             if (upChoose.getCheckboxList() != null) {
                 if (upChoose.getCheckboxList().size() > 0) {
                     ll_item_right_1.setVisibility(View.VISIBLE);
@@ -198,6 +198,9 @@ public class ChooseMessageView extends RecyclerView.ViewHolder implements Common
                 } else {
                     ll_item_right_2.setVisibility(View.GONE);
                 }
+            } else {
+                ll_item_right_1.setVisibility(View.GONE);
+                ll_item_right_2.setVisibility(View.GONE);
             }
 
             // The listener reads its option from the tag at tap time, not from this bind's locals.
@@ -257,6 +260,9 @@ public class ChooseMessageView extends RecyclerView.ViewHolder implements Common
                 } else {
                     ll_item_left_2.setVisibility(View.GONE);
                 }
+            } else {
+                ll_item_left_1.setVisibility(View.GONE);
+                ll_item_left_2.setVisibility(View.GONE);
             }
 
             ll_item_left_1.setOnClickListener(new View.OnClickListener() {
