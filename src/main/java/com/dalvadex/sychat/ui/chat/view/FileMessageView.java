@@ -196,7 +196,7 @@ public class FileMessageView extends RecyclerView.ViewHolder implements CommonVi
                 tv_right_name.setText(fileModel.getNm());
             }
 
-            if (fileModel.getNm() != null) {
+            if (fileModel.getSize() != null) {
                 tv_right_size.setText(fileModel.getSize());
             }
 
