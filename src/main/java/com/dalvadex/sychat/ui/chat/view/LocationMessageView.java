@@ -182,9 +182,9 @@ public class LocationMessageView extends RecyclerView.ViewHolder implements Comm
                         // user passed into the bind.
                         LoginUserModel aboutCurrentLoginUser = UserDao.getLoginUserInfo(AppConfig.getDb());
                         ViewHolderUtils.showMoreDialog(context, msg, aboutCurrentLoginUser, gp, forbidden, position, admins, null, null, null);
-                        // Returning false leaves the long press unconsumed, so the click listener
-                        // also runs when the finger lifts.
-                        return false;
+                        // Returning true consumes the long press, so the click listener does not
+                        // also run when the finger lifts.
+                        return true;
                     }
                 });
                 // The place name is shown only when non-empty. The else branch clears the text,
@@ -254,7 +254,7 @@ public class LocationMessageView extends RecyclerView.ViewHolder implements Comm
                     public boolean onLongClick(View v) {
                         LoginUserModel aboutCurrentLoginUser = UserDao.getLoginUserInfo(AppConfig.getDb());
                         ViewHolderUtils.showMoreDialog(context, msg, aboutCurrentLoginUser, gp, forbidden, position, admins, null, null, null);
-                        return false;
+                        return true;
                     }
                 });
 
@@ -305,9 +305,9 @@ public class LocationMessageView extends RecyclerView.ViewHolder implements Comm
                     tv_desc_left.setVisibility(View.VISIBLE);
                 } else {
                     tv_desc_left.setText("");
-                    // INVISIBLE keeps the description's space in the left layout, whereas the
-                    // right side uses GONE and collapses it.
-                    tv_desc_left.setVisibility(View.INVISIBLE);
+                    // GONE collapses the description's space in the left layout, as the right
+                    // side does.
+                    tv_desc_left.setVisibility(View.GONE);
                 }
             }
         }
