@@ -180,9 +180,11 @@ public class MiniMssageView extends RecyclerView.ViewHolder implements CommonVie
     @Override
     public void showMsg(Context mContext, LoginUserModel user, MsgModel model, GroupModel group, List<String> operateList, ForbiddenModel forbidden, Integer num, long lastGlts) {
 
-        // Without a message body nothing below runs, and the bubbles keep whatever an earlier bind
-        // left in this recycled holder.
+        // Without a message body nothing below runs, so both bubbles are hidden rather than
+        // showing what an earlier bind left in this recycled holder.
         if (model.getMsg() == null) {
+            ll_left_msg.setVisibility(View.GONE);
+            ll_right_msg.setVisibility(View.GONE);
             return;
         }
         MiniModel prodModel = MiniModel.fromJson(model.getMsg());
@@ -211,6 +213,7 @@ public class MiniMssageView extends RecyclerView.ViewHolder implements CommonVie
                         .into(iv_image_r);
             } else {
                 // An empty main image shows head_no, not the loading placeholder.
+                Glide.with(mContext).clear(iv_image_r);
                 iv_image_r.setImageResource(R.drawable.head_no);
             }
 
@@ -280,6 +283,7 @@ public class MiniMssageView extends RecyclerView.ViewHolder implements CommonVie
                         .placeholder(R.drawable.icon_empty)
                         .into(iv_image_l);
             } else {
+                Glide.with(mContext).clear(iv_image_l);
                 iv_image_l.setImageResource(R.drawable.head_no);
             }
 
