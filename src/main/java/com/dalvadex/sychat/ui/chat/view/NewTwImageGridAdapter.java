@@ -131,13 +131,18 @@ public class NewTwImageGridAdapter extends BaseAdapter {
 				// Local files are decoded at a quarter of each side (a sixteenth of the pixels),
 				// so 4000x3000 becomes 1000x750. decodeFile returns null for unreadable images
 				// rather than throwing.
+				Glide.with(mContext).clear(holder.iv_img);
 				holder.file = new File(tag);
 				if (holder.file.exists()) {
 					try {
 						BitmapFactory.Options options = new BitmapFactory.Options();
 						options.inSampleSize = 4;
 						Bitmap bitmap = BitmapFactory.decodeFile(tag, options);
-						holder.iv_img.setImageBitmap(bitmap);
+						if (bitmap != null) {
+							holder.iv_img.setImageBitmap(bitmap);
+						} else {
+							holder.iv_img.setImageResource(R.drawable.icon_empty);
+						}
 					} catch (Exception e) {
 						holder.iv_img.setImageResource(R.drawable.icon_empty);
 					}
