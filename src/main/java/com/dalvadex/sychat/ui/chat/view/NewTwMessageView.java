@@ -313,9 +313,9 @@ public class NewTwMessageView extends RecyclerView.ViewHolder implements CommonV
                     public boolean onLongClick(View view) {
                         ViewHolderUtils.showMoreDialog(act, msg, lu, gp, forbidden, position,
                                 adminIds, null, null, null);
-                        // Returning false leaves the long press unconsumed, so on release the
-                        // view's click listener can still fire after the dialog appears.
-                        return false;
+                        // Returning true consumes the long press, so on release the view's click
+                        // listener does not fire after the dialog appears.
+                        return true;
                     }
                 });
             } else {
@@ -337,7 +337,7 @@ public class NewTwMessageView extends RecyclerView.ViewHolder implements CommonV
                     public boolean onLongClick(View view) {
                         ViewHolderUtils.showMoreDialog(act, msg, lu, gp, forbidden, position,
                                 adminIds, null, null, null);
-                        return false;
+                        return true;
                     }
                 });
             }
@@ -417,7 +417,7 @@ public class NewTwMessageView extends RecyclerView.ViewHolder implements CommonV
                     public boolean onLongClick(View view) {
                         ViewHolderUtils.showMoreDialog(act, msg, lu, gp, forbidden, position,
                                 adminIds, null, null, null);
-                        return false;
+                        return true;
                     }
                 });
             } else {
@@ -439,7 +439,7 @@ public class NewTwMessageView extends RecyclerView.ViewHolder implements CommonV
                     public boolean onLongClick(View view) {
                         ViewHolderUtils.showMoreDialog(act, msg, lu, gp, forbidden, position,
                                 adminIds, null, null, null);
-                        return false;
+                        return true;
                     }
                 });
             }
@@ -873,7 +873,7 @@ public class NewTwMessageView extends RecyclerView.ViewHolder implements CommonV
 
         if (pic.getImgs().size() == 1) {
             wrapgrid.setVisibility(View.GONE);
-            iv_left_single_pic.setVisibility(View.VISIBLE);
+            iv_single.setVisibility(View.VISIBLE);
             uiSinglePic(act, pic, msg, forbidden, pic.getImgs(), iv_single, ll_btm_btn);
         } else {
             // pics and picIdexMap are recreated on every multi-image bind and handed to the
@@ -938,10 +938,15 @@ public class NewTwMessageView extends RecyclerView.ViewHolder implements CommonV
             } else {
                 File video = new File(bmpUrl);
                 if (!video.exists()) {
+                    Glide.with(act).clear(iv);
                     iv.setImageResource(R.drawable.icon_empty);
+                } else {
+                    Glide.with(act).load(video).dontAnimate()
+                            .placeholder(R.drawable.icon_empty).into(iv);
                 }
             }
         } else {
+            Glide.with(act).clear(iv);
             iv.setImageResource(R.drawable.icon_empty);
         }
         // The tag carries the video URL for the click, but clickVideo plays the URL held in pic.
