@@ -160,6 +160,8 @@ public class NewVoteMessageView extends RecyclerView.ViewHolder implements Commo
             if(voteModel.getImg()!=null){
                 Glide.with(act).load(StringUtils.getThumbBmpUrl(voteModel.getImg())).dontAnimate().placeholder(R.drawable.icon_empty).into(iv_image_l);
             }else {
+                Glide.with(act).clear(iv_image_l);
+                iv_image_l.setImageDrawable(null);
                 iv_image_l.setBackground(act.getResources().getDrawable(R.drawable.icon_empty));
             }
 
@@ -189,9 +191,10 @@ public class NewVoteMessageView extends RecyclerView.ViewHolder implements Commo
                     // The vote dialog opens only when the group's oid equals the current open id.
                     if(gp.getOid().equals(LoginDao.getOpenId(AppConfig.getDb()))){
                         ViewHolderUtils.showVoteDialog(act, msg, gp, voteModel);
+                        return true;
                     }
-                    // Returning false leaves the long press unconsumed, so the click handler can
-                    // still run when the finger lifts.
+                    // For anyone else, returning false leaves the long press unconsumed, so the
+                    // click handler can still run when the finger lifts.
                     return false;
                 }
             });
@@ -213,6 +216,8 @@ public class NewVoteMessageView extends RecyclerView.ViewHolder implements Commo
             if(voteModel.getImg()!=null){
                 Glide.with(act).load(StringUtils.getThumbBmpUrl(voteModel.getImg())).dontAnimate().placeholder(R.drawable.icon_empty).into(iv_image_r);
             }else {
+                Glide.with(act).clear(iv_image_r);
+                iv_image_r.setImageDrawable(null);
                 iv_image_r.setBackground(act.getResources().getDrawable(R.drawable.icon_empty));
             }
 
@@ -237,6 +242,7 @@ public class NewVoteMessageView extends RecyclerView.ViewHolder implements Commo
                     // Same owner check as the left bubble.
                     if(gp.getOid().equals(LoginDao.getOpenId(AppConfig.getDb()))){
                         ViewHolderUtils.showVoteDialog(act, msg, gp, voteModel);
+                        return true;
                     }
                     return false;
                 }
