@@ -171,9 +171,11 @@ public class NewsMessageView extends RecyclerView.ViewHolder implements CommonVi
             ChatFHeadUtil.setUserAvatar(context,loginUser,gp,msg,model,admin,"right",
                     iv_head_right_f,tv_d_iden_right,tv_name_right,null);
 
-            // The title is set only when non-null.
+            // The title is set when non-null and cleared otherwise.
             if(nm.getTitle()!=null){
                 tv_right_title.setText(nm.getTitle());
+            }else{
+                tv_right_title.setText("");
             }
             // The content line is hidden when empty, so the card collapses to title and picture.
             if(!StringUtils.isEmpty(nm.getContent())){
@@ -188,6 +190,9 @@ public class NewsMessageView extends RecyclerView.ViewHolder implements CommonVi
                         .dontAnimate()
                 .placeholder(R.drawable.icon_empty_w)
                         .into(iv_right_image);
+            }else{
+                Glide.with(context).clear(iv_right_image);
+                iv_right_image.setImageResource(R.drawable.icon_empty_w);
             }
 
             ll_item_right.setTag(msg);
@@ -210,14 +215,14 @@ public class NewsMessageView extends RecyclerView.ViewHolder implements CommonVi
                 }
             });
 
-            // Returning false leaves the long press unconsumed after the message menu is shown.
+            // Returning true consumes the long press after the message menu is shown.
             ll_item_right.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
                     LoginUserModel loginUserInfo = UserDao.getLoginUserInfo(AppConfig.getDb());
                     ViewHolderUtils.showMoreDialog(context,msg,loginUserInfo,gp,model,position,admin,
                             null,null,null);
-                    return false;
+                    return true;
                 }
             });
 
@@ -251,6 +256,8 @@ public class NewsMessageView extends RecyclerView.ViewHolder implements CommonVi
 
             if(nm.getTitle()!=null){
                 tv_left_title.setText(nm.getTitle());
+            }else{
+                tv_left_title.setText("");
             }
             if(!StringUtils.isEmpty(nm.getContent())){
                 tv_left_cont.setText(nm.getContent());
@@ -265,6 +272,9 @@ public class NewsMessageView extends RecyclerView.ViewHolder implements CommonVi
                         .placeholder(R.drawable.icon_empty_w)
 
                         .into(iv_left_image);
+            }else{
+                Glide.with(context).clear(iv_left_image);
+                iv_left_image.setImageResource(R.drawable.icon_empty_w);
             }
             ll_item_left.setTag(msg);
             // Same tap rule as the right side: needs a URL and respects the isClicking window.
@@ -289,7 +299,7 @@ public class NewsMessageView extends RecyclerView.ViewHolder implements CommonVi
                     LoginUserModel loginUserInfo = UserDao.getLoginUserInfo(AppConfig.getDb());
                     ViewHolderUtils.showMoreDialog(context,msg,loginUserInfo,gp,model,position,admin,
                             null,null,null);
-                    return false;
+                    return true;
                 }
             });
 
