@@ -175,7 +175,7 @@ public class PictureMessageView extends RecyclerView.ViewHolder implements Commo
                 @Override
                 public boolean onLongClick(View v) {
                     ViewHolderUtils.showMoreDialog(context, msg, user, gp, forbiddenModel, m_position, admins, null, null, null);
-                    return false;
+                    return true;
                 }
             });
             //配置已读 文字 || 图片
@@ -208,7 +208,7 @@ public class PictureMessageView extends RecyclerView.ViewHolder implements Commo
                 @Override
                 public boolean onLongClick(View v) {
                     ViewHolderUtils.showMoreDialog(context, msg, user, gp, forbiddenModel, m_position, admins, null, null, null);
-                    return false;
+                    return true;
                 }
             });
             //配置已读 文字 || 图片
@@ -295,7 +295,7 @@ public class PictureMessageView extends RecyclerView.ViewHolder implements Commo
     private void showPic(Context context, MsgModel msgModel) {
         SinglePicModel picModel = SinglePicModel.fromJson(msgModel.getMsg());
         // Emoji pictures open no preview and send no read broadcast.
-        if (picModel != null && picModel.getIsEmoji() != null && "Y".equals(picModel.getIsEmoji())) {
+        if (picModel == null || (picModel.getIsEmoji() != null && "Y".equals(picModel.getIsEmoji()))) {
             return;
         }
         // The preview receives a one-item list holding the full image URL.
