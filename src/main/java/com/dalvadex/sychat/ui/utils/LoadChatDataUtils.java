@@ -2616,6 +2616,7 @@ public class LoadChatDataUtils {
                                 if ("0".equals(data.getError())) {
                                     listener.onSuccess(data);
                                 } else {
+                                    listener.onFailure(data.getError(), data.getError_description());
                                     if (data.getError_description() != null && data.getError_description().length() > 0) {
 
                                         DialogUtils.showConfirmDialog(context, data.getError_description());
@@ -2625,6 +2626,7 @@ public class LoadChatDataUtils {
 
                                 }
                             } else {
+                                listener.onFailure(null, null);
                                 DialogUtils.showMessage(context, "提交失败");
                             }
 

@@ -57,7 +57,9 @@ import com.zenbetec.sydal.tool.Tool;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * This is a chat row whose message quotes an earlier one, laid out on the right for the current
@@ -66,6 +68,7 @@ import java.util.List;
  */
 public class QuoteMessageView extends RecyclerView.ViewHolder implements CommonViewFill {
 	public boolean isClicking;
+	private static final Set<String> pendingVotes = new HashSet<>();
 
 	@BindView(R2.id.ll_main)
 	LinearLayout ll_main;
@@ -319,15 +322,15 @@ public class QuoteMessageView extends RecyclerView.ViewHolder implements CommonV
 				ll_search_r.setVisibility(View.GONE);
 			}
 
-			// A vote is accepted only while no RobotReplyModel is stored for this gno and mid, so
-			// each quoted reply gets at most one vote. The highlight is applied before the server
+			// A vote is accepted only while no RobotReplyModel is stored and no request is pending
+			// for this gno and mid, so each quoted reply gets at most one vote. The highlight is applied before the server
 			// answers. The record is written only on success, so after a failed request the button
 			// stays highlighted but can be tapped again.
 			ll_quote_like_r.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
 					RobotReplyModel robotReplyModel = RobotReplyDao.getReplyWitdhMid(AppConfig.getDb(), msgModel.getGno(), msgModel.getMid());
-					if (robotReplyModel == null) {
+					if (robotReplyModel == null && pendingVotes.add(msgModel.getGno() + "_" + msgModel.getMid())) {
 						updateRightLike(context);
 						replyUsefulOrUseless(context, msgModel.getGno(), msgModel.getMid(), "Y");
 					}
@@ -337,7 +340,7 @@ public class QuoteMessageView extends RecyclerView.ViewHolder implements CommonV
 				@Override
 				public void onClick(View view) {
 					RobotReplyModel robotReplyModel = RobotReplyDao.getReplyWitdhMid(AppConfig.getDb(), msgModel.getGno(), msgModel.getMid());
-					if (robotReplyModel == null) {
+					if (robotReplyModel == null && pendingVotes.add(msgModel.getGno() + "_" + msgModel.getMid())) {
 						updateRightUnLike(context);
 						replyUsefulOrUseless(context, msgModel.getGno(), msgModel.getMid(), "N");
 					}
@@ -403,7 +406,7 @@ public class QuoteMessageView extends RecyclerView.ViewHolder implements CommonV
 				@Override
 				public void onClick(View view) {
 					RobotReplyModel robotReplyModel = RobotReplyDao.getReplyWitdhMid(AppConfig.getDb(), msgModel.getGno(), msgModel.getMid());
-					if (robotReplyModel == null) {
+					if (robotReplyModel == null && pendingVotes.add(msgModel.getGno() + "_" + msgModel.getMid())) {
 						updateLeftLike(context);
 						replyUsefulOrUseless(context, msgModel.getGno(), msgModel.getMid(), "Y");
 					}
@@ -413,7 +416,7 @@ public class QuoteMessageView extends RecyclerView.ViewHolder implements CommonV
 				@Override
 				public void onClick(View view) {
 					RobotReplyModel robotReplyModel = RobotReplyDao.getReplyWitdhMid(AppConfig.getDb(), msgModel.getGno(), msgModel.getMid());
-					if (robotReplyModel == null) {
+					if (robotReplyModel == null && pendingVotes.add(msgModel.getGno() + "_" + msgModel.getMid())) {
 						updateLeftUnLike(context);
 						replyUsefulOrUseless(context, msgModel.getGno(), msgModel.getMid(), "N");
 					}
@@ -469,14 +472,14 @@ public class QuoteMessageView extends RecyclerView.ViewHolder implements CommonV
 				act.startActivity(intent);
 			}
 		});
-		// Returning false leaves the long press unconsumed, so the click listener above can also
+		// Returning true consumes the long press, so the click listener above does not also
 		// fire when the finger lifts.
 		textView.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View view) {
 				LoginUserModel loginUserModel = UserDao.getLoginUserInfo(AppConfig.getDb());
 				ViewHolderUtils.showMoreDialog(act, msgModel, loginUserModel, gp, forbiddenModel,pos,banners_list, null,((TextView) view).getText().toString(), null);
-				return false;
+				return true;
 			}
 		});
 	}
@@ -497,7 +500,7 @@ public class QuoteMessageView extends RecyclerView.ViewHolder implements CommonV
 		SysSettingModel sysSettingModel = SysSettingDao.getSysSetting(AppConfig.getDb());
 		// Custom colors are used only when both the "me" and "he" colors are set. Otherwise the
 		// fallback bubble is chosen by comparing the sender's oid with myOpenId, not by isRight.
-		if (sysSettingModel != null && sysSettingModel.getMeMsgColor() != null && sysSettingModel.getHeMsgColor() != null) {
+		if (sysSettingModel != null && !Tool.isEmpty(sysSettingModel.getMeMsgColor()) && !Tool.isEmpty(sysSettingModel.getHeMsgColor())) {
 			String MeMsgColor = sysSettingModel.getMeMsgColor();
 			String HeMsgColor = sysSettingModel.getHeMsgColor();
 			int default_color = Color.parseColor("#78C7F0");
@@ -549,7 +552,7 @@ public class QuoteMessageView extends RecyclerView.ViewHolder implements CommonV
 		}
 
 		SysSettingModel sysSettingModel = SysSettingDao.getSysSetting(AppConfig.getDb());
-		if (sysSettingModel != null && sysSettingModel.getMeMsgColor() != null && sysSettingModel.getHeMsgColor() != null) {
+		if (sysSettingModel != null && !Tool.isEmpty(sysSettingModel.getMeMsgColor()) && !Tool.isEmpty(sysSettingModel.getHeMsgColor())) {
 			String MeMsgColor = sysSettingModel.getMeMsgColor();
 			String HeMsgColor = sysSettingModel.getHeMsgColor();
 			int default_color = Color.parseColor("#F2A5C4");
@@ -666,7 +669,7 @@ public class QuoteMessageView extends RecyclerView.ViewHolder implements CommonV
 		ll_parent.setVisibility(View.VISIBLE);
 		// The payload is parsed as a TextModel, and a null result leaves the panel empty.
 		final TextModel textModel = TextModel.fromJson(quoteModel.getMsg());
-		Log.e("fillTt", " = " + quoteModel.getMsg().toString());
+		Log.e("fillTt", " = " + quoteModel.getMsg());
 		if (textModel == null) {
 			return;
 		}
@@ -685,7 +688,7 @@ public class QuoteMessageView extends RecyclerView.ViewHolder implements CommonV
 		ll_parent.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if (ValUtils.isShowTextContent) {
+				if (view.getTag() == null || ValUtils.isShowTextContent) {
 					return;
 				}
 				ValUtils.isShowTextContent = true;
@@ -701,7 +704,7 @@ public class QuoteMessageView extends RecyclerView.ViewHolder implements CommonV
 	 */
 	private void fillTw(final Context act, final MsgModel quoteModel, FrameLayout fl_parent, TextView tv_msg_text, ImageView iv_show, ImageView iv_video,GroupModel gp, ForbiddenModel forbiddenModel) {
 		fl_parent.setVisibility(View.VISIBLE);
-		Log.e("fillTw", " = " + quoteModel.getMsg().toString());
+		Log.e("fillTw", " = " + quoteModel.getMsg());
 		// An empty payload leaves the panel visible with earlier content and no new tap handler.
 		if (!StringUtils.isEmpty(quoteModel.getMsg())) {
 			final PicModel picModel = PicModel.fromJson(quoteModel.getMsg());
@@ -895,10 +898,12 @@ public class QuoteMessageView extends RecyclerView.ViewHolder implements CommonV
 					robotReplyModel.setMid(mid);
 					robotReplyModel.setLike(isUseful);
 					RobotReplyDao.save(AppConfig.getDb(), robotReplyModel);
+					pendingVotes.remove(gno + "_" + mid);
 				}
 
 				@Override
 				public void onFailure(String errorEvent, String message) {
+					pendingVotes.remove(gno + "_" + mid);
 				}
 			});
 		} else {
