@@ -67,8 +67,12 @@ public class SysTipItemView extends RecyclerView.ViewHolder implements CommonVie
     public void fillData(Context mCx, LoginUserModel loginUser, MsgModel msgModel, GroupModel groupModel, List<String> atToMe, ForbiddenModel forbiddenTip, Integer readState, long reward) {
         tv_date.setVisibility(View.GONE);
 
-        if(msgModel.getMsg()==null)
+        if(msgModel.getMsg()==null){
+            tv_notify.setText("");
+            tv_title.setText("");
+            tv_title.setVisibility(View.GONE);
             return;
+        }
 
         SysMsgModel msgM = SysMsgModel.fromJson(msgModel.getMsg());
         tv_notify.setText(msgM.getTxt());
@@ -91,7 +95,7 @@ public class SysTipItemView extends RecyclerView.ViewHolder implements CommonVie
             ll_main.setBackgroundColor(mCx.getResources().getColor(R.color.color_msg_bg));
         }
 
-        if(msgModel1 != null && msgModel1.getSysMsgColor() != null){
+        if(msgModel1 != null && !Tool.isEmpty(msgModel1.getSysMsgColor())){
             String sysMsgColor = msgModel1.getSysMsgColor();
             String sysMsgTextColor = msgModel1.getSysMsgTextColor();
 
@@ -100,8 +104,9 @@ public class SysTipItemView extends RecyclerView.ViewHolder implements CommonVie
             drawable.setColor(Color.parseColor(sysMsgColor));
             ll_content.setBackground(drawable);
 
-            tv_notify.setTextColor(Color.parseColor(sysMsgTextColor));
-            tv_title.setTextColor(Color.parseColor(sysMsgTextColor));
+            int textColor = !Tool.isEmpty(sysMsgTextColor) ? Color.parseColor(sysMsgTextColor) : mCx.getResources().getColor(R.color.color_3d4245);
+            tv_notify.setTextColor(textColor);
+            tv_title.setTextColor(textColor);
 
         }else{
             ll_content.setBackgroundResource(R.drawable.bd_rd_c_90000000);
@@ -161,19 +166,22 @@ public class SysTipItemView extends RecyclerView.ViewHolder implements CommonVie
                                         ((ChatAct)mCx).getTwContent(tw[1]);
 
                                 }else if("GP".equals(tp)) {
-                                    String[] gpNo = url.split("openUrl://");
-                                    LoadChatDataUtils.enterRoom(mCx, gpNo[1]);
+                                    String[] gpNo = url == null ? new String[0] : url.split("openUrl://");
+                                    if(gpNo.length > 1)
+                                        LoadChatDataUtils.enterRoom(mCx, gpNo[1]);
 
                                 }else if("EXITGP".equals(tp)) {
                                     Intent intent = new Intent("ACTION_DO_EXIT_GP");
                                     LocalBroadcastManager.getInstance(mCx).sendBroadcast(intent);
 
                                 }else if("VOTE".equals(tp)) {
-                                    String[] gpNo = url.split("openUrl://");
-                                    Intent intent = new Intent(mCx, WebAct.class);
-                                    intent.putExtra("url", LoadChatDataUtils.getSSL(mCx) + "/god/webGroup/v2/getVoteDetail?vid=" + gpNo[1] + "&gno=" + msgModel.getGno());
-                                    intent.putExtra("beShare", "N");
-                                    mCx.startActivity(intent);
+                                    String[] gpNo = url == null ? new String[0] : url.split("openUrl://");
+                                    if(gpNo.length > 1) {
+                                        Intent intent = new Intent(mCx, WebAct.class);
+                                        intent.putExtra("url", LoadChatDataUtils.getSSL(mCx) + "/god/webGroup/v2/getVoteDetail?vid=" + gpNo[1] + "&gno=" + msgModel.getGno());
+                                        intent.putExtra("beShare", "N");
+                                        mCx.startActivity(intent);
+                                    }
 
                                 }else if("WEB".equals(tp)) {
                                     Log.d("TAG","web");
