@@ -54,7 +54,7 @@ public class SystemMsgView extends RecyclerView.ViewHolder implements CommonView
             ll_main.setBackgroundColor(mCx.getResources().getColor(R.color.color_msg_bg));
         }
 
-        if(msgModel1 != null && msgModel1.getSysMsgColor() != null){
+        if(msgModel1 != null && msgModel1.getSysMsgColor() != null && !Tool.isEmpty(msgModel1.getSysMsgTextColor())){
             String sysMsgTextColor = msgModel1.getSysMsgTextColor();
             tv_notify.setTextColor(Color.parseColor(sysMsgTextColor));
 
