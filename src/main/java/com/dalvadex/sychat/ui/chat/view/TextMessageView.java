@@ -240,7 +240,7 @@ public class TextMessageView extends RecyclerView.ViewHolder implements CommonVi
         SysSettingModel sysSettingModel= SysSettingDao.getSysSetting(AppConfig.getDb());
         // If any of the three settings is missing, the drawables are used, and the side is picked
         // by comparing the sender with openId rather than by isRight.
-        if(sysSettingModel==null||sysSettingModel.getMeMsgColor()==null||sysSettingModel.getHeMsgColor()==null) {
+        if(sysSettingModel==null||Tool.isEmpty(sysSettingModel.getMeMsgColor())||Tool.isEmpty(sysSettingModel.getHeMsgColor())) {
             if (msgModel != null && msgModel.getOid() != null && msgModel.getOid().equals(openId)) {
                 ll_text.setBackgroundResource(R.drawable.img_chat_msgs_bg_r);
             } else {
@@ -353,9 +353,9 @@ public class TextMessageView extends RecyclerView.ViewHolder implements CommonVi
             @Override
             public boolean onLongClick(View v) {
                 ViewHolderUtils.showMoreDialog(context, msgModel, loginUserModel, groupModel, forbiddenModel, position, adminLists, null, ((TextView) v).getText().toString(), null);
-                // Returning false leaves the long press unconsumed, so the release can still
-                // deliver the click listener above.
-                return false;
+                // Returning true consumes the long press, so the release does not also deliver
+                // the click listener above.
+                return true;
             }
         });
     }
