@@ -169,9 +169,11 @@ public class TwFileMessageView extends RecyclerView.ViewHolder implements Common
 
     @Override
     public void showMsg(Context act, LoginUserModel user, MsgModel msg, GroupModel gp, List<String> admins, ForbiddenModel forbidden, Integer posi, long glts) {
-        // An empty body returns before any view is touched, so the holder keeps whatever it last
-        // displayed.
+        // An empty body hides both sides and returns, so the holder shows nothing from the
+        // previous message.
         if (StringUtils.isEmpty(msg.getMsg())) {
+            ll_left_msg.setVisibility(View.GONE);
+            ll_right_msg.setVisibility(View.GONE);
             return;
         }
         PicModel pic = PicModel.fromJson(msg.getMsg());
@@ -223,13 +225,13 @@ public class TwFileMessageView extends RecyclerView.ViewHolder implements Common
         if (StringUtils.isEmpty(pic.getVideo())) {
             uiGridPic(act, msg, forbidden, pic, gv_photo_left, iv_left_single_pic);
             rl_left_video.setVisibility(View.GONE);
-            // Returning false leaves the long press unconsumed. Every long-press target opens the
+            // Returning true consumes the long press. Every long-press target opens the
             // same menu for this message.
             iv_left_single_pic.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
                     ViewHolderUtils.showMoreDialog(act, msg, user, gp, forbidden, posi, admins, null, null, null);
-                    return false;
+                    return true;
                 }
             });
         } else {
@@ -241,14 +243,14 @@ public class TwFileMessageView extends RecyclerView.ViewHolder implements Common
                 @Override
                 public boolean onLongClick(View v) {
                     ViewHolderUtils.showMoreDialog(act, msg, user, gp, forbidden, posi, admins, null, null, null);
-                    return false;
+                    return true;
                 }
             });
             iv_left_play.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
                     ViewHolderUtils.showMoreDialog(act, msg, user, gp, forbidden, posi, admins, null, null, null);
-                    return false;
+                    return true;
                 }
             });
         }
@@ -310,7 +312,7 @@ public class TwFileMessageView extends RecyclerView.ViewHolder implements Common
                 @Override
                 public boolean onLongClick(View v) {
                     ViewHolderUtils.showMoreDialog(act, msg, user, gp, forbidden, o, admins, null, null, null);
-                    return false;
+                    return true;
                 }
             });
         } else {
@@ -322,14 +324,14 @@ public class TwFileMessageView extends RecyclerView.ViewHolder implements Common
                 @Override
                 public boolean onLongClick(View v) {
                     ViewHolderUtils.showMoreDialog(act, msg, user, gp, forbidden, o, admins, null, null, null);
-                    return false;
+                    return true;
                 }
             });
             iv_right_play.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
                     ViewHolderUtils.showMoreDialog(act, msg, user, gp, forbidden, o, admins, null, null, null);
-                    return false;
+                    return true;
                 }
             });
         }
@@ -344,8 +346,8 @@ public class TwFileMessageView extends RecyclerView.ViewHolder implements Common
     }
 
     /**
-     * One image uses the single view, and two or more use the grid. With no images only the grid
-     * is hidden, and the single view keeps its previous visibility.
+     * One image uses the single view, and two or more use the grid. With no images both views
+     * are hidden.
      */
     private void uiGridPic(Context act, final MsgModel msg, final ForbiddenModel forbidden, final PicModel pic, MyGridView gv_wall, ImageView iv) {
         if (pic.getImgs() != null && pic.getImgs().size() > 0) {
@@ -372,6 +374,7 @@ public class TwFileMessageView extends RecyclerView.ViewHolder implements Common
             }
         } else {
             gv_wall.setVisibility(View.GONE);
+            iv.setVisibility(View.GONE);
         }
     }
 
@@ -398,8 +401,8 @@ public class TwFileMessageView extends RecyclerView.ViewHolder implements Common
     }
 
     /**
-     * The first image is the video's thumbnail. A local path that exists on disk leaves the
-     * current image in place. A missing file or an empty list shows the empty icon.
+     * The first image is the video's thumbnail. A local path that exists on disk is loaded
+     * from the file. A missing file or an empty list shows the empty icon.
      */
     private void uiVideo(Context act, final MsgModel msg, GroupModel gp, final PicModel pic, final List<String> pLs, FrameLayout rl_left_video, ImageView iv_left_video_pic, ImageView iv_left_play) {
         if (pLs != null && pLs.size() > 0) {
@@ -410,6 +413,8 @@ public class TwFileMessageView extends RecyclerView.ViewHolder implements Common
                 updatePicSize(act, pic.getW(), pic.getH(), iv_left_video_pic);
             } else if (!new File(path).exists()) {
                 iv_left_video_pic.setImageResource(R.drawable.icon_empty);
+            } else {
+                ImageLoader.getInstance().displayImage("file://" + path, iv_left_video_pic, ImageUtil.getHighImageOptionsInstance());
             }
         } else {
             iv_left_video_pic.setImageResource(R.drawable.icon_empty);
