@@ -305,9 +305,9 @@ public class TwRedpView extends RecyclerView.ViewHolder implements CommonViewFil
             @Override
             public boolean onLongClick(View v) {
                 ViewHolderUtils.showMoreDialog(TwRedpView.this.act, gMsg, friend, gno, forbiddenModel, position, adminIds, null, null, null);
-                // Returning false leaves the long press unconsumed, so Android may also run the
-                // click handler when the finger lifts.
-                return false;
+                // Returning true consumes the long press, so the click handler does not also run
+                // when the finger lifts.
+                return true;
             }
         });
 
