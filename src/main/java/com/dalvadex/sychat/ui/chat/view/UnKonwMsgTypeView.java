@@ -75,7 +75,6 @@ public class UnKonwMsgTypeView  extends RecyclerView.ViewHolder implements Commo
             tv_date.setVisibility(View.GONE);
         }
 
-        tv_date.setVisibility(View.GONE);
         SysSettingModel setting = SysSettingDao.getSysSetting(AppConfig.getDb());
         if(setting != null && !Tool.isEmpty(setting.getMsgPageBackgroundColor())){
             String color = setting.getMsgPageBackgroundColor();
@@ -110,7 +109,7 @@ public class UnKonwMsgTypeView  extends RecyclerView.ViewHolder implements Commo
                 @Override
                 public boolean onLongClick(View v) {
                     ViewHolderUtils.showMoreDialog(context,msg,loginUserModel,gp,forbiddenModel,position,admins,null,null,null);
-                    return false;
+                    return true;
                 }
             });
 
@@ -133,7 +132,7 @@ public class UnKonwMsgTypeView  extends RecyclerView.ViewHolder implements Commo
                 @Override
                 public boolean onLongClick(View v) {
                     ViewHolderUtils.showMoreDialog(context,msg,loginUserModel,gp,forbiddenModel,position,admins,null,null,null);
-                    return false;
+                    return true;
                 }
             });
 
