@@ -259,6 +259,7 @@ public class UsrActionMessageView extends RecyclerView.ViewHolder implements Com
 
     private void fillText(Context act, TextView chat_content,FunModel funModel,MsgModel msg){
         if(funModel.getXwCont() == null){
+            chat_content.setText("");
             return;
         }
         SysMsgModel sysMsgModel = SysMsgModel.fromJson(funModel.getXwCont());
@@ -307,14 +308,18 @@ public class UsrActionMessageView extends RecyclerView.ViewHolder implements Com
                             }
                         }else if("GP".equals(tp)){//群
                             String[] split = url.split("openUrl://");
-                            LoadChatDataUtils.enterRoom(act,split[1]);
+                            if(split !=null&&split.length>1){
+                                LoadChatDataUtils.enterRoom(act,split[1]);
+                            }
                         }else if("VOTE".equals(tp)){//投票
                             String[] split = url.split("openUrl://");
-                            Intent intent= new Intent(act, WebAct.class);
-                            String route = "/god/webGroup/v2/getVoteDetail?vid="+split[1]+"&gno="+msg.getGno();
-                            intent.putExtra("url", LoadChatDataUtils.getSSL(act)+route);
-                            intent.putExtra("beShare","N");
-                            act.startActivity(intent);
+                            if(split !=null&&split.length>1){
+                                Intent intent= new Intent(act, WebAct.class);
+                                String route = "/god/webGroup/v2/getVoteDetail?vid="+split[1]+"&gno="+msg.getGno();
+                                intent.putExtra("url", LoadChatDataUtils.getSSL(act)+route);
+                                intent.putExtra("beShare","N");
+                                act.startActivity(intent);
+                            }
                         }else if("WEB".equals(tp)){//网页
                             String[] split = url.split("openUrl://");
                             if(split !=null&&split.length>1) {
