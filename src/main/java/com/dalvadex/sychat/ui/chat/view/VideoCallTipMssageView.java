@@ -92,30 +92,25 @@ public class VideoCallTipMssageView extends RecyclerView.ViewHolder implements C
      */
     @Override
     public void fillData(Context context, LoginUserModel loginUserModel, MsgModel msg, GroupModel groupModel, List<String> groupAdmins, ForbiddenModel forbiddenModel, Integer headIconType, long voiceTime) {
-        // The date is hidden before the null check, so it stays hidden even when the method
-        // returns early.
+        // The date is always hidden for this message type.
         tv_date.setVisibility(View.GONE);
-        // With no payload, the icon, texts and colors are left as they were last set on this
-        // recycled holder.
-        if (msg.getMsg() == null){
-            return;
-        }
-
-        SysMsgModel sysMsgModel = SysMsgModel.fromJson(msg.getMsg());
-        if (sysMsgModel.getIcon() != null){
+        // With no payload, the default icon, title and an empty time are shown.
+        SysMsgModel sysMsgModel = msg.getMsg() != null ? SysMsgModel.fromJson(msg.getMsg()) : null;
+        if (sysMsgModel != null && sysMsgModel.getIcon() != null){
             Glide.with(context).load(sysMsgModel.getIcon()).into(iv_image);
         }else {
+            Glide.with(context).clear(iv_image);
             iv_image.setImageResource(R.drawable.icon_video_call_ca);
         }
 
-        if (sysMsgModel.getTxt() != null){
+        if (sysMsgModel != null && sysMsgModel.getTxt() != null){
             tv_title.setText(sysMsgModel.getTxt());
         }else {
             tv_title.setText("视频呼叫");
         }
 
         // A missing time is written as "" so that text from an earlier message does not remain.
-        if (sysMsgModel.getTime() != null){
+        if (sysMsgModel != null && sysMsgModel.getTime() != null){
             tv_tm.setText(sysMsgModel.getTime());
         }else{
             tv_tm.setText("");
@@ -133,9 +128,10 @@ public class VideoCallTipMssageView extends RecyclerView.ViewHolder implements C
             ll_main.setBackgroundColor(context.getResources().getColor(R.color.color_msg_bg));
         }
 
-        // This check tests only the bubble color. Once it is set, the text color string is parsed
-        // too. The default branch returns early so that nothing below runs.
-        if (sysSettingModel == null || sysSettingModel.getSysMsgColor() == null) {
+        // This check tests only the bubble color, which counts as set only when non-empty. Once it
+        // is set, the text color string is parsed when it is non-empty. The default branch returns
+        // early so that nothing below runs.
+        if (sysSettingModel == null || Tool.isEmpty(sysSettingModel.getSysMsgColor())) {
             ll_bg.setBackgroundResource(R.drawable.bd_rd_c_90000000);
             tv_title.setTextColor(context.getResources().getColor(R.color.color_3d4245));
             tv_tm.setTextColor(context.getResources().getColor(R.color.color_3d4245));
@@ -149,8 +145,13 @@ public class VideoCallTipMssageView extends RecyclerView.ViewHolder implements C
         gd.setCornerRadius(10);
         gd.setColor(Color.parseColor(bgColor)); //颜色填充
         ll_bg.setBackground(gd);
-        tv_title.setTextColor(Color.parseColor(textColor));
-        tv_tm.setTextColor(Color.parseColor(textColor));
+        if (Tool.isEmpty(textColor)) {
+            tv_title.setTextColor(context.getResources().getColor(R.color.color_3d4245));
+            tv_tm.setTextColor(context.getResources().getColor(R.color.color_3d4245));
+        } else {
+            tv_title.setTextColor(Color.parseColor(textColor));
+            tv_tm.setTextColor(Color.parseColor(textColor));
+        }
     }
     //endregion
 }
