@@ -194,9 +194,9 @@ public class VideoMessageView extends RecyclerView.ViewHolder implements CommonV
                     @Override
                     public boolean onLongClick(View v) {
                         ViewHolderUtils.showMoreDialog(act,msg,user,gp,forbiddened,position,listAdmin,null,null,null);
-                        // Returning false leaves the long press unconsumed, so releasing it also
-                        // runs the click listener.
-                        return false;
+                        // Returning true consumes the long press, so releasing it does not also
+                        // run the click listener.
+                        return true;
                     }
                 });
                 this.ll_right_msg.setVisibility(View.VISIBLE);
@@ -253,7 +253,7 @@ public class VideoMessageView extends RecyclerView.ViewHolder implements CommonV
                     @Override
                     public boolean onLongClick(View v) {
                         ViewHolderUtils.showMoreDialog(act,msg,user,gp,forbiddened,position,listAdmin,null,null,null);
-                        return false;
+                        return true;
                     }
                 });
 
