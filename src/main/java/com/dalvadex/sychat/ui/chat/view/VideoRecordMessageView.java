@@ -291,8 +291,11 @@ public class VideoRecordMessageView extends RecyclerView.ViewHolder implements C
         if (DoneAudioDao.getRecorder(AppConfig.getDb(), msgModel.getGmid()) > 0) {
             iv_audio_new.setVisibility(View.INVISIBLE);
         }
-        // If the payload does not parse, no click or long-press listener is attached here, and the
-        // duration stays hidden.
+        // If the payload does not parse, the click and long-press listeners and the tag are cleared,
+        // and the duration stays hidden.
+        ll_audio_id.setTag(null);
+        ll_audio_id.setOnClickListener(null);
+        ll_audio_id.setOnLongClickListener(null);
         if (audioModel != null) {
             ll_audio_id.setTag(audioModel.getAudio());
             ll_audio_id.setOnClickListener(new View.OnClickListener() {
@@ -344,8 +347,8 @@ public class VideoRecordMessageView extends RecyclerView.ViewHolder implements C
                 @Override
                 public boolean onLongClick(View v) {
                     ViewHolderUtils.showMoreDialog(context, msgModel, loginUserModel, groupModel, forbiddenModel, position, admins, null, null, null);
-                    // Returns false, so the long press is not reported as handled.
-                    return false;
+                    // Returns true, so the long press is reported as handled.
+                    return true;
                 }
             });
 
@@ -378,7 +381,7 @@ public class VideoRecordMessageView extends RecyclerView.ViewHolder implements C
         SysSettingModel sysRow = SysSettingDao.getSysSetting(AppConfig.getDb());
         // If the setting row or either bubble colour is missing, the built-in left or right
         // drawables are used.
-        if (sysRow == null || sysRow.getMeMsgColor() == null || sysRow.getHeMsgColor() == null) {
+        if (sysRow == null || Tool.isEmpty(sysRow.getMeMsgColor()) || Tool.isEmpty(sysRow.getHeMsgColor())) {
             if (msgModel != null && msgModel.getOid() != null && msgModel.getOid().equals(selfId)) {
                 ll_audio_id.setBackgroundResource(R.drawable.img_chat_msgs_bg_r);
                 iv_audio_play.setImageResource(R.drawable.icon_voice_play);
@@ -390,8 +393,16 @@ public class VideoRecordMessageView extends RecyclerView.ViewHolder implements C
             String meMsg = sysRow.getMeMsgColor();
             String heMsg = sysRow.getHeMsgColor();
             int selefALpha = Color.parseColor("#F2A5C4");
-            // When both colours are configured, only the play icon is chosen here; the bubble
-            // background is left as it was.
+            // When both colours are configured, the bubble is filled with the sender's colour and
+            // the play icon is chosen here.
+            String bubbleColor = (msgModel != null && msgModel.getOid() != null && msgModel.getOid().equals(selfId)) ? meMsg : heMsg;
+            GradientDrawable bubbleBg = new GradientDrawable();
+            bubbleBg.setCornerRadius(15f);
+            bubbleBg.setColor(Color.parseColor(bubbleColor));
+            // Owner or admin messages in a type "25" group get the pink border, as in
+            // AudioMessageView.setupBg.
+            bubbleBg.setStroke(hiddenIden ? 4 : 0, hiddenIden ? selefALpha : Color.parseColor(bubbleColor));
+            ll_audio_id.setBackground(bubbleBg);
             if (isPlay) {
                 iv_audio_play.setImageResource(R.drawable.icon_voice_play);
             } else {
