@@ -190,7 +190,9 @@ public class VoteMessageView extends RecyclerView.ViewHolder implements CommonVi
             tv_vote_option5_right.setTag(msg);
             if (voteModel.getOps().size() > 0) {
                 tv_vote_option1_right.setText(voteModel.getOps().get(0).toString());
-                tv_vote_option2_right.setText(voteModel.getOps().get(1).toString());
+                if (voteModel.getOps().size() > 1) {
+                    tv_vote_option2_right.setText(voteModel.getOps().get(1).toString());
+                }
             }
 
             ll_more_right.setTag(msg);
@@ -256,7 +258,9 @@ public class VoteMessageView extends RecyclerView.ViewHolder implements CommonVi
             tv_vote_option5_left.setTag(msg);
             if (voteModel.getOps().size() > 0) {
                 tv_vote_option1_left.setText(voteModel.getOps().get(0).toString());
-                tv_vote_option2_left.setText(voteModel.getOps().get(1).toString());
+                if (voteModel.getOps().size() > 1) {
+                    tv_vote_option2_left.setText(voteModel.getOps().get(1).toString());
+                }
             }
 
             ll_more_left.setTag(msg);

@@ -207,8 +207,13 @@ public class VoteJobTest {
         Application app = RuntimeEnvironment.getApplication();
         ChatStore.Msg m = PayJobSupport.addMsg(server, "g20001", "u10002", "180",
                 "{\"vid\":\"1\",\"title\":\"午饭吃什么\",\"img\":\"\",\"url\":\"\",\"ops\":[\"面\",\"饭\"]}");
+        ChatStore.Msg single = PayJobSupport.addMsg(server, "g20001", "u10002", "180",
+                "{\"vid\":\"2\",\"title\":\"去不去\",\"img\":\"\",\"url\":\"\",\"ops\":[\"去\"]}");
         ChatAct chat = PayJobSupport.openChat(app, "u10003", "g20001").get();
-        AppTestSupport.pumpUntil(() -> position(chat, m.gmid) >= 0, 10000);
+        AppTestSupport.pumpUntil(() -> position(chat, m.gmid) >= 0 && position(chat, single.gmid) >= 0, 10000);
+        // a vote with a single option shows it
+        VoteMessageView one = (VoteMessageView) PayJobSupport.holder(chat, position(chat, single.gmid));
+        assertEquals("去", ((TextView) one.itemView.findViewById(R.id.tv_vote_option1_left)).getText().toString());
         VoteMessageView row = (VoteMessageView) PayJobSupport.holder(chat, position(chat, m.gmid));
         assertEquals(View.VISIBLE, row.ll_msg_left.getVisibility());
         assertEquals("午饭吃什么", ((TextView) row.itemView.findViewById(R.id.tv_group_vote_title_left)).getText().toString());
