@@ -201,6 +201,7 @@ public class FriendInfoAct extends BaseAct implements View.OnClickListener {
         }
         initView();
         initData();
+        showData();
         loadData();
 
     }
@@ -245,9 +246,9 @@ public class FriendInfoAct extends BaseAct implements View.OnClickListener {
             @Override
             public void afterTextChanged(Editable editable) {
                 // The counter and the cursor only follow the remark while the profile is not yet a
-                // friend ("N"). myFriend is already set here, because initData runs before
-                // showData puts any text into the field.
-                if (myFriend.getIsf()!=null && "N".equals(myFriend.getIsf())){
+                // friend ("N"). myFriend can be null here after a remark broadcast finds no
+                // stored row.
+                if (myFriend!=null && myFriend.getIsf()!=null && "N".equals(myFriend.getIsf())){
                     setRemarkTextLength(editable.toString().length());
                     et_remark.setSelection(editable.toString().length());
                 }
@@ -304,6 +305,9 @@ public class FriendInfoAct extends BaseAct implements View.OnClickListener {
             public void onSuccess(MyFriendModel myFriends) {
                 list = myFriends.getImgs();
                 myFriend=myFriends;
+                if (StringUtils.isEmpty(oid)){
+                    oid = myFriends.getOid();
+                }
                 viewAllTips=myFriends.getViewAllTips();
                 isAdmin=myFriends.getIsAdmin();
                 addFTips=myFriends.getTips();
