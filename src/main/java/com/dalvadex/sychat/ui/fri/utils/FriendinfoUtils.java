@@ -2,6 +2,7 @@ package com.dalvadex.sychat.ui.fri.utils;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Message;
@@ -35,7 +36,16 @@ public class FriendinfoUtils {
 		if (myDialog != null) {
 			myDialog.dismiss();
 		}
-		myDialog = new AlertDialog.Builder(mContext).create();// 创建对话框
+		final AlertDialog dialog = new AlertDialog.Builder(mContext).create();// 创建对话框
+		myDialog = dialog;
+		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface d) {
+				if (myDialog == dialog) {
+					myDialog = null;
+				}
+			}
+		});
 		myDialog.show();
 		// 注意：以下几行代码必须在AlertDialog.show()方法之后，
 		// 否则会出现AlertDialog一角样式
