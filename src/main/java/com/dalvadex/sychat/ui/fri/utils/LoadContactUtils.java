@@ -350,7 +350,7 @@ public class LoadContactUtils {
                                 ToastUtil.show(context, context.getString(R.string.msg_err_server));
                             } else {
                                 GpMemberModel gpMemberModel = GpMemberModel.fromJson(msg.obj.toString());
-                                if ("0".equals(gpMemberModel.getError())) {
+                                if (gpMemberModel != null && "0".equals(gpMemberModel.getError())) {
                                     listener.onSuccess(gpMemberModel);
                                 } else {
                                     listener.onFailure(null, null);
