@@ -75,6 +75,9 @@ public class FileMessageTest {
         assertEquals("content", view.getData().getScheme());
         assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 
+        // the page then offers to open it again
+        assertEquals(View.VISIBLE, page.findViewById(R.id.tv_down).getVisibility());
+
         // a second opening finds the copy and offers to open it
         page.finish();
         row.findViewById(R.id.ll_left_item).performClick();

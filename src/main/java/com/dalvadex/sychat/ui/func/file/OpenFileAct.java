@@ -52,8 +52,8 @@ public class OpenFileAct extends BaseAct implements View.OnClickListener {
     private FileModel file;
     private MyReceive myReceiver;// 广播接受者
     /**
-     * Set only by getWordData, the error broadcast and the stop button; null until one of them
-     * runs.
+     * Set only by getWordData, the finish and error broadcasts and the stop button; null until
+     * one of them runs.
      */
     private StatusEnum statusEnum;
 
@@ -208,6 +208,8 @@ public class OpenFileAct extends BaseAct implements View.OnClickListener {
             }else if (FileCont.ACTION_DOWN_FINISH.equals(intent.getAction())){//下载完成
                 tv_size.setText("100%");
                 pb_percent.setProgress(100);
+                setStatusEnum(StatusEnum.FINISHDOWNLOAD);
+                changeDownBtnStatus();
                 File file = gFile();
 
                 // Opens automatically when the download finishes. The local file shadows the
@@ -226,7 +228,7 @@ public class OpenFileAct extends BaseAct implements View.OnClickListener {
             case ERRODOWNLOAD:
                 tv_size.setVisibility(View.INVISIBLE);
                 rl_pb.setVisibility(View.INVISIBLE);
-                tv_down.setVisibility(View.INVISIBLE);
+                tv_down.setVisibility(View.VISIBLE);
 
                 tv_down.setText(getString(R.string.tv_redown));
                 break;
@@ -274,10 +276,13 @@ public class OpenFileAct extends BaseAct implements View.OnClickListener {
 
     private void downBtnAction() {
         switch (getStatusEnum()){
-            // Only the finished state responds; taps in any other state are ignored.
+            // Only the finished and error states respond; taps in any other state are ignored.
             case FINISHDOWNLOAD:
                 File file = gFile();
                 FileCont.openFile(mContext,file.getPath(),this.file.getTp());
+                break;
+            case ERRODOWNLOAD:
+                getWordData();
                 break;
         }
     }
