@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -296,6 +295,9 @@ public class CreateLinkAct extends BaseAct {
 
     //提交创建的链接
     protected void commitNews() {
+        if (isPublishing) {
+            return;
+        }
 
         //如果群号为空，提示用户
         if (StringUtils.isEmpty(gno)) {
@@ -418,9 +420,6 @@ public class CreateLinkAct extends BaseAct {
 
         @Override
         public void run() {
-            // Gives this pool thread a Looper before the calls below that expect one on the
-            // current thread.
-            Looper.prepare();
             PutObjectRequest put = null;// 创建上传请求
             try {
                 // The object key is the compressed file's name, which equals picKey.
@@ -435,21 +434,14 @@ public class CreateLinkAct extends BaseAct {
                     ossSuccessHandler.obtainMessage(1, file).sendToTarget();
                 } else {
                     ossFailHandler.obtainMessage(1, file).sendToTarget();
-
-                    DialogUtils.showConfirmDialog(mContext, getString(R.string.lb_image_commit_fail));
                 }
             } catch (ClientException e) {
                 isPublishing = false;
                 ossErrorHandler.obtainMessage(1, file).sendToTarget();
-
-                DialogUtils.showConfirmDialog(mContext, getString(R.string.lb_image_commit_fail));
             } catch (ServiceException e) {
                 isPublishing = false;
                 ossErrorHandler.obtainMessage(1, file).sendToTarget();
-
-                DialogUtils.showConfirmDialog(mContext, getString(R.string.lb_image_commit_fail));
             }
-            Looper.loop();
         }
     }
 
@@ -484,6 +476,7 @@ public class CreateLinkAct extends BaseAct {
         @Override
         public void handleMessage(Message msg) {
             isPublishing = false;
+            DialogUtils.disProgress();
             DialogUtils.showConfirmDialog(mContext, getString(R.string.lb_submit_fail));
         }
     }
@@ -649,6 +642,7 @@ public class CreateLinkAct extends BaseAct {
             HttpUtil.getInstance().getExecutorService().execute(new sendImgOssRunnable(dp));
         } else {
             isPublishing = false;
+            DialogUtils.disProgress();
             DialogUtils.showMessage(mContext, getString(R.string.msg_err_1000));
         }
     }
