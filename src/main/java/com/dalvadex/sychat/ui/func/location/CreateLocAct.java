@@ -386,6 +386,7 @@ public class CreateLocAct extends BaseAct implements LocationSource,
     private Handler uploadHandler = new Handler() {
         public void handleMessage(Message msg) {
             DialogUtils.disProgress(TAG);
+            isUploading = false;
             // what 0 carries the response text. Only error "0" counts as success: it sends the
             // new-message broadcast and closes the screen. Any other error code, and what 1, show
             // the submit-failed message.
@@ -455,8 +456,7 @@ public class CreateLocAct extends BaseAct implements LocationSource,
                     if (list != null && list.size() > 0) {
                         isSearch = true;
 
-                        poiItems.clear();
-                        poiItems.addAll(list);
+                        poiItems = list;
 
                         data.getStringExtra("str");
                         // The "index" extra must be a decimal string that is a valid position in
@@ -491,6 +491,7 @@ public class CreateLocAct extends BaseAct implements LocationSource,
         super.onResume();
         mapView.onResume();
         if(locationPermission && PermissionUtils.checkLocationPermission(this)){
+            locationPermission = false;
             setUpMap();
         }
     }
@@ -767,11 +768,15 @@ public class CreateLocAct extends BaseAct implements LocationSource,
     public void onMapScreenShot(Bitmap bitmap) {
         // Not enough free space stops the send here with no message.
         if (!FileUitl.spaceEnough(mContext)) {
+            DialogUtils.disProgress("");
+            isUploading = false;
             return;
         }
 
         // A null screenshot shows the save-failed message and no upload is started.
         if (null == bitmap) {
+            DialogUtils.disProgress("");
+            isUploading = false;
             saveFail();
             return;
         }
@@ -814,14 +819,18 @@ public class CreateLocAct extends BaseAct implements LocationSource,
                 if (NetUtils.isNetworkConnected(mContext)) {
                     HttpUtil.getInstance().getExecutorService().execute(new sendOSSRunnable(file));
                 } else {
+                    DialogUtils.disProgress("");
+                    isUploading = false;
                     DialogUtils.showMessage(mContext, getString(R.string.msg_err_1000));
                 }
 
             } else {
                 DialogUtils.disProgress("");
+                isUploading = false;
             }
         } else {
             DialogUtils.disProgress("");
+            isUploading = false;
         }
     }
 
@@ -837,8 +846,11 @@ public class CreateLocAct extends BaseAct implements LocationSource,
         @Override
         public void run() {
             // The worker thread gets its own Looper before the OSS call. Looper.loop then keeps
-            // this executor thread inside run.
-            Looper.prepare();
+            // this executor thread inside run until the OSS callback quits it. A pool thread that
+            // ran an earlier upload keeps that Looper.
+            if (Looper.myLooper() == null)
+                Looper.prepare();
+            final Looper looper = Looper.myLooper();
             // The object key is the bare file name, the same name that upLoadData sends as "img".
             PutObjectRequest put = new PutObjectRequest(mContext.getString(R.string.oss_bucket_name), file.getName(), file.getAbsolutePath());
 
@@ -853,12 +865,14 @@ public class CreateLocAct extends BaseAct implements LocationSource,
                 @Override
                 public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                     ossSuccessHandler.obtainMessage().sendToTarget();
+                    looper.quit();
                 }
 
                 @Override
                 public void onFailure(PutObjectRequest request,
                                       ClientException clientExcepion, ServiceException serviceException) {
                     ossErrorHandler.obtainMessage().sendToTarget();
+                    looper.quit();
 
                     DialogUtils.disProgress("");
                     // This runs on the OSS callback thread. OssErrorHandler clears the same state
