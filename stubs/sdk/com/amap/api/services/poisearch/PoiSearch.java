@@ -119,6 +119,10 @@ public class PoiSearch {
             this.city = city;
         }
 
+        public String getQueryString() {
+            return query;
+        }
+
         public void setPageSize(int pageSize) {
             this.pageSize = pageSize;
         }

@@ -66,7 +66,6 @@ public class SearchLocAct extends BaseAct implements PoiSearch.OnPoiSearchListen
         if (keyWord.length() == 0) {
             return;
         }
-        this.keyWord = keyWord;
         query = new PoiSearch.Query(keyWord, "", city);
         query.setPageSize(20);
         query.setPageNum(0);
@@ -86,6 +85,7 @@ public class SearchLocAct extends BaseAct implements PoiSearch.OnPoiSearchListen
             return;
         }
         poiItems = result.getPois();
+        keyWord = query.getQueryString();
         lv.setAdapter(new LocAdapter(poiItems, mContext));
         if (poiItems.size() == 0) {
             DialogUtils.showMessage(mContext, getString(R.string.lb_no_search_data));
