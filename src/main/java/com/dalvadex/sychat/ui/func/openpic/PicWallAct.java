@@ -497,9 +497,11 @@ public class PicWallAct extends BaseAct implements View.OnClickListener {
 			cancelClick();
 
 
-			// The click reads the URL from extModel, not from the view's tag.
+			// The click reads the URL from extModel, or from the view's tag when extModel has none.
 			if(extModel !=null && extModel.getAdUrl()!=null){
 				LinkUtils.openWeb(mContext,extModel!=null?extModel.getUrlExt():null,extModel.getAdUrl(),this.msg);
+			}else if(v.getTag() instanceof String){
+				LinkUtils.openWeb(mContext,null,(String)v.getTag(),this.msg);
 			}
 
 		}else if(viewId==R.id.ll_desc){
@@ -664,6 +666,7 @@ public class PicWallAct extends BaseAct implements View.OnClickListener {
                 gno=msg.getGno();
             }
 
+			if(mid!=null && RcmLikeDao.getRcmLike(AppConfig.getDb(), mid)!=null) isLike = "Y";
 			if (!"Y".equals(isLike)) { // 该广告未点赞
 				iv_like.setImageResource(R.drawable.icon_d_r_like_a);
 				//点赞操作
@@ -987,8 +990,15 @@ public class PicWallAct extends BaseAct implements View.OnClickListener {
 				}
 
 			}
+			String lkCnt=null;
 			if (twContentResp.getLikeCnt() != null) {
-				String lkCnt=StringUtils.getCntStr(Integer.parseInt(twContentResp.getLikeCnt()));
+				try {
+					lkCnt=StringUtils.getCntStr(Integer.parseInt(twContentResp.getLikeCnt()));
+				} catch (NumberFormatException e) {
+					lkCnt=null;
+				}
+			}
+			if (lkCnt != null) {
 				tv_like.setText(lkCnt);
 			} else {
 				tv_like.setText("点赞");
@@ -1209,6 +1219,7 @@ public class PicWallAct extends BaseAct implements View.OnClickListener {
 			} else {
 				view = mViewList.remove(0);
 				holder = (ViewHolder) view.getTag();
+				holder.img.setTag(null);
 			}
 
 			PicWall wp = pics.get(position);
@@ -1326,6 +1337,9 @@ public class PicWallAct extends BaseAct implements View.OnClickListener {
 
 
 	private void audioTimer() {
+		if (audioTime != null) {
+			audioTime.cancel();
+		}
 		audioTime = new Timer();
 		audioTime.schedule(new TimerTask() {
 			@Override
