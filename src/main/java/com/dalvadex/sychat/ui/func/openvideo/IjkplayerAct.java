@@ -656,6 +656,7 @@ public class IjkplayerAct extends BaseAct implements View.OnClickListener {
 				return;
 			}
 
+			if(mid!=null && RcmLikeDao.getRcmLike(AppConfig.getDb(), mid)!=null) isLiked = "Y";
 			if (!"Y".equals(isLiked)) {
 				iv_like.setImageResource(R.drawable.icon_d_r_like_a);
 				// 如果点赞数存在
@@ -894,7 +895,7 @@ public class IjkplayerAct extends BaseAct implements View.OnClickListener {
 			// INVISIBLE rather than GONE keeps the space these views take in the layout.
 			ll_like.setVisibility(View.INVISIBLE);
 			
-			if(twContentResp.getLikeCnt()!=null)
+			if(twContentResp.getLikeCnt()!=null && !"null".equals(twContentResp.getLikeCnt()))
 			{
 				String str = StringUtils.getCntStr(Integer.parseInt(twContentResp.getLikeCnt()));
 				tv_like.setText(str);
@@ -1081,6 +1082,7 @@ public class IjkplayerAct extends BaseAct implements View.OnClickListener {
 		// finished activity.
 		cancelLookVideoTimer();
 		cancelAdDownTr();
+		releaseSomething();
 		
 		if(msg!=null)
 		{
