@@ -86,7 +86,7 @@ public class RedPFragment extends DialogFragment implements View.OnClickListener
             if (twContentResp.getuNm() != null) {
                 tv_name.setText(twContentResp.getuNm());
             }
-            if (twContentResp.getExt().getRemark() != null) {
+            if (twContentResp.getExt() != null && twContentResp.getExt().getRemark() != null) {
                 tv_desc.setText(twContentResp.getExt().getRemark());
             }
         }
@@ -108,7 +108,9 @@ public class RedPFragment extends DialogFragment implements View.OnClickListener
             dismiss();
         } else if (id == R.id.ll_rep) {
             // The dialog stays open here, so the caller decides when to dismiss it.
-            onClickActionListener.onClick("CLICK", null);
+            if (onClickActionListener != null) {
+                onClickActionListener.onClick("CLICK", null);
+            }
         }
     }
 
