@@ -229,7 +229,7 @@ public class TwShareFrament extends DialogFragment implements View.OnClickListen
         } else if (id == R.id.ll_qq) {
             shareQq();
         } else if (id == R.id.ll_zone) {
-            shareQq();
+            shareZone();
         } else if (id == R.id.ll_report) {
             shareReport();
         } else if (id == R.id.tv_cancel) {
