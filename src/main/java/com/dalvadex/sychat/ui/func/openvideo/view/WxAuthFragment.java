@@ -47,7 +47,7 @@ import com.zenbetec.sydal.model.openpic.WxAuthModel;
 public class WxAuthFragment extends DialogFragment implements View.OnClickListener {
 
     /**
-     * Called without a null check in hideFragment, so it must be non-null.
+     * Null when the system recreates the dialog; hideFragment then skips the callback.
      */
     private IOnClickActionListener onClickActionListener;
 
@@ -90,6 +90,9 @@ public class WxAuthFragment extends DialogFragment implements View.OnClickListen
     /**
      * Both arguments are kept as given. authModel is replaced by a fresh lookup on every onResume.
      */
+    public WxAuthFragment(){
+    }
+
     public WxAuthFragment(WxAuthModel authModel,IOnClickActionListener onClickActionListener){
         this.onClickActionListener = onClickActionListener;
         this.authModel             = authModel;
@@ -237,6 +240,12 @@ public class WxAuthFragment extends DialogFragment implements View.OnClickListen
             } else {
                 iv_noti.setVisibility( View.INVISIBLE );
             }
+
+            if (authModel.isAuthLoc()) {
+                iv_loc.setVisibility( View.VISIBLE );
+            } else {
+                iv_loc.setVisibility( View.INVISIBLE );
+            }
         }catch (Exception e){
             dismiss();
         }
@@ -250,7 +259,8 @@ public class WxAuthFragment extends DialogFragment implements View.OnClickListen
     private void hideFragment() {
         if (authModel.isAuthWx()  && authModel.isAuthNoti() ) {
             //点击回调
-            onClickActionListener.onClick( "GETRED", null );
+            if( onClickActionListener != null )
+                onClickActionListener.onClick( "GETRED", null );
             dismiss();
         }
     }
