@@ -47,6 +47,9 @@ public class WxRedpFragment extends DialogFragment implements View.OnClickListen
     private String        myReward;
     private String        showDetail;
 
+    public WxRedpFragment() {
+    }
+
     public WxRedpFragment(String myReward, String showDetail, IOnClickActionListener onClickActionListener) {
         this.onClickActionListener = onClickActionListener;
         this.myReward              = myReward;
@@ -105,7 +108,8 @@ public class WxRedpFragment extends DialogFragment implements View.OnClickListen
             dismiss();
         }else if( i == R.id.tv_detail ){
             //点击回调
-            onClickActionListener.onClick( "DETAIL", null );
+            if( onClickActionListener != null )
+                onClickActionListener.onClick( "DETAIL", null );
         }
     }
 
