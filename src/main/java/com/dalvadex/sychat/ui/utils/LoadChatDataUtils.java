@@ -1728,10 +1728,11 @@ public class LoadChatDataUtils {
 
 
                                 DialogUtils.disProgress("");
+                                listener.onFailure(model.getError(), model.getError_description());
 
                                 // -2 with a description shows a dialog whose button looks up the
-                                // group through getVgno and enters it. Other errors only show the
-                                // network tip; the listener is not called in either case.
+                                // group through getVgno and enters it. Other errors show the
+                                // network tip.
                                 if ("-2".equals(model.getError())
                                         && model.getError_description() != null && model.getError_description().length() > 0) {
                                     DialogUtils.showConfirmDialog(mcontext, model.getError_description(), false, new View.OnClickListener() {

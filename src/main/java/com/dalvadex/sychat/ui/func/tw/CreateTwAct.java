@@ -360,13 +360,16 @@ public class CreateTwAct extends BaseAct implements OnClickListener {
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            // Runs only while this field is non-empty.
+            // The average is recalculated only while this field is non-empty.
             if (s.length() > 0) {
                 String amount = et_amount_id.getText().toString();
                 String rpsCount = et_rps_count_id.getText().toString();
 
                 calAmtAver(amount, rpsCount);
 
+                changeCommitBtn();
+            } else {
+                tv_redp_a.setVisibility(View.GONE);
                 changeCommitBtn();
             }
 
@@ -394,6 +397,9 @@ public class CreateTwAct extends BaseAct implements OnClickListener {
 
                 calAmtAver(amount, rpsCount);
 
+                changeCommitBtn();
+            } else {
+                tv_redp_a.setVisibility(View.GONE);
                 changeCommitBtn();
             }
 
@@ -1401,6 +1407,7 @@ public class CreateTwAct extends BaseAct implements OnClickListener {
                     @Override
                     public void onFailure(String errorCode, String msg) {
                         DialogUtils.showMessage(mContext, "发送失败");
+                        listener.onFailure(errorCode, msg);
                     }
                 });
     }
@@ -1443,6 +1450,7 @@ public class CreateTwAct extends BaseAct implements OnClickListener {
                         dealWithBmp(mSelected);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        DialogUtils.showMessage(mContext, "图片处理失败，请重新选择");
                     }
                 }
                 // Picking images always discards a previously chosen video.
@@ -1646,8 +1654,8 @@ public class CreateTwAct extends BaseAct implements OnClickListener {
         Log.d(TAG, "=====" + path);
         Bitmap bitmap = null;
         Bitmap bitmap1 = null;
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             File file = new File(path);
             if (!file.exists()) {
                 myHandler.sendEmptyMessage(3);
@@ -1682,18 +1690,27 @@ public class CreateTwAct extends BaseAct implements OnClickListener {
                 bitmap.recycle();
                 bitmap = null;
             }
+            try {
+                retriever.release();
+            } catch (IOException e) {
+            }
         }
 
         if (imageFilePath != null) {
             // A video replaces every selected image. The grid shows only the frame thumbnail, ts
             // paths point at that thumbnail, and the video path is held separately in ts.
-            imgUrl.clear();
-            imgUrl.add(imageFilePath);
-            ts.setPaths(imgUrl);//压缩第一帧图片
-            adapter.isVideo = true;
-            ts.setVideo(path);
-            // getVideoPic can run on the FFmpeg callback thread, so the grid refresh is handed to
-            // myHandler as message 6 instead of touching views here.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    imgUrl.clear();
+                    imgUrl.add(imageFilePath);
+                    ts.setPaths(imgUrl);//压缩第一帧图片
+                    adapter.isVideo = true;
+                    ts.setVideo(path);
+                }
+            });
+            // getVideoPic can run on the FFmpeg callback thread, so the list and ts updates run on
+            // the UI thread and the grid refresh is handed to myHandler as message 6.
             myHandler.sendEmptyMessage(6);
 
         } else {
@@ -1767,9 +1784,9 @@ public class CreateTwAct extends BaseAct implements OnClickListener {
             }
 
             final String outputVideoPath = FileUitl.getTempFilePath(mContext) + StringUtils.getVideoFileName();
-            String targetVideoPath = "-i " + path;
+            String targetVideoPath = "-i \"" + path + "\"";
 
-            // This builds, for example, "-i /a/in.mp4 -b:v 3000k /tmp/out.mp4": the same clip
+            // This builds, for example, -i "/a/in.mp4" -b:v 3000k /tmp/out.mp4: the same clip
             // re-encoded at a video bitrate of 3000 kbit/s.
             String cmd = targetVideoPath + " -b:v 3000k " + outputVideoPath;
 
