@@ -297,7 +297,7 @@ public class BCType {
      */
     public final static String ACTION_SELECT_TAG = "selectedLable";
 
-    public final static String ACTION_D_OPEN_BLUETOOL = "ACTION_D_RELOGIN_WX";
+    public final static String ACTION_D_OPEN_BLUETOOL = "ACTION_D_OPEN_BLUETOOL";
     /**
      * The value is in camelCase and is not the constant's name.
      */
