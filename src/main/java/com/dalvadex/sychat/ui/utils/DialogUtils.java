@@ -469,11 +469,15 @@ public class DialogUtils {
 
             // The asset lives inside the package file. The offset and length pick out its bytes
             // within the shared descriptor.
-            player.setDataSource(
-                    afd.getFileDescriptor(),
-                    afd.getStartOffset(),
-                    afd.getLength()
-            );
+            try {
+                player.setDataSource(
+                        afd.getFileDescriptor(),
+                        afd.getStartOffset(),
+                        afd.getLength()
+                );
+            } finally {
+                afd.close();
+            }
             player.prepare();
 
             player.setLooping(true);
@@ -503,6 +507,7 @@ public class DialogUtils {
             public void onClick(View v) {
                 if (player != null) {
                     player.stop();
+                    player.release();
                 }
                 if (vibrator != null) {
                     vibrator.cancel();
@@ -519,6 +524,7 @@ public class DialogUtils {
             public void onClick(View v) {
                 if (player != null) {
                     player.stop();
+                    player.release();
                 }
                 if (vibrator != null) {
                     vibrator.cancel();
