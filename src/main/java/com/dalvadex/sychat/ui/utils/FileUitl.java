@@ -102,6 +102,7 @@ public class FileUitl {
             // The size comes from available() on a fresh stream. A missing file gives 0. A file
             // that cannot be opened throws.
             size = fis.available();
+            fis.close();
         } else {
             Log.e("获取文件大小", "文件不存在!");
         }
@@ -185,7 +186,7 @@ public class FileUitl {
             }
 
 
-            if (bitmap.isRecycled()) {
+            if (!bitmap.isRecycled()) {
                 bitmap.recycle();
             }
         }
@@ -282,9 +283,9 @@ public class FileUitl {
 
         values.put(MediaColumns.TITLE, f.getName());
         values.put(MediaColumns.DISPLAY_NAME, f.getName());
-        // Modified, added and taken all get the same value.
-        values.put(ImageColumns.DATE_MODIFIED, takenTime);
-        values.put(ImageColumns.DATE_ADDED, takenTime);
+        // Modified and added get the same value, in seconds.
+        values.put(ImageColumns.DATE_MODIFIED, takenTime / 1000);
+        values.put(ImageColumns.DATE_ADDED, takenTime / 1000);
         values.put(MediaColumns.DATA, f.getAbsolutePath());
         // The size is read from the file as it is at insert time.
         values.put(MediaColumns.SIZE, f.length());
