@@ -12,12 +12,13 @@ import java.util.TimeZone;
 public class FormatUitl {
 
     /**
-     * Formats only the minute and second fields of local wall-clock time, so hours are dropped:
+     * Formats only the minute and second fields of UTC time, so hours are dropped:
      * 125000 ms gives "02:05", and so does 3725000 ms. A null argument fails on unboxing.
      */
     public static String getTimeFromMillisecond(Long millisecond) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
                 "mm:ss");
+        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
         String time = simpleDateFormat.format(new Date(millisecond));
         return time;
     }
@@ -195,9 +196,9 @@ public class FormatUitl {
    public static final SimpleDateFormat sdf_yyyyMMdd_hhmmss = new SimpleDateFormat("yyyyMMdd_hhmmss");
 
     public static String getDate_yyyyMMdd_GMT(Date date){
-        // This is the shared field itself, not a copy. The GMT+08 zone stays set on it for every
-        // later use, including the parse in getDate_yyyyMMdd_to_.
-        SimpleDateFormat sdf_yyyyMMdd = FormatUitl.sdf_yyyyMMdd;
+        // This is a copy of the shared field, so the GMT+08 zone set here does not affect other
+        // uses, including the parse in getDate_yyyyMMdd_to_.
+        SimpleDateFormat sdf_yyyyMMdd = (SimpleDateFormat) FormatUitl.sdf_yyyyMMdd.clone();
         sdf_yyyyMMdd.setTimeZone(TimeZone.getTimeZone("GMT+08"));
         return sdf_yyyyMMdd.format(date);
     }
