@@ -4,7 +4,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
-import android.os.Looper;
 
 import com.dalvadex.sychat.creator.ChatSelectionSpec;
 import com.zenbetec.sydal.db.login.LoginDao;
@@ -49,8 +48,8 @@ public class HttpUtil {
                 instance = new HttpUtil();
             }
             if (null == executorService) {
-                // The pool must be unbounded: every task blocks in Looper.loop and never hands its
-                // thread back, so a fixed-size pool would stop taking requests.
+                // A task only hands its request to xUtils, which answers on the main looper, so
+                // the thread goes back to the pool at once.
                 executorService = Executors.newCachedThreadPool();
             }
         }
@@ -136,9 +135,6 @@ public class HttpUtil {
 
         @Override
         public void run() {
-            // Gives this pool thread a Looper before the request starts. Since loop below never
-            // returns, prepare never runs twice on the same thread.
-            Looper.prepare();
             cancel = x.http().post(params, new Callback.CommonCallback<String>() {
 
                 @Override
@@ -186,11 +182,9 @@ public class HttpUtil {
                 }
             });
             if (callback != null) {
-                // Called after post returns, so the Cancelable is ready before the loop blocks.
+                // Called after post returns, so the Cancelable is ready.
                 callback.getHttp(cancel);
             }
-            // Blocks this thread for good, because nothing here quits the Looper.
-            Looper.loop();
         }
     }
 
@@ -210,7 +204,6 @@ public class HttpUtil {
 
         @Override
         public void run() {
-            Looper.prepare();
             x.http().get(params, new Callback.CommonCallback<String>() {
 
                 @Override
@@ -254,7 +247,6 @@ public class HttpUtil {
             });
 
 
-            Looper.loop();
         }
     }
 
@@ -274,7 +266,6 @@ public class HttpUtil {
 
         @Override
         public void run() {
-            Looper.prepare();
             x.http().post(params, new Callback.CommonCallback<String>() {
 
                 @Override
@@ -318,7 +309,6 @@ public class HttpUtil {
             });
 
 
-            Looper.loop();
         }
     }
 }
