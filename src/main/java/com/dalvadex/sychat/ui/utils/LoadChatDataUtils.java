@@ -194,7 +194,7 @@ public class LoadChatDataUtils {
                                         String message;
                                         // The server's description is preferred; the generic
                                         // server error text is used when it is empty.
-                                        if (!StringUtils.isEmpty(model.getError_description())) {
+                                        if (model != null && !StringUtils.isEmpty(model.getError_description())) {
                                             message = model.getError_description();
 
                                         } else {
@@ -1456,7 +1456,6 @@ public class LoadChatDataUtils {
                     }
                 }
             }, null, null);
-            ToastUtil.show(context, context.getString(R.string.msg_err_server));
         } else {
             ToastUtil.show(context, context.getString(R.string.msg_err_1000));
 
