@@ -115,6 +115,7 @@ public class LoadFuncUtils {
                                     }
                                 }
                             } else {
+                                listener.onFailure(null, null);
                                 showNetTip(context, null);
                             }
                             break;
