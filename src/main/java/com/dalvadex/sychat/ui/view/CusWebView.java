@@ -90,9 +90,9 @@ public class CusWebView extends WebView {
 
         // 按圆角裁剪可见区域
         Path mPath = new Path();
-        // WebView draws with the canvas shifted by the scroll offset, so the top and bottom follow
-        // scrollY to keep the corners on the visible area.
-        RectF rectF = new RectF(0, y, x+vWidth, y+vHeight);
+        // WebView draws with the canvas shifted by the scroll offset, so the edges follow
+        // scrollX and scrollY to keep the corners on the visible area.
+        RectF rectF = new RectF(x, y, x+vWidth, y+vHeight);
         mPath.addRoundRect(rectF,radiusArray, Path.Direction.CW);
         canvas.clipPath(mPath);
         super.onDraw(canvas);
