@@ -13,17 +13,14 @@ import com.dalvadex.sychat.ui.chat.ChatAct;
 
 public class BubbleView {
 	public FrameLayout layout_2;
-	private static Context mContext;
+	private Context mContext;
 	private PopupWindow popupWindow;
-	private static BubbleView instance ;
 	
 	/**
-	 * Each call builds a new view and replaces the static instance, so callers must keep the
-	 * returned object.
+	 * Each call builds a new view, so callers must keep the returned object.
 	 */
 	public static BubbleView getInstance(ChatAct act){
-		instance = new BubbleView(act);
-		return instance;
+		return new BubbleView(act);
 	}
 	
 	private BubbleView(ChatAct context){
