@@ -13,17 +13,14 @@ import com.dalvadex.sychat.ui.chat.ChatAct;
 
 public class VideoMenuView {
 	public FrameLayout layout_2;
-	private static ChatAct mContext;
+	private ChatAct mContext;
 	private PopupWindow popupWindow;
-	private static VideoMenuView instance ;
 	public OnVideoMenuListener onListener;
 	/**
-	 * Each call inflates a fresh menu and replaces the static instance, so set onListener on the
-	 * returned object.
+	 * Each call inflates a fresh menu, so set onListener on the returned object.
 	 */
 	public static VideoMenuView getInstance(ChatAct act){
-		instance = new VideoMenuView(act);
-		return instance;
+		return new VideoMenuView(act);
 	}
 	
 	private VideoMenuView(ChatAct context){
