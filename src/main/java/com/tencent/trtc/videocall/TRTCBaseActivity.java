@@ -40,7 +40,7 @@ public abstract class TRTCBaseActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode != REQ_PERMISSION_CODE) {
+        if (requestCode != REQ_PERMISSION_CODE || grantResults.length == 0) {
             return;
         }
         for (int result : grantResults) {
