@@ -290,15 +290,15 @@ public class VideoCallingActivity extends TRTCBaseActivity implements View.OnCli
 
     /**
      * Labels the member whose openId equals patientId by userType: D, N, P or PF. Any other
-     * non-null type hides the label. A null type, or a member list of one or fewer, leaves the
-     * label visible with its layout text.
+     * non-null type hides the label. A null type, or an empty member list, leaves the label
+     * visible with its layout text.
      */
     private void updateRoleData() {
         if ("Y".equals(mGp)) {
             tv_role.setVisibility(View.GONE);
         } else {
             tv_role.setVisibility(View.VISIBLE);
-            if (videoUserList == null || videoUserList.size() <= 1) {
+            if (videoUserList == null || videoUserList.isEmpty()) {
                 return;
             }
 
@@ -445,6 +445,10 @@ public class VideoCallingActivity extends TRTCBaseActivity implements View.OnCli
     protected void onDestroy() {
         super.onDestroy();
         Log.d(TAG,"onDestroy========");
+        if (player != null) {
+            player.release();
+            player = null;
+        }
     }
 
     @Override
@@ -482,7 +486,7 @@ public class VideoCallingActivity extends TRTCBaseActivity implements View.OnCli
                 if (mRemoteUidList.size() > 2) {
                     if (isMaxVideoCall) {
                         if (mUserId != null && mUserId.equals(scaleUserId)) {
-                            mTRTCCloud.startLocalPreview(true, mTXCVVRemoteView);
+                            mTRTCCloud.startLocalPreview(mIsFrontCamera, mTXCVVRemoteView);
                             mTRTCCloud.startLocalAudio(1);
                         } else {
                             mTRTCCloud.stopAllRemoteView();
@@ -696,8 +700,7 @@ public class VideoCallingActivity extends TRTCBaseActivity implements View.OnCli
         isPlayRing = true;
         player = new MediaPlayer();
         AssetManager assetManager = this.getAssets();
-        try {
-            AssetFileDescriptor assetFileDescriptor = assetManager.openFd("audio_wait.mp3");
+        try (AssetFileDescriptor assetFileDescriptor = assetManager.openFd("audio_wait.mp3")) {
             player.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
             player.prepare();
             player.setLooping(true);
@@ -843,6 +846,9 @@ public class VideoCallingActivity extends TRTCBaseActivity implements View.OnCli
 
     private void muteAudio() {
         // The button's selected state means "muted" and is flipped only after the SDK call.
+        if (mTRTCCloud == null) {
+            return;
+        }
         boolean isSelx = iv_mp.isSelected();
         if (!isSelx) {
             // 麦克风停止录制
@@ -859,6 +865,9 @@ public class VideoCallingActivity extends TRTCBaseActivity implements View.OnCli
 
     private void audioRoute() {
         // Mutes or unmutes every remote user's audio. The selected state means "muted".
+        if (mTRTCCloud == null) {
+            return;
+        }
         boolean isSelx = iv_laba.isSelected();
         if (!isSelx) {
             //静音
@@ -964,7 +973,7 @@ public class VideoCallingActivity extends TRTCBaseActivity implements View.OnCli
                 iv_voice_header.setVisibility(View.VISIBLE);
                 // The avatar comes from the member list entry whose openId equals the uid at index
                 // 1.
-                if (videoUserList == null || videoUserList.size() <= 1) {
+                if (videoUserList == null || videoUserList.isEmpty()) {
 
                     return;
 
@@ -972,7 +981,7 @@ public class VideoCallingActivity extends TRTCBaseActivity implements View.OnCli
 
                 for (int i = 0; i < videoUserList.size(); i++) {
                     VideoCallMemModel userModel = videoUserList.get(i);
-                    if (mRemoteUidList.get(1).get("remoteUid") != null && mRemoteUidList.get(1).get("remoteUid").equals(userModel.getOpenId())) {
+                    if (mRemoteUidList.size() > 1 && mRemoteUidList.get(1).get("remoteUid") != null && mRemoteUidList.get(1).get("remoteUid").equals(userModel.getOpenId())) {
                         if (userModel.getImage() != null) {
                             Glide.with(this).load(userModel.getImage()).into(iv_voice_header);
                         }
@@ -1118,7 +1127,7 @@ public class VideoCallingActivity extends TRTCBaseActivity implements View.OnCli
      * camera preview into the main view.
      */
     public void gridDoubleClick(String uid) {
-        if (isAudioCall) {
+        if (isAudioCall || mTRTCCloud == null) {
             return;
         }
         scaleUserId = uid;
@@ -1142,7 +1151,7 @@ public class VideoCallingActivity extends TRTCBaseActivity implements View.OnCli
      * Undoes gridDoubleClick(), and the layout again follows the member count.
      */
     public void mainViewDoubleClick() {
-        if (isAudioCall) {
+        if (isAudioCall || mTRTCCloud == null) {
             return;
         }
         isMaxVideoCall = false;
