@@ -130,10 +130,11 @@ public class VideoGridAdapter extends BaseAdapter {
 
              remoteUid = memList.get(position).get("remoteUid");
             // Audio calls show the matching member's avatar instead of video. The lookup runs only
-            // when videoUserList has more than one entry.
+            // when videoUserList has at least one entry.
             if (isAudioCall) {
                 holder.iv_header.setVisibility(View.VISIBLE);
-                if (videoUserList != null && videoUserList.size() > 1) {
+                holder.iv_header.setImageDrawable(null);
+                if (videoUserList != null && videoUserList.size() > 0) {
                     for (int i = 0; i < videoUserList.size(); i++) {
                         VideoCallMemModel mm = videoUserList.get(i);
                         String openid = mm.getOpenId();
@@ -163,6 +164,7 @@ public class VideoGridAdapter extends BaseAdapter {
             holder.tv_role.setVisibility(View.VISIBLE);
             holder.tv_name.setVisibility(View.VISIBLE);
             holder.tv_role.setVisibility(View.INVISIBLE);
+            holder.tv_name.setText("");
             // The first member whose openId equals remoteUid sets the name and role badge. An
             // empty name shows blank, and an unknown user type hides the badge.
             if(videoUserList!=null){
@@ -171,6 +173,7 @@ public class VideoGridAdapter extends BaseAdapter {
 
                     if(mm.getOpenId()!=null && mm.getOpenId().equals(remoteUid)){
                         Log.d("pipei","== "+mm.getOpenId());
+                        holder.tv_role.setVisibility(View.VISIBLE);
 
                         if(!Tool.isEmpty(mm.getRealName())){
                             holder.tv_name.setText(mm.getRealName());
