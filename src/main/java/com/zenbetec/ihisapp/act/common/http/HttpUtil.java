@@ -148,7 +148,10 @@ public class HttpUtil {
         public void run() {
             // Gives this pool thread its own message queue. Looper.prepare throws if the thread
             // already has a Looper.
-            Looper.prepare();
+            if (Looper.myLooper() == null) {
+                Looper.prepare();
+            }
+            final Looper looper = Looper.myLooper();
             // The returned Cancelable is kept so the caller can cancel the request through
             // getHttp.
             cancel = x.http().post(params, new Callback.CommonCallback<String>() {
@@ -193,7 +196,7 @@ public class HttpUtil {
 
                 @Override
                 public void onFinished() {
-
+                    looper.quit();
                 }
             });
             // Called right after the request is started, not when it finishes.
@@ -201,7 +204,7 @@ public class HttpUtil {
                 callback.getHttp(cancel);
             }
 
-            // loop() blocks this thread until its Looper is quit. Nothing here quits it.
+            // loop() blocks this thread until its Looper is quit. onFinished quits it.
             Looper.loop();
         }
     }
@@ -219,7 +222,10 @@ public class HttpUtil {
 
         @Override
         public void run() {
-            Looper.prepare();
+            if (Looper.myLooper() == null) {
+                Looper.prepare();
+            }
+            final Looper looper = Looper.myLooper();
             x.http().get(params, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
@@ -256,7 +262,7 @@ public class HttpUtil {
 
                 @Override
                 public void onFinished() {
-
+                    looper.quit();
                 }
             });
 
@@ -277,7 +283,10 @@ public class HttpUtil {
 
         @Override
         public void run() {
-            Looper.prepare();
+            if (Looper.myLooper() == null) {
+                Looper.prepare();
+            }
+            final Looper looper = Looper.myLooper();
             x.http().post(params, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
@@ -314,7 +323,7 @@ public class HttpUtil {
 
                 @Override
                 public void onFinished() {
-
+                    looper.quit();
                 }
             });
 
