@@ -100,6 +100,7 @@ public class HwPushTranslateAct extends Activity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
         }
 
     }
