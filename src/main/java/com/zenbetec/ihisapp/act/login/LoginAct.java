@@ -398,6 +398,10 @@ public class LoginAct extends BaseAct {
                         DialogUtils.disProgress(TAG);
                         DialogUtils.showConfirmDialog(mContext,getString(R.string.msg_identify_invalid_tips));
                     }
+                }else{
+                    isLoading = false;
+                    DialogUtils.disProgress(TAG);
+                    ToastUtil.show(mContext, mContext.getString(R.string.msg_login_fail));
                 }
             }
 
@@ -562,9 +566,7 @@ public class LoginAct extends BaseAct {
                     // Focus moves to the code field once a valid 11-digit number is entered.
                     et_phone_code.requestFocus();
                 }else{
-                    if(s.length() > 0) {
-                        isPhone = false;
-                    }
+                    isPhone = false;
                 }
                 // Visibility is recomputed on every edit, so the button returns once the prefix
                 // changes.
