@@ -50,7 +50,6 @@ public class LoginUtils {
     private static Context mContext;
     private static MyApp mApp;
     private static String unionId;
-    private static String wxToken, wxOpenId;
 
     public static void getWxTokenWithCode(Context context, MyApp app, String authCode) {
         mContext = context;
@@ -99,9 +98,9 @@ public class LoginUtils {
     public static void getWxInfo(WxReaqCode code) {
         StringBuilder sb = new StringBuilder();
         sb.append("https://api.weixin.qq.com/sns/userinfo?");
-        // Reads the static wxToken and wxOpenId fields, not the code parameter.
-        sb.append("&access_token=" + wxToken);
-        sb.append("&openid=" + wxOpenId);
+        // Reads the access token and open id from the code parameter.
+        sb.append("&access_token=" + code.getAccess_token());
+        sb.append("&openid=" + code.getOpenid());
         RequestParams params = new RequestParams(sb.toString());
         HttpUtil.getInstance().HttpPostWithNoToken(params, new Handler() {
             @Override
