@@ -134,7 +134,7 @@ public class NewLoginAct extends BaseAct {
 
     private void loginAction(String phoneAndWxId){
         if (phoneAndWxId.indexOf("##") > -1) {
-            String[] pwarr = phoneAndWxId.split("##");
+            String[] pwarr = phoneAndWxId.split("##", -1);
             String phone = pwarr[0];
             String wxId = pwarr[1];
             LoginUtils.loginTask(mContext,phone, wxId, new ActionCallbackListener<LoginModel>() {

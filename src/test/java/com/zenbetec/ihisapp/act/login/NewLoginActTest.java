@@ -77,6 +77,10 @@ public class NewLoginActTest {
         AppTestSupport.pumpUntil(() -> ShellDriver.shown(page).contains("event LOGIN_FAIL"), 10000);
         assertTrue(ShellDriver.shown(page).contains("event LOGIN_FAIL: " + act.getString(R.string.msg_identify_invalid_tips)));
 
+        // an empty WeChat id
+        ShellDriver.callModule(page, "loginAction", "13800000002##");
+        AppTestSupport.pumpUntil(() -> ShellDriver.shown(page).split("event LOGIN_FAIL").length == 3, 5000);
+
         // no "phone##wxId" at all
         ShellDriver.callModule(page, "loginAction", "13800000002");
         AppTestSupport.pumpUntil(() -> ShellDriver.shown(page).contains("event LOGIN_FAIL: " + act.getString(R.string.msg_login_fail)), 5000);
