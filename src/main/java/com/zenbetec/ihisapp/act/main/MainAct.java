@@ -241,6 +241,7 @@ public class MainAct extends BaseAct {
     protected void onDestroy() {
         super.onDestroy();
         Log.e("onDestroy", "MainAct");
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(localReceive);
 
 
     }
@@ -508,7 +509,7 @@ public class MainAct extends BaseAct {
                 new Thread(myThread).start();
             } else if ("reloadGp".equals(intent.getAction())) {
                 String gno = intent.getStringExtra("gno");
-                String gpTp = intent.getStringExtra("lt") + "";
+                String gpTp = intent.getStringExtra("lt");
                 String lastMsgStr = intent.getStringExtra("lastMsgStr");
 
                 if (gpTp != null) {
@@ -1623,7 +1624,7 @@ public class MainAct extends BaseAct {
             @Override
             public void onSuccess(UniAppVerResp data) {
                 if (data.getData() != null) {
-                    if (data.getData().size() > 1) {
+                    if (data.getData().size() > 0) {
                         for (int i = 0; i < data.getData().size(); i++) {
                             UniAppVerModel uniAppVerModel = data.getData().get(i);
                             //获取在线版本
