@@ -163,6 +163,7 @@ public class VideoCallDialogAct extends Activity {
             //setDataSource时必须try-catch
             player.setDataSource(mAssetFileDescriptor.getFileDescriptor(),
                     mAssetFileDescriptor.getStartOffset(), mAssetFileDescriptor.getLength());
+            mAssetFileDescriptor.close();
             player.prepare();
             //设置循环
             player.setLooping(true);
@@ -347,6 +348,13 @@ public class VideoCallDialogAct extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (player != null) {
+            player.release();
+            player = null;
+        }
+        if (vibrator != null) {
+            vibrator.cancel();
+        }
         Log.d("VideoCallDestroy", "========");
     }
 }
