@@ -36,8 +36,8 @@ public class VivoPushTranslateAct extends Activity {
         // 从推送链接中取出参数 gno、foid、vgno，转交给 MainAct
         try {
             ArrayMap<Object,Object> params= new ArrayMap<>();
-            // If the intent has no data URI, getData() is null. The exception lands in the empty
-            // catch and MainAct is not started.
+            // If the intent has no data URI, getData() is null. The exception is logged in the
+            // catch and MainAct is started without the link's parameters.
             Log.d(TAG, "getIntent====" + getIntent().getData().toString());
             String gno = getIntent().getData().getQueryParameter("gno");
             String foid = getIntent().getData().getQueryParameter("foid");
@@ -73,6 +73,9 @@ public class VivoPushTranslateAct extends Activity {
                 mContext.startActivity(intent);
             }
         } catch (Exception e) {
+            Log.e(TAG, "failed to read push link", e);
+            Intent fallback = new Intent(mContext, MainAct.class);
+            mContext.startActivity(fallback);
         }
         // Runs whether or not the link was read, so this activity never stays in the back stack.
         finish();
