@@ -20,6 +20,7 @@ public class WelcomeAct extends Activity {
      * Milliseconds the welcome screen stays before moving on (3.5 s).
      */
     private final int WELCOME_DISPLAY_LENGHT = 3500;
+    private final Handler mHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -28,12 +29,18 @@ public class WelcomeAct extends Activity {
         StatusBarUtil.setStatusBarColor(this, R.color.color_ffffff);//设置状态栏颜色
 
         StatusBarUtil.transparencyBar(this);//设置状态栏透明
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 toIntent();
             }
         }, WELCOME_DISPLAY_LENGHT);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void toIntent() {
