@@ -48,7 +48,7 @@ public class HuaweiPushRevicer extends HmsMessageService {
                 ActionPushUtil.doAction(HuaweiPushRevicer.this, data);
 
             } catch (Exception e) {
-
+                Log.e(TAG, "doAction failed for received payload", e);
             }
         }
     }
