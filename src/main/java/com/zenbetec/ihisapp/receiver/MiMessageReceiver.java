@@ -73,6 +73,7 @@ public class MiMessageReceiver extends PushMessageReceiver {
             }
 
         } catch (Exception e) {
+            Log.e(TAG, "onNotificationMessageClicked failed", e);
         }
     }
 
