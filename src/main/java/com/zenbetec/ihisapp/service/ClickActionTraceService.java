@@ -222,6 +222,10 @@ public class ClickActionTraceService extends IntentService {
 
 
             } catch (Exception e) {
+                String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+                if (!StringUtils.isEmpty(androidId)) {
+                    params.addBodyParameter("imei", "androidId_" + androidId);
+                }
 
             }
             // only the address is logged, the body carries the access token
