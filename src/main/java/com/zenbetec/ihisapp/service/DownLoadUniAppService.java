@@ -61,9 +61,9 @@ public class DownLoadUniAppService extends AsyncTask<String, Integer, String> {
                 pd.setMax(conn.getContentLength() / 1024);
             }
 
-            InputStream is = conn.getInputStream();
-            FileOutputStream fos = new FileOutputStream(outputfile);
-            BufferedInputStream bis = new BufferedInputStream(is);
+            try (InputStream is = conn.getInputStream();
+                 FileOutputStream fos = new FileOutputStream(outputfile);
+                 BufferedInputStream bis = new BufferedInputStream(is)) {
 
             // 从网络读取数据
             byte[] buffer = new byte[1024];
@@ -80,9 +80,15 @@ public class DownLoadUniAppService extends AsyncTask<String, Integer, String> {
             is.close();
             Log.e(TAG, "下载完毕");
             return outputfile.getAbsolutePath();
+            } finally {
+                conn.disconnect();
+            }
 
         } catch (Exception e) {
             Log.e(TAG, "下载更新", e);
+            if (outputfile != null) {
+                outputfile.delete();
+            }
             try {
                 throw new Exception("DownloadAppService");
             } catch (Exception e1) {
