@@ -61,23 +61,24 @@ public class DownloadAppService extends AsyncTask<String, Integer, String> {
                 HttpURLConnection conn = (HttpURLConnection) new URL(downUrl).openConnection();
                 conn.setConnectTimeout(5000);
                 pd.setMax(conn.getContentLength() / 1024);
-                InputStream is = conn.getInputStream();
-                FileOutputStream fos = new FileOutputStream(outputfile);
-                BufferedInputStream bis = new BufferedInputStream(is);
+                try (InputStream is = conn.getInputStream();
+                     FileOutputStream fos = new FileOutputStream(outputfile);
+                     BufferedInputStream bis = new BufferedInputStream(is)) {
 
-                // 从网络读取数据
-                byte[] buffer = new byte[1024];
-                int len = 0;
-                int total = 0;
-                while ((len = bis.read(buffer)) != -1) {
-                    fos.write(buffer, 0, len);
-                    total += len;
-                    int result = total / 1024;
-                    publishProgress(result);
+                    // 从网络读取数据
+                    byte[] buffer = new byte[1024];
+                    int len = 0;
+                    int total = 0;
+                    while ((len = bis.read(buffer)) != -1) {
+                        fos.write(buffer, 0, len);
+                        total += len;
+                        int result = total / 1024;
+                        publishProgress(result);
+                    }
+                    fos.close();
+                    bis.close();
+                    is.close();
                 }
-                fos.close();
-                bis.close();
-                is.close();
             } else {
                 outputfile=null;
                 Log.d(TAG, "无访问权限");
