@@ -177,7 +177,13 @@ public static final String TAG="ActionPushUtil";
             if (val.get("vgno") != null) {
                 gno = (String) val.get("vgno");
             } else if (val.get("msg") != null) {
-                Map valTemp = DataGson.getInstance().fromJson((String) val.get("msg"), Map.class);
+                Map valTemp = null;
+                try {
+                    valTemp = DataGson.getInstance().fromJson((String) val.get("msg"), Map.class);
+                } catch (Exception e) {
+                    // msg is a plain group number string, taken by the fallback below
+                    Log.w(TAG, "VC1 msg is not a JSON object");
+                }
                 if (valTemp != null && valTemp.get("vgno") != null) {
                     gno = (String) valTemp.get("vgno");
                 }

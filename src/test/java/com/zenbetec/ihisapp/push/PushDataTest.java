@@ -194,5 +194,16 @@ public class PushDataTest {
         assertNotNull("call screen started", call);
         assertEquals("g20001", call.getStringExtra("val"));
         assertNotNull(call.getSerializableExtra("videoCallModel"));
+
+        // the group may also come as the push's plain "msg"
+        push.putExtra("content", "{\"ct\":\"VC1\",\"msg\":\"g20001\"}");
+        PushTestSupport.runService(push);
+        call = null;
+        for (int i = 0; i < 100 && call == null; i++) {
+            PushTestSupport.idle(200);
+            call = PushTestSupport.nextActivity(app, VideoCallDialogAct.class);
+        }
+        assertNotNull("call screen started again", call);
+        assertEquals("g20001", call.getStringExtra("val"));
     }
 }
