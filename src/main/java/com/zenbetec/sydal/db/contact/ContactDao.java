@@ -20,12 +20,13 @@ public class ContactDao {
     public static void saveSingleContact(DbManager db,ContactModel c) {
         try {
             // Replaces any row with the same oid; with an empty oid the row is saved without the
-            // delete. All exceptions are dropped silently.
+            // delete. All exceptions are logged and then dropped.
             if (!Tool.isEmpty(c.getOid())){
                 db.delete(ContactModel.class, WhereBuilder.b("oid", "=", c.getOid()));//删除
             }
             db.save(c);
         } catch (Exception e) {
+            Log.e("DATA", "ContactDao=>"+e.getMessage(),e);
         }
     }
 
