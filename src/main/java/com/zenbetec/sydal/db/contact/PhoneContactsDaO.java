@@ -65,7 +65,7 @@ public class PhoneContactsDaO {
 
 			// Upsert keyed by tel: insert when no row has this tel, otherwise overwrite the listed
 			// columns on every matching row. Columns not listed, such as dType, keep their stored
-			// values. Errors are dropped and pc is returned either way.
+			// values. Errors are logged and pc is returned either way.
 			long c = db.selector(PhoneContactModel.class).where(WhereBuilder.b("tel", "=", pc.getTel())).count();
 
 			if(c==0){
@@ -78,7 +78,9 @@ public class PhoneContactsDaO {
 		         		new KeyValue("isFriend", pc.getIsFriend()));
 			}
 			
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			Log.e("DATA", "PhoneContactsDAO=>"+e.getMessage(),e);
+		}
 		
 		return pc;
 	}
@@ -176,6 +178,8 @@ public class PhoneContactsDaO {
 	public static void deleteContact(DbManager db){
 		try{
 			db.delete(PhoneContactModel.class);
-		}catch (Exception e) {}
+		}catch (Exception e) {
+			Log.e("DATA", "PhoneContactsDAO=>"+e.getMessage(),e);
+		}
 	}
 }
