@@ -617,8 +617,8 @@ public class GpDao {
 			return manager
 					.selector(GroupModel.class)
 					.where("st", "=", "Y")
-					.and(WhereBuilder.b("tp", "=", "25").and("oid", "=", LoginDao.getOpenId(manager)))
-					.or(WhereBuilder.b("tp", "=", "20").or("tp", "=", "10"))
+					.and(WhereBuilder.b("tp", "=", "25").and("oid", "=", LoginDao.getOpenId(manager))
+							.or(WhereBuilder.b("tp", "=", "20").or("tp", "=", "10")))
 					.orderBy("lt", true).findAll();
 		} catch (Exception e) {
 			Log.e("DATA", "GroupDao=>getSyGp", e);
@@ -906,10 +906,10 @@ public class GpDao {
 			List<GroupModel> tags = manager.selector(GroupModel.class)
 						.where("st", "=", "Y").and("otp", "=", "0")
 						.and(WhereBuilder.b("tp", "=", "25")
-								.or("tp", "=", "20")
-								.and(WhereBuilder.b("nm", "LIKE", "%" + cons + "%")
+								.or("tp", "=", "20"))
+						.and(WhereBuilder.b("nm", "LIKE", "%" + cons + "%")
 										.or("gno", "LIKE", "%" + cons + "%")
-										.or("spelling", "LIKE", cons.toLowerCase() + "%")))
+										.or("spelling", "LIKE", cons.toLowerCase() + "%"))
 						.orderBy("sortLetters", false).findAll();
 			return tags;
 		} catch (Exception e) {
@@ -986,14 +986,14 @@ public class GpDao {
 			String oid) {
 		try {
 			if (!Tool.isEmpty(gno) && !Tool.isEmpty(oid)) {
-				// beMineLive is set to 1 only when the stored row is tp 25 and its oid before this
-				// update equals the logged-in user's uoid. A missing row, missing user or null
+				// beMineLive is set to 1 only when the stored row is tp 25 and the new oid
+				// equals the logged-in user's uoid. A missing row, missing user or null
 				// uoid gives 0.
 				GroupModel currentGp = getSyGp(manager, gno);
 				LoginUserModel me = UserDao.getLoginUserInfo(manager);
 				boolean isLive = false;
 				if(currentGp != null && "25".equals(currentGp.getTp()) && me != null
-						&& me.getUoid() != null && me.getUoid().equals(currentGp.getOid())){
+						&& me.getUoid() != null && me.getUoid().equals(oid)){
 					isLive = true;
 				}
 				manager.update(GroupModel.class,
@@ -1207,7 +1207,7 @@ public class GpDao {
 		try {
 			// Only rows with st Y are read. A DbException gives null.
 			return manager.selector(GroupModel.class).where("st", "=", "Y")
-					.and("gpTp", "=", "80").and("tp", "=", "10").or("tp", "=", "20")
+					.and("gpTp", "=", "80").and(WhereBuilder.b("tp", "=", "10").or("tp", "=", "20"))
 					.orderBy("lt", true).findAll();
 		} catch (Exception e) {
 			Log.e("DATA", "GroupDao=>getSyGp", e);
