@@ -201,7 +201,7 @@ public class MsgDao {
 			String st, long lts, int start, int pageSize, boolean asc) {
 		try {
 			return dbManager.selector(MsgModel.class).where("gno", "=", gno)
-					.and("st", "=", st).and("lts", "<", lts).and("isShow", "<>", "N")
+					.and("st", "=", st).and("msgType", "=", msgType).and("lts", "<", lts).and("isShow", "<>", "N")
 					.orderBy("lts", asc).offset(start).limit(pageSize)
 					.findAll();
 		} catch (Exception e) {
@@ -225,10 +225,10 @@ public class MsgDao {
 	
 	public static MsgModel getLastestMsgByType(DbManager dbManager, String gno, String msgType) {
 		try {
-			// false sorts ascending, so findFirst yields the row of that type with the lowest lts.
+			// true sorts descending, so findFirst yields the row of that type with the highest lts.
 			return dbManager.selector(MsgModel.class).where("gno", "=", gno)
 					.and("st", "=", "Y").and("msgType", "=", msgType)
-					.orderBy("lts", false).findFirst();
+					.orderBy("lts", true).findFirst();
 		} catch (Exception e) {
 			Log.e("DATA", "MsgDao=>" + e.getMessage(), e);
 			return null;
