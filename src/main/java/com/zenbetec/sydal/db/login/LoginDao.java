@@ -195,6 +195,7 @@ public class LoginDao {
         try {
             db.update(LoginModel.class, WhereBuilder.b("open_id", "=", openid), new KeyValue("access_token", access_token));
         } catch (DbException e) {
+            Log.e("DATA", "LoginDao=>" + e.getMessage(), e);
         }
 
     }
@@ -205,6 +206,7 @@ public class LoginDao {
 	try {
 		db.update(LoginModel.class, WhereBuilder.b("open_id", "=", openid), new KeyValue("isBindWxQm", isBindWxQm));
 	} catch (DbException e) {
+		Log.e("DATA", "LoginDao=>" + e.getMessage(), e);
 	}
 
 }
