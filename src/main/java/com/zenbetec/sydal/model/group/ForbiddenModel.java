@@ -1,5 +1,6 @@
 package com.zenbetec.sydal.model.group;
 
+import com.google.gson.reflect.TypeToken;
 import com.zenbetec.sydal.model.base.DataGson;
 import com.zenbetec.sydal.model.base.EntityData;
 import com.zenbetec.sydal.model.contact.ContactModel;
@@ -681,7 +682,8 @@ public class ForbiddenModel extends EntityData implements
      * fromJson.
      */
     public static Map<String, String> fromGpPhone(String json) {
-        return DataGson.getInstance().fromJson(json, Map.class);
+        // A Map<String, String> target keeps numbers and booleans as their JSON text.
+        return DataGson.getInstance().fromJson(json, new TypeToken<Map<String, String>>() {}.getType());
     }
 
     @Override
