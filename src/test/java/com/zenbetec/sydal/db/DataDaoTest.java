@@ -104,6 +104,9 @@ public class DataDaoTest {
         assertTrue(GpDao.isExistGp(db, "g1"));
         assertEquals(1, read.getAdmins().size());
         assertEquals("a2", read.getAdmins().get(0).get("oid"));
+        // a group read back and saved again keeps them
+        GpDao.saveSyGp(db, read);
+        assertEquals("a2", GpDao.getSyGp(db, "g1").getAdmins().get(0).get("oid"));
         assertEquals("other", GpDao.getSyGp(db, "g2", "gp").getNm());
     }
 

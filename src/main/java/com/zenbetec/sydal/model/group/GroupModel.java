@@ -373,26 +373,28 @@ public class GroupModel extends EntityData{
 		this.area = area;
 	}
 	/**
-	 * Never returns the tempAdmins field. It serializes the current admins list, so after only
-	 * setTempAdmins it still reflects admins.
+	 * Serializes the current admins list when one is set; otherwise returns the stored
+	 * tempAdmins text.
 	 */
 	public String getTempAdmins() {
+		if (admins == null) {
+			return tempAdmins;
+		}
 		return DataGson.getInstance().toJson(admins);
 	}
 	public void setTempAdmins(String tempAdmins) {
 		this.tempAdmins = tempAdmins;
 	}
 	/**
-	 * Reads from tempAdmins, not admins, so after only setAdmins it still returns the old text
-	 * parsed. The raw List.class target carries no element type, so elements are not
+	 * Parses getTempAdmins, so a list given to setAdmins is reflected at once. The raw
+	 * List.class target carries no element type, so elements are not
 	 * GpAdminsModel, and the Map<String, String> return type is an unchecked assumption.
 	 */
 	public List<Map<String, String>> getAdmins() {
-		return DataGson.getInstance().fromJson(tempAdmins, List.class);
+		return DataGson.getInstance().fromJson(getTempAdmins(), List.class);
 	}
 	/**
-	 * Stores the typed list. getTempAdmins picks it up at once, but getAdmins does not until
-	 * tempAdmins is set.
+	 * Stores the typed list. getTempAdmins and getAdmins pick it up at once.
 	 */
 	public void setAdmins(List<GpAdminsModel> admins) {
 		this.admins = admins;
