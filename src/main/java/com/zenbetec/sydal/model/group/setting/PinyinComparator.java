@@ -13,7 +13,9 @@ public class PinyinComparator implements Comparator<ContactModel> {
     public int compare(ContactModel o1, ContactModel o2) {
         // "@" sorts before every other value and "#" after; anything else uses String.compareTo.
         // getSortLetters() must be non-null on both.
-        if (o1.getSortLetters().equals("@") || o2.getSortLetters().equals("#")) {
+        if (o1.getSortLetters().equals(o2.getSortLetters())) {
+            return 0;
+        } else if (o1.getSortLetters().equals("@") || o2.getSortLetters().equals("#")) {
             return -1;
         } else if (o1.getSortLetters().equals("#") || o2.getSortLetters().equals("@")) {
             return 1;
