@@ -59,7 +59,7 @@ public class AppConfig {
                         // Tables are dropped only when the stored version differs from the
                         // configured one, so reopening at the same version keeps the data.
                         if(oldVersion != newVersion)
-                            upgradeDb(db);
+                            deleteDataTable(db);
                     }
                 });
         try {
