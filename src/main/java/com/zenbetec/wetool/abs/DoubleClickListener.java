@@ -9,10 +9,9 @@ public abstract class DoubleClickListener implements View.OnClickListener {
 
     private static final long DOUBLE_TIME = 200;
     /**
-     * Static, so the timestamp is shared by every instance: clicks on different views can combine
-     * into one double click.
+     * Per instance, so clicks on views with different listeners do not combine into one double click.
      */
-    private static long lastClickTime = 0;
+    private long lastClickTime = 0;
 
     @Override
     public void onClick(View v) {
