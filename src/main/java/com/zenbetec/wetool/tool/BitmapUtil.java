@@ -118,7 +118,7 @@ public class BitmapUtil {
             Log.e("DATA", e.getMessage(), e);
         }
 
-        if (degreee > 0) {
+        if (degreee > 0 && bitmap != null) {
             Matrix matrix = new Matrix();
             matrix.postRotate(degreee);
             // Creates a rotated copy, then recycles the original to free its pixels before
