@@ -29,7 +29,7 @@ public class DateUtil {
             Date d2 = sdf.parse(endDate);
             long diff = d1.getTime() > d2.getTime() ? d1.getTime()
                     - d2.getTime() : d2.getTime() - d1.getTime();
-            time = diff / (1000 * 60 * 60 * 24);
+            time = Math.round(diff / (1000.0 * 60 * 60 * 24));
         } catch (ParseException e) {
             Log.e("ERROR", "", e);
         }
