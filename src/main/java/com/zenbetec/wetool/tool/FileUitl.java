@@ -77,7 +77,11 @@ public class FileUitl {
             fis = new FileInputStream(file);
             // Size comes from available(), an int, so it cannot exceed Integer.MAX_VALUE. A
             // missing file gives 0.
-            size = fis.available();
+            try {
+                size = fis.available();
+            } finally {
+                fis.close();
+            }
         } else {
             Log.e("获取文件大小", "文件不存在!");
         }
@@ -137,7 +141,7 @@ public class FileUitl {
                     Log.i("MediaScanWork", "mNewPhotoFile " + path + " was scanned seccessfully: " + uri);
                 }
             });
-            if (screenShoot.isRecycled()) {
+            if (!screenShoot.isRecycled()) {
                 screenShoot.recycle();
             }
         }
@@ -160,7 +164,7 @@ public class FileUitl {
             } catch (Exception e) {
 
             }
-            if (screenShoot.isRecycled()) {
+            if (!screenShoot.isRecycled()) {
                 screenShoot.recycle();
             }
         }
@@ -225,8 +229,8 @@ public class FileUitl {
 
         contentValues.put(MediaStore.MediaColumns.TITLE, f.getName());
         contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, f.getName());
-        contentValues.put(MediaStore.MediaColumns.DATE_MODIFIED, currentTime);
-        contentValues.put(MediaStore.MediaColumns.DATE_ADDED, currentTime);
+        contentValues.put(MediaStore.MediaColumns.DATE_MODIFIED, currentTime / 1000);
+        contentValues.put(MediaStore.MediaColumns.DATE_ADDED, currentTime / 1000);
         contentValues.put(MediaStore.MediaColumns.DATA, f.getAbsolutePath());
         // The size is read when this is called, so the file must already be fully written.
         contentValues.put(MediaStore.MediaColumns.SIZE, f.length());
@@ -283,18 +287,27 @@ public class FileUitl {
             Log.e("copyAssetsFile", "准备拷贝");
             // 获取assets目录下的filename的输入流
             InputStream input = context.getAssets().open(filename);
-            // 创建一个指定磁盘路径的输出流
-            FileOutputStream out = new FileOutputStream(dstFile);
-            // Copies in 1 KB chunks until read returns -1.
-            byte[] buffer = new byte[1024];
-            int size = 0;
-            // 将assets目录下的filename的输入流写入输出流
-            while ((size = input.read(buffer)) != -1) {
-                out.write(buffer, 0, size);
+            FileOutputStream out = null;
+            try {
+                // 创建一个指定磁盘路径的输出流
+                out = new FileOutputStream(dstFile);
+                // Copies in 1 KB chunks until read returns -1.
+                byte[] buffer = new byte[1024];
+                int size = 0;
+                // 将assets目录下的filename的输入流写入输出流
+                while ((size = input.read(buffer)) != -1) {
+                    out.write(buffer, 0, size);
+                }
+                out.flush();
+            } finally {
+                try {
+                    input.close();
+                } finally {
+                    if (out != null) {
+                        out.close();
+                    }
+                }
             }
-            out.flush();
-            input.close();
-            out.close();
             return dstFile.getAbsolutePath();
         } catch (IOException e) {
             e.printStackTrace();
