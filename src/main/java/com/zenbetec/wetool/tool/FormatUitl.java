@@ -79,10 +79,10 @@ public class FormatUitl {
 	 * 从毫秒数转时间格式
 	 */
 	public static String getTimeFromMillisecond(Long millisecond) {
-		// This formats a Date, not a duration, so minutes wrap at the hour: 3,725,000 ms (62 min 5
-		// s) gives "02:05". A null argument throws NullPointerException when unboxed.
-		SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
-		String dateString = formatter.format(new Date(millisecond));
+		// Minutes are not wrapped at the hour: 3,725,000 ms (62 min 5 s) gives "62:05". A null
+		// argument throws NullPointerException when unboxed.
+		long seconds = millisecond / 1000;
+		String dateString = String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
 		return dateString;
 	}
 
@@ -277,7 +277,9 @@ public class FormatUitl {
 	public static String getDate_yyyyMMdd_to_(String date) {
 		try {
 			Date d = sdf_yyyyMMdd.parse(date);
-			return sdf_YYYY_MM_DD.format(d);
+			SimpleDateFormat out = new SimpleDateFormat("yyyy-MM-dd");
+			out.setTimeZone(sdf_yyyyMMdd.getTimeZone());
+			return out.format(d);
 		} catch (ParseException e) {
 			return null;
 		}
