@@ -120,4 +120,21 @@ public class AudioPlaybackTest {
                 shadowOf(shownClips(list).get(0).<ImageView>findViewById(R.id.ll_left_audio_play).getDrawable()).getCreatedFromResId());
         assertTrue(DoneAudioDao.getRecorder(AppConfig.getDb(), second) > 0);
     }
+
+    @Test
+    public void theClipAfterTheChatsFirstMessageFollowsToo() throws Exception {
+        synchronized (server.getStore()) {
+            server.getStore().msgs.removeIf(m -> "g20001".equals(m.gno));
+        }
+        sendClip("u10001", "clipone", 2);
+        String second = sendClip("u10002", "cliptwo", 3);
+        ChatAct act = MediaTestSupport.openChat(app, "g20001");
+        RecyclerView list = act.findViewById(R.id.lv_group);
+        AppTestSupport.pumpUntil(() -> shownClips(list).size() == 2, 10000);
+
+        shownClips(list).get(0).findViewById(R.id.ll_left_audio_id).performClick();
+        AppTestSupport.pumpUntil(() -> new File(FileUitl.getTempFilePath(app), "clipone").length() > 0, 10000);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(2500));
+        AppTestSupport.pumpUntil(() -> DoneAudioDao.getRecorder(AppConfig.getDb(), second) > 0, 5000);
+    }
 }

@@ -3,6 +3,7 @@ package com.dalvadex.sychat.media;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import com.zenbetec.server.ChatServer;
 import com.zenbetec.server.ChatStore;
 import com.zenbetec.sydal.db.gp.MsgDao;
 import com.zenbetec.sydal.model.group.MsgModel;
+import com.zenbetec.sydal.model.login.LoginModel;
 import com.zenbetec.sydal.tool.AppConfig;
 import com.zenbetec.testsupport.AppTestSupport;
 
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.xutils.common.util.KeyValue;
 
 /** Job 6: share a link with a cover from the chat; add a sub-article to it (a channel). */
 @RunWith(RobolectricTestRunner.class)
@@ -136,6 +139,18 @@ public class CreateLinkTest {
         MsgModel stored = MsgDao.getMsgGmid(AppConfig.getDb(), sent.gmid);
         assertEquals("90", stored.getTp());
         assertEquals("Y", stored.getSt());
+    }
+
+    @Test
+    public void aGuestIsNotGivenTheLinkScreen() throws Exception {
+        AppConfig.getDb().update(LoginModel.class, null, new KeyValue("token_type", "anony"));
+        ChatAct chat = MediaTestSupport.openChat(app, "g20001");
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what opening the chat started
+        }
+        chat.findViewById(R.id.iv_func_more).performClick();
+        chat.findViewById(R.id.ll_link).performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

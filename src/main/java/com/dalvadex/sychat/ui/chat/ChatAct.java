@@ -1169,6 +1169,7 @@ public class ChatAct extends BaseAct implements View.OnClickListener, SoftKeyboa
             cancelClick();
             if(!StringUtils.isEmpty(token_type) && "anony".equals(token_type)){
                 IntentUtils.enterLogin(mContext);
+                return;
             }
             Intent intent = new Intent(mContext,CreateLinkAct.class);
             intent.putExtra("gno",gp.getGno());
@@ -1448,8 +1449,8 @@ public class ChatAct extends BaseAct implements View.OnClickListener, SoftKeyboa
         if(list.size() > 0){
             msgs.addAll(list);
             removeRepeateData();
-            chatAdapter.notifyDataSetChanged();
         }
+        chatAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -2097,6 +2098,7 @@ public class ChatAct extends BaseAct implements View.OnClickListener, SoftKeyboa
         ColorDrawable filter = new ColorDrawable(0xb0000000);
         window.setBackgroundDrawable(filter);
         window.setAnimationStyle(R.style.Animation_gag_tip_ani);
+        final PopupWindow tipWindow = window;
         // 设置好参数之后再show
         runOnUiThread(new Runnable() {
             @Override
@@ -2113,15 +2115,17 @@ public class ChatAct extends BaseAct implements View.OnClickListener, SoftKeyboa
             @Override
             public void run() {
                 // The finally block clears the field even if dismiss throws. A later
-                // hideAutoReply-style null check then sees no popup. The runnable reads the field
-                // when it fires, not the popup created here.
+                // hideAutoReply-style null check then sees no popup. The runnable dismisses the
+                // popup created here and clears the field only if it still holds that popup.
                 try {
-                    if(window!=null&&window.isShowing()&&!isFinishing()){
-                        window.dismiss();
+                    if(tipWindow.isShowing()&&!isFinishing()){
+                        tipWindow.dismiss();
                     }
                 }catch (Exception e){}
                 finally {
-                    window=null;
+                    if(window==tipWindow){
+                        window=null;
+                    }
                 }
 
             }
@@ -3953,7 +3957,7 @@ public class ChatAct extends BaseAct implements View.OnClickListener, SoftKeyboa
                     }
 
                     // auto-play the following unplayed audio message
-                    if (position > 0 && msgs.size() > (position + 1) && !forward && !"Y".equals(beStop)) {
+                    if (position >= 0 && msgs.size() > (position + 1) && !forward && !"Y".equals(beStop)) {
                         MsgModel item = msgs.get((position + 1));
                         // Only a tp "190" item is chained. It must have parsed audio and be newer
                         // than a positive login timestamp. It must never have been played
