@@ -80,6 +80,7 @@ public class LRHeadGridAdapter extends BaseAdapter {
                 ImageLoader.getInstance().displayImage(model.getImg(), holder.iv_header,
                         options);
             } else {
+                ImageLoader.getInstance().cancelDisplayTask(holder.iv_header);
                 holder.iv_header.setImageResource(R.drawable.head_no);
             }
             if (!StringUtils.isEmpty(model.getNm())) {

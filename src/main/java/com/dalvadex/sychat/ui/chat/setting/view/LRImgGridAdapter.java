@@ -86,6 +86,7 @@ public class LRImgGridAdapter extends BaseAdapter {
                 String bmp = StringUtils.getThumbBmpUrl(model);
                 ImageLoader.getInstance().displayImage(bmp, holder.iv_img, options);
             } else {
+                ImageLoader.getInstance().cancelDisplayTask(holder.iv_img);
                 holder.iv_img.setImageResource(R.drawable.icon_empty);
             }
             // The full URL is put on the view, so the click looks up the picture this cell

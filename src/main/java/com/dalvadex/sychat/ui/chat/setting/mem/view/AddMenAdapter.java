@@ -88,6 +88,7 @@ public class AddMenAdapter extends BaseAdapter implements SectionIndexer {
 		if (!StringUtils.isEmpty(mContent.getImg())) {
 			ImageLoader.getInstance().displayImage(mContent.getImg(), viewHolder.iv_header, ImageUtil.getHeadFOptionsInstance());
 		} else {
+			ImageLoader.getInstance().cancelDisplayTask(viewHolder.iv_header);
 			viewHolder.iv_header.setImageResource(R.drawable.head_no);
 		}
 

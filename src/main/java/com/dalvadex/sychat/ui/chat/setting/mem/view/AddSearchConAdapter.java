@@ -78,6 +78,7 @@ public class AddSearchConAdapter extends BaseAdapter implements SectionIndexer {
 			ImageLoader.getInstance().displayImage(mContent.getImg(), viewHolder.iv_header, ImageUtil.getHeadFOptionsInstance());
 		} else {
 			// The placeholder overwrites any avatar left over from a recycled row.
+			ImageLoader.getInstance().cancelDisplayTask(viewHolder.iv_header);
 			viewHolder.iv_header.setImageResource(R.drawable.head_no);
 		}
 

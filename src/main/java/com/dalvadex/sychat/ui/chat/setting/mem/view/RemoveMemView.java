@@ -162,6 +162,7 @@ public class RemoveMemView extends RecyclerView.ViewHolder {
         if (!StringUtils.isEmpty(mem.getImg())) {
             ImageLoader.getInstance().displayImage(mem.getImg(), iv_header, ImageUtil.getHeadFOptionsInstance());
         } else {
+            ImageLoader.getInstance().cancelDisplayTask(iv_header);
             iv_header.setImageResource(R.drawable.head_no);
         }
 

@@ -100,6 +100,7 @@ public class RmSearchMemAdapter extends BaseAdapter implements SectionIndexer {
         if (!StringUtils.isEmpty(mContent.getImg())) {
             ImageLoader.getInstance().displayImage(mContent.getImg(), holder.iv_header, ImageUtil.getHeadFOptionsInstance());
         } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.iv_header);
             holder.iv_header.setImageResource(R.drawable.head_no);
         }
         // The contact is stored on the clicked view, so the listeners read the row's current

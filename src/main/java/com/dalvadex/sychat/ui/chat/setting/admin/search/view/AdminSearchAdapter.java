@@ -99,6 +99,7 @@ public class AdminSearchAdapter extends BaseAdapter {
             ImageLoader.getInstance().displayImage(mem.getImg(), vHolder.iv_head, ImageUtil.getHeadFOptionsInstance());
         } else {
             // The placeholder keeps a recycled row from showing the previous member's avatar.
+            ImageLoader.getInstance().cancelDisplayTask(vHolder.iv_head);
             vHolder.iv_head.setImageResource(R.drawable.head_no);
         }
 
