@@ -165,9 +165,14 @@ public class LoginActionTraceService extends IntentService {
             String sn=null;
             String imei=null;
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-                sn = tm.getDeviceId();
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    imei = tm.getImei();
+                // Android 10 and later throw here even with the permission; the android ID is sent.
+                try {
+                    sn = tm.getDeviceId();
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        imei = tm.getImei();
+                    }
+                } catch (SecurityException e) {
+                    e.printStackTrace();
                 }
                 String androidId = android.provider.Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
                 if (null != sn)
