@@ -176,7 +176,7 @@ public class ChatServer {
 
         // ---- push registration (§11) and logs (§12)
         handlers.put("/app_im/push/reg", r -> {
-            // issue 14: each call registers the channels it names; earlier ones stay
+            // each call registers the channels it names; earlier ones stay
             store.pushRegs.computeIfAbsent(r.user.oid, k -> new LinkedHashMap<>()).putAll(r.firstValues());
             return ok();
         });
@@ -216,7 +216,7 @@ public class ChatServer {
         });
         handlers.put("/app_im/gp/118338", r -> {
             ChatStore.Group g = group(r.need("gno"));
-            // issue 9: kept, so the position a location-gated entry sends can be seen
+            // kept, so the position a location-gated entry sends can be seen
             record(r);
             JsonObject o = ok();
             o.addProperty("oid", g.oid);
@@ -225,7 +225,7 @@ public class ChatServer {
             o.addProperty("isValid", g.isValid);
             o.addProperty("addUserStatus", g.addUserStatus);
             o.addProperty("isCheckDL", g.isCheckDL);
-            // issue 9, jobs 6-9: the group's speaking mode, ban level and menu rules
+            // the group's speaking mode, ban level and menu rules
             o.addProperty("creatorOnly", g.creatorOnly);
             o.addProperty("touchQuote", g.touchQuote);
             o.addProperty("checkUserHead", g.checkUserHead);
@@ -234,7 +234,7 @@ public class ChatServer {
                 o.addProperty("error", "-2");
                 o.addProperty("error_description", g.banLevel == 1 ? "本群已被禁言" : "本群已被封");
             }
-            // issue 10: group admins may add sub-articles to their link messages (channel)
+            // group admins may add sub-articles to their link messages (channel)
             if (store.isAdmin(g, r.user.oid)) {
                 o.addProperty("isSendSubsidiaryMsg", "Y");
             }
@@ -646,7 +646,7 @@ public class ChatServer {
             JsonArray fds = new JsonArray();
             for (String oid : store.friends.getOrDefault(r.user.oid, new LinkedHashSet<>())) {
                 JsonObject c = contact(store.users.get(oid));
-                // issue 12: the 1:1 chat with the friend (the add-member screen hides its peer by it)
+                // the 1:1 chat with the friend (the add-member screen hides its peer by it)
                 ChatStore.Group single = store.singleGroup(r.user.oid, oid);
                 c.addProperty("gno", single == null ? null : single.gno);
                 // the contact lists select isPublic <> 'Y', which a missing value never matches
@@ -690,7 +690,7 @@ public class ChatServer {
             }
             return gpInfo(g, r.user);
         });
-        // ---- issue 12: group settings, the name editors (SettingUtils)
+        // ---- group settings, the name editors (SettingUtils)
         handlers.put("/god/group/018310", r -> {
             ChatStore.Group g = adminGroup(r);
             String gn = r.need("gn").trim();
@@ -708,7 +708,7 @@ public class ChatServer {
             memberGroup(r).nk.put(r.user.oid, nk);
             return ok();
         });
-        // ---- end issue 12
+        // ---- end of group settings
 
         // 331521 deletes (the owner dissolves the group, others leave); 175288 leaves
         handlers.put("/app_im/gp/331521", r -> leave(r, true));
@@ -1032,7 +1032,7 @@ public class ChatServer {
             return o;
         });
 
-        // ---- issue 10 (media messages): a voice clip already in the object store becomes a tp 190
+        // ---- media messages: a voice clip already in the object store becomes a tp 190
         // message; its "audio" is the clip's URL there, so other members can fetch it
         handlers.put("/app_im/msg/saveAudio", r -> {
             ChatStore.Group g = memberGroup(r);
@@ -1154,7 +1154,7 @@ public class ChatServer {
         });
         pages.put("/god/webGroup/v2/saveVoteSuccess", r -> "<p>投票成功</p>" + voteCounts(vote(r)));
 
-        // ---- issue 11: the entry-info page of a group that asks for it; its link goes on to
+        // ---- the entry-info page of a group that asks for it; its link goes on to
         // checkNextGpb, where the app hands over to the mini program's form (qrCodeType = extType)
         pages.put("/app_im/webGroup/enterInfo", r -> {
             ChatStore.Group g = memberGroup(r);
@@ -1237,11 +1237,11 @@ public class ChatServer {
         o.addProperty("isEditName", store.isAdmin(g, viewer.oid) ? "1" : "0");
         o.addProperty("addUserStatus", g.addUserStatus);
         o.addProperty("pushStatus", g.pushSt.getOrDefault(viewer.oid, "Y"));
-        // issue 9: "N" means an entry form is still to be filled in (epUrl), and the chat then
-        // ignores taps on its header items; issue 11: a group with entryQrType asks for one
+        // "N" means an entry form is still to be filled in (epUrl), and the chat then
+        // ignores taps on its header items; a group with entryQrType asks for one
         o.addProperty("ep", g.entryQrType != null ? "N" : "Y");
         if (g.entryQrType != null) {
-            // issue 11: the page asking for the entry info (EnterRoomComfirmUtil shows it)
+            // the page asking for the entry info (EnterRoomComfirmUtil shows it)
             o.addProperty("epUrl", baseUrl() + "/app_im/webGroup/enterInfo?gno=" + g.gno);
         }
         o.addProperty("pc", g.members.size());
@@ -1463,7 +1463,7 @@ public class ChatServer {
         o.addProperty("isTop", "N");
         o.addProperty("otp", "0");
         o.addProperty("isJoin", g.isJoin);
-        o.addProperty("doNeedPosition", g.doNeedPosition); // issue 9, job 9
+        o.addProperty("doNeedPosition", g.doNeedPosition);
         o.addProperty("isAdmin", g.admins.contains(viewer.oid) || viewer.oid.equals(g.oid) ? "Y" : "N");
         JsonArray admins = new JsonArray();
         for (String oid : g.admins) {

@@ -67,11 +67,11 @@ public class ChatStore {
         public final Set<String> isolated = new LinkedHashSet<>();
         /** Notification state ("Y" on / "N" muted) by member oid; absent = "Y". */
         public final Map<String, String> pushSt = new HashMap<>();
-        /** Issue 11: the entry-info form (qrCodeType) members fill in before they take part; null = none. */
+        /** The entry-info form (qrCodeType) members fill in before they take part; null = none. */
         public String entryQrType;
-        /** My nickname in the group by member oid (issue 12); absent = the user's name. */
+        /** My nickname in the group by member oid; absent = the user's name. */
         public final Map<String, String> nk = new HashMap<>();
-        // ---- issue 9, jobs 6-9: the group's rules /app_im/gp/118338 gives the chat
+        // ---- the group's rules /app_im/gp/118338 gives the chat
         /** Speaking mode: "Y" only the owner and admins speak; "N" isolated; "A" (or "2") open. */
         public String creatorOnly = "2";
         /** 0 open; 1 gagged; 2 sealed (the chat shows the seal panel). */

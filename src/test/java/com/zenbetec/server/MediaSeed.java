@@ -1,6 +1,6 @@
 package com.zenbetec.server;
 
-/** Messages other clients (the web side) put into a group, for the media job tests. */
+/** Messages other clients (the web side) put into a group, for the media message tests. */
 public final class MediaSeed {
 
     private MediaSeed() {

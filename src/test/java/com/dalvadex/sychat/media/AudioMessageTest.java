@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 1: record and send a voice clip, play it back and chain into the next one; too short is refused. */
+/** Record and send a voice clip, play it back and chain into the next one; too short is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioMessageTest {
 

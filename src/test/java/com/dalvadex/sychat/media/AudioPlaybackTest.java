@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 1: tapping a voice message plays it (fetched from the store); when it ends the next unheard one plays. */
+/** Tapping a voice message plays it (fetched from the store); when it ends the next unheard one plays. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioPlaybackTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 3: a post's pictures from a tip, a message's full text, a link's web page with its read time. */
+/** A post's pictures from a tip, a message's full text, a link's web page with its read time. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentViewTest {
 

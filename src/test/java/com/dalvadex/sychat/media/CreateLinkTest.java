@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.xutils.common.util.KeyValue;
 
-/** Job 6: share a link with a cover from the chat; add a sub-article to it (a channel). */
+/** Share a link with a cover from the chat; add a sub-article to it (a channel). */
 @RunWith(RobolectricTestRunner.class)
 public class CreateLinkTest {
 

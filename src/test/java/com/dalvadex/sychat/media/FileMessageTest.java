@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 4: a file message opens its page, which downloads the file and hands it to a viewer app. */
+/** A file message opens its page, which downloads the file and hands it to a viewer app. */
 @RunWith(RobolectricTestRunner.class)
 public class FileMessageTest {
 

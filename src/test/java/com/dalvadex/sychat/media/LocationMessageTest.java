@@ -38,7 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 5: send a place found near the current position or by search; open a location message. */
+/** Send a place found near the current position or by search; open a location message. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationMessageTest {
 

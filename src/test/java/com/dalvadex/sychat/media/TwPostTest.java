@@ -42,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: picture and video posts from the chat (picker, ffmpeg, upload, TwCommitService); checks; like. */
+/** Picture and video posts from the chat (picker, ffmpeg, upload, TwCommitService); checks; like. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FfprobeRetriever.class)
 public class TwPostTest {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 4: an error the media server reports during a call reaches the server through
+ * An error the media server reports during a call reaches the server through
  * VideoErrorService; when entering the room failed (-3301) the screen leaves the room and the end
  * button still ends the call.
  */

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 3: the controls of a running call. 李护士 (u10002) has accepted 张医生's (u10001) video call
+ * The controls of a running call. 李护士 (u10002) has accepted 张医生's (u10001) video call
  * in 内科交流群; he is in the room.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 2: an incoming call. 张医生 (u10001) calls 内科交流群; 李护士 (u10002) gets the call push (VC1) or
+ * An incoming call. 张医生 (u10001) calls 内科交流群; 李护士 (u10002) gets the call push (VC1) or
  * the mini program shows the call, the ringing dialog names the caller, accepting enters the room,
  * rejecting leaves it.
  */

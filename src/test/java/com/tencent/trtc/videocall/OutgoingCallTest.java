@@ -44,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 1: an outgoing call from the chat screen (video with the invite picker, audio in a one-to-one
+ * An outgoing call from the chat screen (video with the invite picker, audio in a one-to-one
  * chat) and from the mini program's doctor list: the room is registered, the call screen enters it,
  * the heartbeat runs while someone is in the call, hanging up closes the room.
  */

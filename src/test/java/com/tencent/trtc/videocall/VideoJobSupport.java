@@ -39,7 +39,7 @@ import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Test helpers of the call jobs: the backend replacement, the seed user's login with the group
+ * Test helpers of the call tests: the backend replacement, the seed user's login with the group
  * list stored as MainAct stores it, the camera/microphone granted, and the screens the app starts.
  */
 final class VideoJobSupport {

@@ -39,7 +39,7 @@ import org.robolectric.annotation.Config;
 import org.xutils.DbManager;
 
 /**
- * The DAO rules the jobs rest on, against the real xUtils database opened as the app opens it.
+ * The DAO rules the other tests rest on, against the real xUtils database opened as the app opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

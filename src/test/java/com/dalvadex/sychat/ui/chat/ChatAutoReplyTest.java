@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 9 job 5: the "/" auto-reply shortcuts (a text reply goes into the input, any other is sent
+ * The "/" auto-reply shortcuts (a text reply goes into the input, any other is sent
  * by the server) and rating an auto-reply.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 9 jobs 1 and 2: the mini program opens a group chat (gotoChatVc, addToSpecialChat,
+ * The mini program opens a group chat (gotoChatVc, addToSpecialChat,
  * addToNeedPositionChat, gotoColGp, gotoReadGp) through MainAct, fetching the group when it is not
  * stored; and a chat with a person (gotoChat), who is added as a friend first.
  */

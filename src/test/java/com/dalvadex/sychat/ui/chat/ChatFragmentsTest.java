@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Issue 9 job 9: the chat's fragments that something starts: the keyword panel and the location
+ * The chat's fragments that something starts: the keyword panel and the location
  * request of a location-gated live room.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Issue 9 job 8: sealed and gagged groups, the admin's speaking-mode change and the removal
+ * Sealed and gagged groups, the admin's speaking-mode change and the removal
  * pushes, leaving the chat; the group's stored rules (refresh, keyboard, validity).
  */
 @RunWith(RobolectricTestRunner.class)

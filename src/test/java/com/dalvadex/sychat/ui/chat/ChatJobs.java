@@ -25,7 +25,7 @@ import java.util.List;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Helpers of the chat job tests: a logged-in user, the group list stored, the chat screen opened. */
+/** Helpers of the chat screens' tests: a logged-in user, the group list stored, the chat screen opened. */
 final class ChatJobs {
 
     private ChatJobs() {

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 9 job 6: the long-press menu of a message and the tap on a member's avatar.
+ * The long-press menu of a message and the tap on a member's avatar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMsgMenuTest {

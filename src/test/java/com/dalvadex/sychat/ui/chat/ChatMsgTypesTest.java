@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Issue 9 job 7: every message type in its view, and what a tap on each does.
+ * Every message type in its view, and what a tap on each does.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMsgTypesTest {

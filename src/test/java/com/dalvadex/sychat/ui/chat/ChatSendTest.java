@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 9 job 4: send text, with an @mention (typed "@", long-press on an avatar) and with a quote;
+ * Send text, with an @mention (typed "@", long-press on an avatar) and with a quote;
  * empty text is not sent; the draft is kept on leaving.
  */
 @RunWith(RobolectricTestRunner.class)

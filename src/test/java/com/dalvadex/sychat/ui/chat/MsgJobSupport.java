@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Test helpers of the chat message jobs: messages put into the backend replacement's store as
+ * Test helpers of the chat message tests: messages put into the backend replacement's store as
  * another member would have sent them, and the chat opened as MainAct opens it.
  */
 final class MsgJobSupport {

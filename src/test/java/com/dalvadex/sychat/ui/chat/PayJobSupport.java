@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.List;
 
 /**
- * Test helpers of the vote, choice, red-packet and card jobs: a message put into the backend
+ * Test helpers of the vote, choice, red-packet and card tests: a message put into the backend
  * replacement's store as another member would have sent it, and the chat opened as MainAct opens it.
  */
 public final class PayJobSupport {

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Rules the chat jobs rest on that live in the chat helpers: where the chat talks to, what the
+ * Rules the chat screens' tests rest on that live in the chat helpers: where the chat talks to, what the
  * start remembers, how a tapped part of a message text is routed, what a send and a call use.
  */
 @RunWith(RobolectricTestRunner.class)
