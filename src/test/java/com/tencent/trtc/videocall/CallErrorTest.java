@@ -42,14 +42,14 @@ public class CallErrorTest {
 
     @Before
     public void setUp() throws Exception {
-        VideoJobSupport.clearCallState();
-        server = VideoJobSupport.startServer();
+        VideoTestSupport.clearCallState();
+        server = VideoTestSupport.startServer();
         app = RuntimeEnvironment.getApplication();
     }
 
     @After
     public void tearDown() throws Exception {
-        VideoJobSupport.clearCallState();
+        VideoTestSupport.clearCallState();
         AppTestSupport.reset();
     }
 
@@ -60,7 +60,7 @@ public class CallErrorTest {
 
         // the camera fails: reported, the call goes on
         mediaServer().onError(-1301, "打开摄像头失败", null);
-        VideoJobSupport.runService(app, VideoErrorService.class);
+        VideoTestSupport.runService(app, VideoErrorService.class);
         Map<String, String> report = lastReport();
         assertEquals("-1301", report.get("errCode"));
         assertEquals("打开摄像头失败", report.get("errMsg"));
@@ -79,29 +79,29 @@ public class CallErrorTest {
 
     /** 张医生 calls 王先生 from their chat with the call menu's entry; the call screen is up. */
     private String doctorCallsPatient(int menuEntry) throws Exception {
-        VideoJobSupport.login(app, "u10001");
+        VideoTestSupport.login(app, "u10001");
         String reply = AppTestSupport.post("/app_im/ct/autoAddFriend", "access_token=tok-u10001&tagOid=u10003");
         String gno = reply.replaceAll(".*\"vGno\":\"([^\"]+)\".*", "$1");
-        VideoJobSupport.saveGroups("u10001");
-        ChatAct chat = VideoJobSupport.openChat(app, gno).get();
+        VideoTestSupport.saveGroups("u10001");
+        ChatAct chat = VideoTestSupport.openChat(app, gno).get();
         chat.findViewById(com.dalvadex.sychat.R.id.iv_video_call).performClick();
         org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow().getContentView()
                 .findViewById(menuEntry).performClick();
-        screen = VideoJobSupport.callScreen(VideoJobSupport.nextStarted(chat)).get();
+        screen = VideoTestSupport.callScreen(VideoTestSupport.nextStarted(chat)).get();
         return gno;
     }
 
     /** Entering the room failed: reported, the screen leaves the room, the end button ends the call. */
     private void failedEntryStillHangsUp(String gno) throws Exception {
         mediaServer().onError(-3301, "进房失败", null);
-        VideoJobSupport.runService(app, VideoErrorService.class);
+        VideoTestSupport.runService(app, VideoErrorService.class);
         assertEquals("-3301", lastReport().get("errCode"));
         assertNull(VideoCallingActivity.mTRTCCloud);
         assertFalse(screen.isFinishing());
 
         screen.findViewById(R.id.iv_end).performClick();
         assertTrue(screen.isFinishing());
-        VideoJobSupport.pumpUntilServer(server, s -> s.videoRooms.get(gno) == null);
+        VideoTestSupport.pumpUntilServer(server, s -> s.videoRooms.get(gno) == null);
     }
 
     /** The listener the call screen gave the media server. */

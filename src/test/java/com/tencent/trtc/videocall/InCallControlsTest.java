@@ -53,27 +53,27 @@ public class InCallControlsTest {
 
     @Before
     public void setUp() throws Exception {
-        VideoJobSupport.clearCallState();
-        server = VideoJobSupport.startServer();
+        VideoTestSupport.clearCallState();
+        server = VideoTestSupport.startServer();
         app = RuntimeEnvironment.getApplication();
-        VideoJobSupport.login(app, "u10002");
+        VideoTestSupport.login(app, "u10002");
         AppTestSupport.post("/app_im/video/regRm",
                 "access_token=tok-u10001&gno=g20001&oids=u10002&roomId=381542&pwd=u10001&roomType=video");
         // the call push's path: the room is looked up and the call rings
         VideoUtils.getOnVideoCallSig(app, "g20001");
-        Intent ring = VideoJobSupport.nextStarted(app);
+        Intent ring = VideoTestSupport.nextStarted(app);
         VideoCallDialogAct dialog = Robolectric.buildActivity(VideoCallDialogAct.class, ring).setup().get();
         dialog.findViewById(com.zenbetec.ihisapp.R.id.iv_accept).performClick();
-        controller = VideoJobSupport.callScreen(VideoJobSupport.nextStarted(dialog));
+        controller = VideoTestSupport.callScreen(VideoTestSupport.nextStarted(dialog));
         screen = controller.get();
         VideoCallingActivity.mTRTCCloud.remoteUserEnter("u10001");
-        VideoJobSupport.pumpUntilServer(server, s -> s.videoRooms.get("g20001").members.containsKey("u10002"));
+        VideoTestSupport.pumpUntilServer(server, s -> s.videoRooms.get("g20001").members.containsKey("u10002"));
     }
 
     @After
     public void tearDown() throws Exception {
         ShadowSettings.setCanDrawOverlays(false);
-        VideoJobSupport.clearCallState();
+        VideoTestSupport.clearCallState();
         AppTestSupport.reset();
     }
 
@@ -97,14 +97,14 @@ public class InCallControlsTest {
         screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertFalse("back does not end the call", screen.isFinishing());
-        assertTrue(VideoJobSupport.room(server, "g20001").members.containsKey("u10002"));
+        assertTrue(VideoTestSupport.room(server, "g20001").members.containsKey("u10002"));
     }
 
     @Test
     public void inviteFromTheMenuInvitesThePickedMember() throws Exception {
         Dialog menu = openMenu();
         menu.findViewById(R.id.ll_mem).performClick();
-        Intent invite = VideoJobSupport.nextStarted(screen);
+        Intent invite = VideoTestSupport.nextStarted(screen);
         assertEquals(ReqVideoCallAct.class.getName(), invite.getComponent().getClassName());
         assertEquals("g20001", invite.getStringExtra("gno"));
 
@@ -120,7 +120,7 @@ public class InCallControlsTest {
         }
         picker.findViewById(com.dalvadex.sychat.R.id.tv_right).performClick();
         AppTestSupport.pumpUntil(picker::isFinishing, 10_000);
-        assertTrue(VideoJobSupport.room(server, "g20001").invited.contains("u10003"));
+        assertTrue(VideoTestSupport.room(server, "g20001").invited.contains("u10003"));
     }
 
     @Test
@@ -137,7 +137,7 @@ public class InCallControlsTest {
         View invite = grid.getAdapter().getView(3, null, grid);
         assertEquals(View.VISIBLE, invite.findViewById(R.id.ll_add).getVisibility());
         invite.performClick();
-        Intent picker = VideoJobSupport.nextStarted(app);
+        Intent picker = VideoTestSupport.nextStarted(app);
         assertEquals(ReqVideoCallAct.class.getName(), picker.getComponent().getClassName());
         assertEquals("g20001", picker.getStringExtra("gno"));
 
@@ -157,23 +157,23 @@ public class InCallControlsTest {
     @Test
     public void floatingWindowShowsTheCallAndATapBringsTheScreenBack() throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
-        ServiceController<FloatWindowService> service = VideoJobSupport.floatWindow(app, "u10001", "u10002", "N");
+        ServiceController<FloatWindowService> service = VideoTestSupport.floatWindow(app, "u10001", "u10002", "N");
         screen.findViewById(R.id.iv_scale).performClick();
         AppTestSupport.pumpUntil(() -> true, 100);
         assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
         assertFalse(VideoCallingActivity.returnActivityCalling);
-        View window = VideoJobSupport.floatingView(service.get());
-        assertTrue(VideoJobSupport.shown(window.findViewById(R.id.txcvv_view)));
-        assertFalse(VideoJobSupport.shown(window.findViewById(R.id.fl_audio_tm)));
+        View window = VideoTestSupport.floatingView(service.get());
+        assertTrue(VideoTestSupport.shown(window.findViewById(R.id.txcvv_view)));
+        assertFalse(VideoTestSupport.shown(window.findViewById(R.id.fl_audio_tm)));
 
         window.findViewById(R.id.fl_top).performClick();
-        Intent back = VideoJobSupport.nextStarted(app);
+        Intent back = VideoTestSupport.nextStarted(app);
         assertEquals(VideoCallingActivity.class.getName(), back.getComponent().getClassName());
         assertEquals("Y", back.getStringExtra("stopFloat"));
         controller.newIntent(back);
         assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.txcvv_main).getVisibility());
-        assertTrue(VideoJobSupport.room(server, "g20001").members.containsKey("u10002"));
+        assertTrue(VideoTestSupport.room(server, "g20001").members.containsKey("u10002"));
     }
 
     @Test

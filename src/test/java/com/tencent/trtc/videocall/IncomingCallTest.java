@@ -41,11 +41,11 @@ public class IncomingCallTest {
 
     @Before
     public void setUp() throws Exception {
-        VideoJobSupport.clearCallState();
-        server = VideoJobSupport.startServer();
+        VideoTestSupport.clearCallState();
+        server = VideoTestSupport.startServer();
         app = RuntimeEnvironment.getApplication();
-        VideoJobSupport.login(app, "u10002");
-        main = VideoJobSupport.startMain();
+        VideoTestSupport.login(app, "u10002");
+        main = VideoTestSupport.startMain();
         shadowOf(app).clearNextStartedActivities();
         AppTestSupport.post("/app_im/video/regRm",
                 "access_token=tok-u10001&gno=g20001&oids=u10002&roomId=381542&pwd=u10001&roomType=video");
@@ -53,7 +53,7 @@ public class IncomingCallTest {
 
     @After
     public void tearDown() throws Exception {
-        VideoJobSupport.clearCallState();
+        VideoTestSupport.clearCallState();
         AppTestSupport.reset();
     }
 
@@ -67,13 +67,13 @@ public class IncomingCallTest {
         dialog.findViewById(com.zenbetec.ihisapp.R.id.iv_accept).performClick();
         assertTrue(dialog.isFinishing());
 
-        Intent call = VideoJobSupport.nextStarted(dialog);
+        Intent call = VideoTestSupport.nextStarted(dialog);
         assertEquals(VideoCallingActivity.class.getName(), call.getComponent().getClassName());
         assertEquals("381542", call.getStringExtra("room_id"));
         assertEquals("N", call.getStringExtra("ROLE_CREATOR"));
         assertEquals("N", call.getStringExtra("IS_AUDIO_CALL"));
-        VideoJobSupport.callScreen(call);
-        VideoJobSupport.pumpUntilServer(server, s -> s.videoRooms.get("g20001").members.containsKey("u10002"));
+        VideoTestSupport.callScreen(call);
+        VideoTestSupport.pumpUntilServer(server, s -> s.videoRooms.get("g20001").members.containsKey("u10002"));
         assertTrue(ValUtils.isShowVideoCall);
     }
 
@@ -84,17 +84,17 @@ public class IncomingCallTest {
         VideoCallDialogAct dialog = ring();
         dialog.findViewById(com.zenbetec.ihisapp.R.id.iv_reject).performClick();
         assertTrue(dialog.isFinishing());
-        VideoJobSupport.idleFor(1000);
+        VideoTestSupport.idleFor(1000);
         assertNull(shadowOf(dialog).getNextStartedActivity());
         assertFalse(ValUtils.isShowVideoCall);
-        ChatStore.VideoRoom rm = VideoJobSupport.room(server, "g20001");
+        ChatStore.VideoRoom rm = VideoTestSupport.room(server, "g20001");
         assertFalse(rm.members.containsKey("u10002"));
         assertTrue(rm.members.containsKey("u10001"));
     }
 
     /** The ringing dialog the app opens for the running call, naming the caller. */
     private VideoCallDialogAct ring() throws Exception {
-        Intent ring = VideoJobSupport.nextStarted(app);
+        Intent ring = VideoTestSupport.nextStarted(app);
         assertEquals(VideoCallDialogAct.class.getName(), ring.getComponent().getClassName());
         VideoCallDialogAct dialog = Robolectric.buildActivity(VideoCallDialogAct.class, ring).setup().get();
         assertEquals("张医生", ((TextView) dialog.findViewById(com.zenbetec.ihisapp.R.id.tv_name)).getText().toString());

@@ -56,22 +56,22 @@ public class OutgoingCallTest {
 
     @Before
     public void setUp() throws Exception {
-        VideoJobSupport.clearCallState();
-        server = VideoJobSupport.startServer();
+        VideoTestSupport.clearCallState();
+        server = VideoTestSupport.startServer();
         app = RuntimeEnvironment.getApplication();
     }
 
     @After
     public void tearDown() throws Exception {
         ShadowSettings.setCanDrawOverlays(false);
-        VideoJobSupport.clearCallState();
+        VideoTestSupport.clearCallState();
         AppTestSupport.reset();
     }
 
     @Test
     public void groupVideoCallFromChatInvitesPickedMembersAndHangUpClosesTheRoom() throws Exception {
-        VideoJobSupport.login(app, "u10001");
-        ChatAct chat = VideoJobSupport.openChat(app, "g20001").get();
+        VideoTestSupport.login(app, "u10001");
+        ChatAct chat = VideoTestSupport.openChat(app, "g20001").get();
 
         chat.findViewById(com.dalvadex.sychat.R.id.iv_video_call).performClick();
         PopupWindow menu = shadowOf(app).getLatestPopupWindow();
@@ -79,7 +79,7 @@ public class OutgoingCallTest {
         menu.getContentView().findViewById(com.dalvadex.sychat.R.id.ll_video).performClick();
 
         // a group chat (tp 20) asks whom to call first
-        Intent pick = VideoJobSupport.nextStarted(chat);
+        Intent pick = VideoTestSupport.nextStarted(chat);
         assertEquals(ReqVideoCallAct.class.getName(), pick.getComponent().getClassName());
         ReqVideoCallAct picker = Robolectric.buildActivity(ReqVideoCallAct.class, pick).setup().get();
         RecyclerView ry = picker.findViewById(com.dalvadex.sychat.R.id.ry);
@@ -90,15 +90,15 @@ public class OutgoingCallTest {
         assertTrue(picker.isFinishing());
         shadowOf(chat).receiveResult(pick, picked.getResultCode(), picked.getResultIntent());
 
-        Intent call = VideoJobSupport.nextStarted(chat);
-        ChatStore.VideoRoom rm = VideoJobSupport.room(server, "g20001");
+        Intent call = VideoTestSupport.nextStarted(chat);
+        ChatStore.VideoRoom rm = VideoTestSupport.room(server, "g20001");
         assertNotNull(rm);
         assertEquals("u10001", rm.oid);
         assertEquals("video", rm.roomType);
         assertTrue(rm.invited.contains("u10002"));
         assertEquals(rm.roomId, call.getStringExtra("room_id"));
 
-        VideoCallingActivity screen = VideoJobSupport.callScreen(call).get();
+        VideoCallingActivity screen = VideoTestSupport.callScreen(call).get();
         assertEquals("内科交流群", ((TextView) screen.findViewById(R.id.tv_video_nm)).getText().toString());
         assertTrue("the caller hears the waiting tone", player(screen).isPlaying());
         assertTrue(ValUtils.isShowVideoCall);
@@ -115,31 +115,31 @@ public class OutgoingCallTest {
         TextView clock = screen.findViewById(R.id.tv_time);
         AppTestSupport.pumpUntil(() -> "00:09".equals(clock.getText().toString()), 15_000);
         long nine = System.currentTimeMillis();
-        VideoJobSupport.pumpUntilServer(server, s -> rm.members.get("u10001") > nine);
+        VideoTestSupport.pumpUntilServer(server, s -> rm.members.get("u10001") > nine);
         assertTrue(clock.getText().toString().compareTo("00:10") >= 0);
 
         screen.findViewById(R.id.iv_end).performClick();
         assertTrue(screen.isFinishing());
-        VideoJobSupport.pumpUntilServer(server, s -> s.videoRooms.get("g20001") == null);
+        VideoTestSupport.pumpUntilServer(server, s -> s.videoRooms.get("g20001") == null);
         assertFalse(ValUtils.isShowVideoCall);
     }
 
     @Test
     public void audioCallInOneToOneChatCallsThePeerWithoutPicker() throws Exception {
-        VideoJobSupport.login(app, "u10001");
+        VideoTestSupport.login(app, "u10001");
         String gno = singleChat("u10001", "u10003");
-        ChatAct chat = VideoJobSupport.openChat(app, gno).get();
+        ChatAct chat = VideoTestSupport.openChat(app, gno).get();
 
         chat.findViewById(com.dalvadex.sychat.R.id.iv_video_call).performClick();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(com.dalvadex.sychat.R.id.ll_audio).performClick();
 
-        Intent call = VideoJobSupport.nextStarted(chat);
+        Intent call = VideoTestSupport.nextStarted(chat);
         assertEquals(VideoCallingActivity.class.getName(), call.getComponent().getClassName());
-        ChatStore.VideoRoom rm = VideoJobSupport.room(server, gno);
+        ChatStore.VideoRoom rm = VideoTestSupport.room(server, gno);
         assertEquals("audio", rm.roomType);
         assertTrue(rm.invited.contains("u10003"));
 
-        VideoCallingActivity screen = VideoJobSupport.callScreen(call).get();
+        VideoCallingActivity screen = VideoTestSupport.callScreen(call).get();
         assertEquals(View.GONE, screen.findViewById(R.id.fl_me).getVisibility());
         VideoCallingActivity.mTRTCCloud.remoteUserEnter("u10003");
         AppTestSupport.pumpUntil(() -> true, 100);
@@ -148,23 +148,23 @@ public class OutgoingCallTest {
 
         // shrunk, the audio call shows its clock in the floating window
         ShadowSettings.setCanDrawOverlays(true);
-        ServiceController<FloatWindowService> service = VideoJobSupport.floatWindow(app, "u10003", "u10001", "Y");
+        ServiceController<FloatWindowService> service = VideoTestSupport.floatWindow(app, "u10003", "u10001", "Y");
         screen.findViewById(R.id.iv_scale).performClick();
-        View window = VideoJobSupport.floatingView(service.get());
+        View window = VideoTestSupport.floatingView(service.get());
         TextView clock = window.findViewById(R.id.tv_time);
-        assertTrue(VideoJobSupport.shown(clock));
-        assertFalse(VideoJobSupport.shown(window.findViewById(R.id.txcvv_view)));
+        assertTrue(VideoTestSupport.shown(clock));
+        assertFalse(VideoTestSupport.shown(window.findViewById(R.id.txcvv_view)));
         AppTestSupport.pumpUntil(() -> clock.getText().toString().startsWith("00:0"), 5000);
 
         screen.findViewById(R.id.iv_end).performClick();
-        VideoJobSupport.pumpUntilServer(server, s -> s.videoRooms.get(gno) == null);
+        VideoTestSupport.pumpUntilServer(server, s -> s.videoRooms.get(gno) == null);
     }
 
     @Test
     public void patientInOneToOneChatGetsTheTipInsteadOfCalling() throws Exception {
-        VideoJobSupport.login(app, "u10003");
+        VideoTestSupport.login(app, "u10003");
         String gno = singleChat("u10003", "u10001");
-        ChatAct chat = VideoJobSupport.openChat(app, gno).get();
+        ChatAct chat = VideoTestSupport.openChat(app, gno).get();
 
         chat.findViewById(com.dalvadex.sychat.R.id.iv_video_call).performClick();
         AppTestSupport.pumpUntil(() -> true, 200);
@@ -173,27 +173,27 @@ public class OutgoingCallTest {
         assertTrue(tip.isShowing());
         assertNull("no call menu", tip.getContentView().findViewById(com.dalvadex.sychat.R.id.ll_video));
         assertNull(shadowOf(chat).getNextStartedActivity());
-        assertNull(VideoJobSupport.room(server, gno));
+        assertNull(VideoTestSupport.room(server, gno));
     }
 
     @Test
     public void doctorListCallsTheDoctorAlsoWhenTheChatIsAlreadyKnown() throws Exception {
-        VideoJobSupport.login(app, "u10003");
-        MainAct main = VideoJobSupport.startMain();
+        VideoTestSupport.login(app, "u10003");
+        MainAct main = VideoTestSupport.startMain();
         shadowOf(app).clearNextStartedActivities();
 
         // first call: no chat with the doctor yet, one is made
         WXSDKEngine.invokeModuleMethod(main, "UniAppEngine", "callVideoInDocList", "u10001");
-        VideoJobSupport.runService(app, UniService.class);
-        Intent call = VideoJobSupport.nextStarted(app);
+        VideoTestSupport.runService(app, UniService.class);
+        Intent call = VideoTestSupport.nextStarted(app);
         assertEquals(VideoCallingActivity.class.getName(), call.getComponent().getClassName());
         String gno = call.getStringExtra("room_gno");
-        ChatStore.VideoRoom rm = VideoJobSupport.room(server, gno);
+        ChatStore.VideoRoom rm = VideoTestSupport.room(server, gno);
         assertEquals("video", rm.roomType);
         assertTrue(rm.invited.contains("u10001"));
-        VideoCallingActivity screen = VideoJobSupport.callScreen(call).get();
+        VideoCallingActivity screen = VideoTestSupport.callScreen(call).get();
         screen.findViewById(R.id.iv_end).performClick();
-        VideoJobSupport.pumpUntilServer(server, s -> s.videoRooms.get(gno) == null);
+        VideoTestSupport.pumpUntilServer(server, s -> s.videoRooms.get(gno) == null);
 
         // the doctor is now a known contact with a chat: the list still calls, it does not open the chat
         ContactModel doctor = new ContactModel();
@@ -202,18 +202,18 @@ public class OutgoingCallTest {
         ContactDao.saveSingleContact(AppConfig.getDb(), doctor);
         shadowOf(app).clearNextStartedActivities();
         WXSDKEngine.invokeModuleMethod(main, "UniAppEngine", "callVideoInDocList", "u10001");
-        VideoJobSupport.runService(app, UniService.class);
-        Intent again = VideoJobSupport.nextStarted(app);
+        VideoTestSupport.runService(app, UniService.class);
+        Intent again = VideoTestSupport.nextStarted(app);
         assertEquals(VideoCallingActivity.class.getName(), again.getComponent().getClassName());
         assertEquals(gno, again.getStringExtra("room_gno"));
-        assertNotNull(VideoJobSupport.room(server, gno));
+        assertNotNull(VideoTestSupport.room(server, gno));
     }
 
     /** The one-to-one chat of two seed users, as the server makes it, stored in the app. */
     private static String singleChat(String me, String peer) throws Exception {
         String reply = AppTestSupport.post("/app_im/ct/autoAddFriend", "access_token=tok-" + me + "&tagOid=" + peer);
         String gno = reply.replaceAll(".*\"vGno\":\"([^\"]+)\".*", "$1");
-        VideoJobSupport.saveGroups(me);
+        VideoTestSupport.saveGroups(me);
         return gno;
     }
 

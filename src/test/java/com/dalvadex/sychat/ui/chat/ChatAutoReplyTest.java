@@ -41,73 +41,73 @@ public class ChatAutoReplyTest {
 
     @Before
     public void setUp() throws Exception {
-        ChatJobs.startServer();
+        ChatTestSupport.startServer();
     }
 
     @After
     public void tearDown() throws Exception {
-        ChatJobs.closeAll();
+        ChatTestSupport.closeAll();
         AppTestSupport.reset();
     }
 
     @Test
     public void slashListsTheShortcutsAndATextOneGoesIntoTheInput() throws Exception {
-        ChatJobs.loginWithGroups("u10001");
-        ChatAct act = ChatJobs.open("g20001");
-        ChatJobs.waitFor(() -> act.msgs.size() >= 3);
+        ChatTestSupport.loginWithGroups("u10001");
+        ChatAct act = ChatTestSupport.open("g20001");
+        ChatTestSupport.waitFor(() -> act.msgs.size() >= 3);
         act.et_content_b.setText("/");
         RecyclerView rv = shownList(2);
-        assertTrue(ChatJobs.texts(rv).contains("/挂号"));
-        assertTrue(ChatJobs.texts(rv).contains("/地址"));
+        assertTrue(ChatTestSupport.texts(rv).contains("/挂号"));
+        assertTrue(ChatTestSupport.texts(rv).contains("/地址"));
 
         // typing after "/" narrows the list
         act.et_content_b.append("地址");
         shownList(1);
-        assertTrue(ChatJobs.texts(shownList()).contains("/地址"));
+        assertTrue(ChatTestSupport.texts(shownList()).contains("/地址"));
 
         // back to all, and the text reply picked goes into the input
         act.et_content_b.setText("/");
-        ChatJobs.settle(300);
+        ChatTestSupport.settle(300);
         rv = shownList(2);
-        ChatJobs.click(rv.getChildAt(1));
+        ChatTestSupport.click(rv.getChildAt(1));
         assertEquals("医院地址：人民路 1 号", act.et_content_b.getText().toString());
-        assertTrue(!shadowOf(ChatJobs.app()).getLatestPopupWindow().isShowing());
+        assertTrue(!shadowOf(ChatTestSupport.app()).getLatestPopupWindow().isShowing());
 
         // nothing went out until the user sends it
-        assertEquals(3, ChatJobs.dbMsgs("g20001").size());
-        ChatJobs.click(act.tv_send);
-        ChatJobs.waitFor(() -> act.msgs.size() == 4);
-        assertEquals(4, ChatJobs.dbMsgs("g20001").size());
+        assertEquals(3, ChatTestSupport.dbMsgs("g20001").size());
+        ChatTestSupport.click(act.tv_send);
+        ChatTestSupport.waitFor(() -> act.msgs.size() == 4);
+        assertEquals(4, ChatTestSupport.dbMsgs("g20001").size());
     }
 
     @Test
     public void aShortcutOfAnotherTypeIsSentByTheServerAndShows() throws Exception {
-        synchronized (ChatJobs.store()) {
+        synchronized (ChatTestSupport.store()) {
             ChatStore.AutoReply link = new ChatStore.AutoReply();
             link.repId = "3";
             link.keyword = "指南";
             link.msgTp = "90";
             link.msg = "{\"title\":\"就诊指南\",\"url\":\"http://127.0.0.1:1580/guide.html\",\"content\":\"第一次来院请看\"}";
-            ChatJobs.store().autoReplies.add(link);
+            ChatTestSupport.store().autoReplies.add(link);
         }
-        ChatJobs.loginWithGroups("u10001");
-        ChatAct act = ChatJobs.open("g20001");
-        ChatJobs.waitFor(() -> act.msgs.size() >= 3);
+        ChatTestSupport.loginWithGroups("u10001");
+        ChatAct act = ChatTestSupport.open("g20001");
+        ChatTestSupport.waitFor(() -> act.msgs.size() >= 3);
         act.et_content_b.setText("/");
         shownList(3);
         act.et_content_b.append("指南");
         RecyclerView rv = shownList(1);
-        ChatJobs.click(rv.getChildAt(0));
+        ChatTestSupport.click(rv.getChildAt(0));
         assertEquals("", act.et_content_b.getText().toString());
-        ChatJobs.waitFor(() -> act.msgs.size() == 4);
+        ChatTestSupport.waitFor(() -> act.msgs.size() == 4);
 
-        List<MsgModel> stored = ChatJobs.dbMsgs("g20001");
+        List<MsgModel> stored = ChatTestSupport.dbMsgs("g20001");
         assertEquals(4, stored.size());
         assertEquals("90", stored.get(3).getTp());
         assertEquals("u10001", stored.get(3).getOid());
-        RecyclerView.ViewHolder last = ChatJobs.holders(act.listView).get(3);
+        RecyclerView.ViewHolder last = ChatTestSupport.holders(act.listView).get(3);
         assertTrue(last instanceof NewsMessageView);
-        assertTrue(ChatJobs.texts(last.itemView).contains("就诊指南"));
+        assertTrue(ChatTestSupport.texts(last.itemView).contains("就诊指南"));
     }
 
     @Test
@@ -117,24 +117,24 @@ public class ChatAutoReplyTest {
                 "access_token=tok-u10002&gno=g20001&text=怎么挂号&mark=tmpMid_1"));
         AppTestSupport.post("/app_im/msg/saveText", "access_token=tok-u10003&gno=g20001&text=谢谢&quoteGmid="
                 + reply.getString("gmid"));
-        ChatJobs.loginWithGroups("u10002");
-        ChatAct act = ChatJobs.open("g20001");
-        ChatJobs.waitFor(() -> act.msgs.size() == 5);
-        QuoteMessageView row = (QuoteMessageView) ChatJobs.holders(act.listView).get(act.msgs.size() - 1);
+        ChatTestSupport.loginWithGroups("u10002");
+        ChatAct act = ChatTestSupport.open("g20001");
+        ChatTestSupport.waitFor(() -> act.msgs.size() == 5);
+        QuoteMessageView row = (QuoteMessageView) ChatTestSupport.holders(act.listView).get(act.msgs.size() - 1);
         View like = row.itemView.findViewById(R.id.ll_quote_like_l);
         View unlike = row.itemView.findViewById(R.id.ll_quote_unlike_l);
         assertTrue(like.isShown());
 
-        ChatJobs.click(like);
-        ChatJobs.waitFor(() -> RobotReplyDao.getReplyWitdhMid(AppConfig.getDb(), "g20001", act.msgs.get(act.msgs.size() - 1).getMid()) != null);
+        ChatTestSupport.click(like);
+        ChatTestSupport.waitFor(() -> RobotReplyDao.getReplyWitdhMid(AppConfig.getDb(), "g20001", act.msgs.get(act.msgs.size() - 1).getMid()) != null);
         MsgModel quoted = act.msgs.get(act.msgs.size() - 1);
         assertEquals("Y", RobotReplyDao.getReplyWitdhMid(AppConfig.getDb(), "g20001", quoted.getMid()).getLike());
         // a second vote is not taken
-        ChatJobs.click(unlike);
-        ChatJobs.settle(800);
+        ChatTestSupport.click(unlike);
+        ChatTestSupport.settle(800);
         assertEquals("Y", RobotReplyDao.getReplyWitdhMid(AppConfig.getDb(), "g20001", quoted.getMid()).getLike());
-        synchronized (ChatJobs.store()) {
-            List<Map<String, String>> votes = ChatJobs.store().records.get("/app_im/msg/replyUsefulOrUseless");
+        synchronized (ChatTestSupport.store()) {
+            List<Map<String, String>> votes = ChatTestSupport.store().records.get("/app_im/msg/replyUsefulOrUseless");
             assertNotNull(votes);
             assertEquals(1, votes.size());
             assertEquals(quoted.getMid(), votes.get(0).get("mid"));
@@ -144,7 +144,7 @@ public class ChatAutoReplyTest {
 
     /** The shortcut list shown above the input bar, laid out. */
     private static RecyclerView shownList(int rows) throws InterruptedException {
-        ChatJobs.waitFor(() -> {
+        ChatTestSupport.waitFor(() -> {
             try {
                 return shownList().getChildCount() == rows;
             } catch (Throwable e) {
@@ -155,7 +155,7 @@ public class ChatAutoReplyTest {
     }
 
     private static RecyclerView shownList() throws InterruptedException {
-        PopupWindow p = shadowOf(ChatJobs.app()).getLatestPopupWindow();
+        PopupWindow p = shadowOf(ChatTestSupport.app()).getLatestPopupWindow();
         assertNotNull(p);
         assertTrue(p.isShowing());
         RecyclerView rv = p.getContentView().findViewById(R.id.rv);

@@ -44,13 +44,13 @@ public class ChatEnterTest {
 
     @Before
     public void setUp() throws Exception {
-        ChatJobs.startServer();
-        ChatJobs.loginWithGroups("u10001");
+        ChatTestSupport.startServer();
+        ChatTestSupport.loginWithGroups("u10001");
         main = Robolectric.buildActivity(MainAct.class).setup().get();
-        ChatJobs.settle(1000);
+        ChatTestSupport.settle(1000);
         // the screens MainAct opened at start: the main mini program in the uni-app host
         android.content.Intent it;
-        while ((it = shadowOf(ChatJobs.app()).getNextStartedActivity()) != null) {
+        while ((it = shadowOf(ChatTestSupport.app()).getNextStartedActivity()) != null) {
             if (UniMPHostActivity.class.getName().equals(it.getComponent().getClassName())) {
                 host = Robolectric.buildActivity(UniMPHostActivity.class, it).setup().get();
             }
@@ -59,16 +59,16 @@ public class ChatEnterTest {
 
     @After
     public void tearDown() throws Exception {
-        ChatJobs.closeAll();
+        ChatTestSupport.closeAll();
         AppTestSupport.reset();
     }
 
     @Test
     public void gotoChatVcOpensTheStoredGroup() throws Exception {
-        ChatJobs.uniCall(main, "gotoChatVc", "g20001");
-        ChatAct act = ChatJobs.nextChat();
+        ChatTestSupport.uniCall(main, "gotoChatVc", "g20001");
+        ChatAct act = ChatTestSupport.nextChat();
         assertNotNull(act);
-        ChatJobs.waitFor(() -> act.msgs.size() == 3);
+        ChatTestSupport.waitFor(() -> act.msgs.size() == 3);
         assertEquals("g20001", act.gno);
         assertEquals("内科交流群", act.tv_title.getText().toString());
         assertEquals(3, act.msgs.size());
@@ -77,8 +77,8 @@ public class ChatEnterTest {
     @Test
     public void addToSpecialChatFetchesAndStoresAGroupNotStored() throws Exception {
         assertNull(GpDao.getSyGp(AppConfig.getDb(), "g20002"));
-        ChatJobs.uniCall(main, "addToSpecialChat", "g20002");
-        ChatAct act = ChatJobs.nextChat();
+        ChatTestSupport.uniCall(main, "addToSpecialChat", "g20002");
+        ChatAct act = ChatTestSupport.nextChat();
         assertNotNull(act);
         assertEquals("健康讲座", act.tv_title.getText().toString());
         assertNotNull(GpDao.getSyGp(AppConfig.getDb(), "g20002"));
@@ -94,11 +94,11 @@ public class ChatEnterTest {
             store().groups.get("g20002").isJoin = "N";
             store().groups.get("g20002").joinErrorTips = "该群暂不接受新成员";
         }
-        ChatJobs.uniCall(main, "addToSpecialChat", "g20002");
-        ChatJobs.waitFor(() -> ChatJobs.texts(host.getWindow().getDecorView()).contains("showComfirm"));
-        assertNull(ChatJobs.nextChat(0));
+        ChatTestSupport.uniCall(main, "addToSpecialChat", "g20002");
+        ChatTestSupport.waitFor(() -> ChatTestSupport.texts(host.getWindow().getDecorView()).contains("showComfirm"));
+        assertNull(ChatTestSupport.nextChat(0));
         assertNull(GpDao.getSyGp(AppConfig.getDb(), "g20002"));
-        assertTrue(ChatJobs.texts(host.getWindow().getDecorView()).contains("showComfirm: 该群暂不接受新成员"));
+        assertTrue(ChatTestSupport.texts(host.getWindow().getDecorView()).contains("showComfirm: 该群暂不接受新成员"));
     }
 
     @Test
@@ -106,28 +106,28 @@ public class ChatEnterTest {
         synchronized (store()) {
             store().groups.get("g20002").tp = "25";
         }
-        ChatJobs.uniCall(main, "addToNeedPositionChat", "g20002");
-        ChatAct act = ChatJobs.nextChat();
+        ChatTestSupport.uniCall(main, "addToNeedPositionChat", "g20002");
+        ChatAct act = ChatTestSupport.nextChat();
         assertNotNull(act);
         GroupModel stored = GpDao.getSyGp(AppConfig.getDb(), "g20002");
         assertEquals("Y", stored.getDoNeedPosition());
-        ChatJobs.waitFor(() -> act.getSupportFragmentManager().findFragmentByTag("locationFragment") != null);
+        ChatTestSupport.waitFor(() -> act.getSupportFragmentManager().findFragmentByTag("locationFragment") != null);
 
         // no location permission yet: the tip asks for it; the user confirms and allows it
         Fragment tip = act.getSupportFragmentManager().findFragmentByTag("locationFragment");
         assertNotNull(tip);
-        ChatJobs.click(tip.getView().findViewById(R.id.iv_loc));
+        ChatTestSupport.click(tip.getView().findViewById(R.id.iv_loc));
         String[] asked = shadowOf(act).getLastRequestedPermission().requestedPermissions;
         assertEquals(128, shadowOf(act).getLastRequestedPermission().requestCode);
-        shadowOf(ChatJobs.app()).grantPermissions(asked);
+        shadowOf(ChatTestSupport.app()).grantPermissions(asked);
         act.onRequestPermissionsResult(128, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
-        ChatJobs.waitFor(() -> {
+        ChatTestSupport.waitFor(() -> {
             synchronized (store()) {
                 List<Map<String, String>> calls = store().records.get("/app_im/gp/118338");
                 return calls != null && calls.get(calls.size() - 1).get("lat") != null;
             }
         });
-        ChatJobs.waitFor(() -> "N".equals(act.isCheckDL));
+        ChatTestSupport.waitFor(() -> "N".equals(act.isCheckDL));
 
         // the rules were asked for with the position, and apply to the screen
         synchronized (store()) {
@@ -145,26 +145,26 @@ public class ChatEnterTest {
 
     @Test
     public void gotoColGpAndGotoReadGpOpenTheGroupWithTheirPurpose() throws Exception {
-        ChatJobs.uniCall(main, "gotoColGp", "g20001");
-        ChatAct act = ChatJobs.nextChat();
+        ChatTestSupport.uniCall(main, "gotoColGp", "g20001");
+        ChatAct act = ChatTestSupport.nextChat();
         assertEquals("CO", act.gpTp);
         assertEquals("内科交流群", act.tv_title.getText().toString());
         // opened for a purpose, the chat leaves out the header items
-        ChatJobs.waitFor(() -> act.msgs.size() == 3);
+        ChatTestSupport.waitFor(() -> act.msgs.size() == 3);
         assertEquals(View.GONE, act.ll_top_func.getVisibility());
         act.finish();
-        ChatJobs.close(act);
+        ChatTestSupport.close(act);
 
-        ChatJobs.uniCall(main, "gotoReadGp", "g20001");
-        ChatAct read = ChatJobs.nextChat();
+        ChatTestSupport.uniCall(main, "gotoReadGp", "g20001");
+        ChatAct read = ChatTestSupport.nextChat();
         assertEquals("READ", read.gpTp);
-        ChatJobs.waitFor(() -> read.msgs.size() == 3);
+        ChatTestSupport.waitFor(() -> read.msgs.size() == 3);
     }
 
     @Test
     public void gotoChatAddsThePersonAsFriendAndOpensTheOneToOneChat() throws Exception {
-        ChatJobs.uniCall(main, "gotoChat", "u10003");
-        ChatAct act = ChatJobs.nextChat();
+        ChatTestSupport.uniCall(main, "gotoChat", "u10003");
+        ChatAct act = ChatTestSupport.nextChat();
         assertNotNull(act);
         // the server made the two friends with a 1:1 group, the app stored the group and opened it
         String gno;
@@ -179,10 +179,10 @@ public class ChatEnterTest {
         assertEquals("u10003", stored.getTargetOid());
         assertEquals(View.VISIBLE, act.rl_nav_single.getVisibility());
         assertEquals("王先生", act.tv_title_s.getText().toString());
-        ChatJobs.waitFor(() -> act.ll_bt_sq.getVisibility() == View.VISIBLE);
+        ChatTestSupport.waitFor(() -> act.ll_bt_sq.getVisibility() == View.VISIBLE);
     }
 
     private static ChatStore store() {
-        return ChatJobs.store();
+        return ChatTestSupport.store();
     }
 }

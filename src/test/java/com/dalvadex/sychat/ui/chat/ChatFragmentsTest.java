@@ -38,7 +38,7 @@ public class ChatFragmentsTest {
 
     @After
     public void tearDown() throws Exception {
-        MsgJobSupport.dropReceivers();
+        MsgTestSupport.dropReceivers();
         AppTestSupport.reset();
     }
 
@@ -50,11 +50,11 @@ public class ChatFragmentsTest {
     @Test
     public void aKeywordInATextOpensTheKeysPanelWhichClosesOnCancel() throws Exception {
         ChatServer server = AppTestSupport.startServer();
-        MsgJobSupport.addMsg(server, "g20001", "u10002", "80", "{\"text\":\"请问挂号在哪里\",\"keywords\":[\"挂号\"]}");
-        ChatAct act = MsgJobSupport.openChat(RuntimeEnvironment.getApplication(), "u10001", "g20001").get();
-        AppTestSupport.pumpUntil(() -> MsgJobSupport.list(act).getAdapter().getItemCount() == 4, 10000);
+        MsgTestSupport.addMsg(server, "g20001", "u10002", "80", "{\"text\":\"请问挂号在哪里\",\"keywords\":[\"挂号\"]}");
+        ChatAct act = MsgTestSupport.openChat(RuntimeEnvironment.getApplication(), "u10001", "g20001").get();
+        AppTestSupport.pumpUntil(() -> MsgTestSupport.list(act).getAdapter().getItemCount() == 4, 10000);
 
-        TextView text = MsgJobSupport.row(act, 3).findViewById(R.id.tv_left_text);
+        TextView text = MsgTestSupport.row(act, 3).findViewById(R.id.tv_left_text);
         ClickableSpan[] spans = ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class);
         ClickableSpan keyword = null;
         for (ClickableSpan s : spans) {
@@ -72,11 +72,11 @@ public class ChatFragmentsTest {
     }
 
     private static ChatAct openLocatedRoom(ChatServer server, Application app) throws Exception {
-        MsgJobSupport.liveRoom(server, "g20001");
+        MsgTestSupport.liveRoom(server, "g20001");
         synchronized (server.getStore()) {
             server.getStore().groups.get("g20001").doNeedPosition = "Y";
         }
-        ChatAct act = MsgJobSupport.openChat(app, "u10002", "g20001").get();
+        ChatAct act = MsgTestSupport.openChat(app, "u10002", "g20001").get();
         AppTestSupport.pumpUntil(() -> shown(act, "locationFragment") != null, 10000);
         return act;
     }

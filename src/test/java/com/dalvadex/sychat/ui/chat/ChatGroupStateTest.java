@@ -42,7 +42,7 @@ public class ChatGroupStateTest {
 
     @After
     public void tearDown() throws Exception {
-        MsgJobSupport.dropReceivers();
+        MsgTestSupport.dropReceivers();
         AppTestSupport.reset();
     }
 
@@ -65,12 +65,12 @@ public class ChatGroupStateTest {
     @Test
     public void aGaggedGroupShowsTheSealPanelAndAMemberLeavesFromIt() throws Exception {
         ChatServer server = AppTestSupport.startServer();
-        MsgJobSupport.liveRoom(server, "g20001");
+        MsgTestSupport.liveRoom(server, "g20001");
         synchronized (server.getStore()) {
             server.getStore().groups.get("g20001").banLevel = 1;
         }
         Application app = RuntimeEnvironment.getApplication();
-        ChatAct act = MsgJobSupport.openChat(app, "u10002", "g20001").get();
+        ChatAct act = MsgTestSupport.openChat(app, "u10002", "g20001").get();
         AppTestSupport.pumpUntil(() -> act.ll_group_seal.getVisibility() == View.VISIBLE, 10000);
         assertEquals("本群已被封禁", act.tv_seal_title.getText().toString());
         assertEquals(View.GONE, act.ll_bt_sq.getVisibility());
@@ -84,11 +84,11 @@ public class ChatGroupStateTest {
     @Test
     public void theOwnerOfASealedGroupKeepsTheInputAndCannotLeave() throws Exception {
         ChatServer server = AppTestSupport.startServer();
-        MsgJobSupport.liveRoom(server, "g20001");
+        MsgTestSupport.liveRoom(server, "g20001");
         synchronized (server.getStore()) {
             server.getStore().groups.get("g20001").banLevel = 2;
         }
-        ChatAct act = MsgJobSupport.openChat(RuntimeEnvironment.getApplication(), "u10001", "g20001").get();
+        ChatAct act = MsgTestSupport.openChat(RuntimeEnvironment.getApplication(), "u10001", "g20001").get();
         AppTestSupport.pumpUntil(() -> act.ll_group_seal.getVisibility() == View.VISIBLE, 10000);
         assertEquals(View.VISIBLE, act.ll_bt_sq.getVisibility());
         assertEquals(View.INVISIBLE, act.ll_group_seal_out.getVisibility());
@@ -97,9 +97,9 @@ public class ChatGroupStateTest {
     @Test
     public void speakingModePushShowsItsTipAndARemovalPushClosesTheChat() throws Exception {
         ChatServer server = AppTestSupport.startServer();
-        MsgJobSupport.liveRoom(server, "g20001");
+        MsgTestSupport.liveRoom(server, "g20001");
         Application app = RuntimeEnvironment.getApplication();
-        ChatAct act = MsgJobSupport.openChat(app, "u10002", "g20001").get();
+        ChatAct act = MsgTestSupport.openChat(app, "u10002", "g20001").get();
         AppTestSupport.pumpUntil(() -> act.forbidden != null, 10000);
 
         // the admin allows only admins to speak; another group's change is not this chat's
@@ -126,7 +126,7 @@ public class ChatGroupStateTest {
     @Test
     public void theGroupsStoredRulesRefreshTheChatAndKeepTheKeyboardDown() throws Exception {
         ChatServer server = AppTestSupport.startServer();
-        MsgJobSupport.liveRoom(server, "g20001");
+        MsgTestSupport.liveRoom(server, "g20001");
         synchronized (server.getStore()) {
             ChatStore.Group g = server.getStore().groups.get("g20001");
             g.refreshMsg = "Y";
@@ -142,7 +142,7 @@ public class ChatGroupStateTest {
         stale.setSt("Y");
         stale.setMsg("{\"text\":\"旧消息\"}");
         MsgDao.saveGmsg(AppConfig.getDb(), stale);
-        ChatAct act = MsgJobSupport.openChat(RuntimeEnvironment.getApplication(), "u10002", "g20001").get();
+        ChatAct act = MsgTestSupport.openChat(RuntimeEnvironment.getApplication(), "u10002", "g20001").get();
         AppTestSupport.pumpUntil(() -> {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
             return MsgDao.getMsgGmid(AppConfig.getDb(), "stale1") == null;
@@ -158,7 +158,7 @@ public class ChatGroupStateTest {
         }, 10000);
         stale.setGmid("kept1");
         MsgDao.saveGmsg(AppConfig.getDb(), stale);
-        ChatAct again = MsgJobSupport.openChat(RuntimeEnvironment.getApplication(), "u10002", "g20001").get();
+        ChatAct again = MsgTestSupport.openChat(RuntimeEnvironment.getApplication(), "u10002", "g20001").get();
         AppTestSupport.pumpUntil(() -> {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
             return again.forbidden != null;
@@ -169,12 +169,12 @@ public class ChatGroupStateTest {
     @Test
     public void theLeaveLinkOfASystemTipLeavesTheGroupAndClosesTheChat() throws Exception {
         ChatServer server = AppTestSupport.startServer();
-        MsgJobSupport.addMsg(server, "g20001", "u10001", "9998",
+        MsgTestSupport.addMsg(server, "g20001", "u10001", "9998",
                 "{\"txt\":\"不想再收到消息可以退群\",\"title\":\"提示\",\"params\":[{\"k\":\"退群\",\"v\":\"退群\",\"tp\":\"EXITGP\",\"url\":\"\"}]}");
-        ChatAct act = MsgJobSupport.openChat(RuntimeEnvironment.getApplication(), "u10002", "g20001").get();
-        AppTestSupport.pumpUntil(() -> MsgJobSupport.list(act).getAdapter().getItemCount() == 4, 10000);
+        ChatAct act = MsgTestSupport.openChat(RuntimeEnvironment.getApplication(), "u10002", "g20001").get();
+        AppTestSupport.pumpUntil(() -> MsgTestSupport.list(act).getAdapter().getItemCount() == 4, 10000);
 
-        MsgJobSupport.tapWord(MsgJobSupport.row(act, 3).findViewById(R.id.tv_notify), "退群");
+        MsgTestSupport.tapWord(MsgTestSupport.row(act, 3).findViewById(R.id.tv_notify), "退群");
         AppTestSupport.pumpUntil(act::isFinishing, 5000);
         assertFalse(member(server, "g20001", "u10002"));
         assertNull(GpDao.getSyGp(AppConfig.getDb(), "g20001"));

@@ -1,7 +1,7 @@
 package com.dalvadex.sychat.ui.chat;
 
-import static com.dalvadex.sychat.ui.chat.MsgJobSupport.longPress;
-import static com.dalvadex.sychat.ui.chat.MsgJobSupport.serverMsg;
+import static com.dalvadex.sychat.ui.chat.MsgTestSupport.longPress;
+import static com.dalvadex.sychat.ui.chat.MsgTestSupport.serverMsg;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -44,12 +44,12 @@ public class ChatMsgMenuTest {
 
     @After
     public void tearDown() throws Exception {
-        MsgJobSupport.dropReceivers();
+        MsgTestSupport.dropReceivers();
         AppTestSupport.reset();
     }
 
     private static int rows(ChatAct act) {
-        return MsgJobSupport.list(act).getAdapter().getItemCount();
+        return MsgTestSupport.list(act).getAdapter().getItemCount();
     }
 
     private static MsgModel local(String gmid) throws Exception {
@@ -60,7 +60,7 @@ public class ChatMsgMenuTest {
     public void longPressCopiesDeletesLocallyQuotesAndRecalls() throws Exception {
         ChatServer server = AppTestSupport.startServer();
         Application app = RuntimeEnvironment.getApplication();
-        ChatAct act = MsgJobSupport.openChat(app, "u10001", "g20001").get();
+        ChatAct act = MsgTestSupport.openChat(app, "u10001", "g20001").get();
         // the seed: own text 100001, 李护士's text 100002, a vote 100003
         AppTestSupport.pumpUntil(() -> rows(act) == 3, 10000);
 
@@ -106,7 +106,7 @@ public class ChatMsgMenuTest {
         while (shadowOf(app).getNextStartedActivity() != null) {
             // what MainAct opened at its start
         }
-        ChatAct act = MsgJobSupport.openChat(app, "u10002", "g20001").get();
+        ChatAct act = MsgTestSupport.openChat(app, "u10002", "g20001").get();
         AppTestSupport.pumpUntil(() -> rows(act) == 3, 10000);
 
         Dialog menu = longPress(act, 0, R.id.tv_left_text);
@@ -139,7 +139,7 @@ public class ChatMsgMenuTest {
     private static Dialog tapAvatar(ChatAct act, int position) throws Exception {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
         Dialog before = ShadowDialog.getLatestDialog();
-        MsgJobSupport.row(act, position).findViewById(R.id.iv_head_left_offical).performClick();
+        MsgTestSupport.row(act, position).findViewById(R.id.iv_head_left_offical).performClick();
         AppTestSupport.pumpUntil(() -> ShadowDialog.getLatestDialog() != before, 5000);
         return ShadowDialog.getLatestDialog();
     }
@@ -151,14 +151,14 @@ public class ChatMsgMenuTest {
     @Test
     public void adminTapOnAMembersAvatarOpensProfileChatIsolatesAndKicks() throws Exception {
         ChatServer server = AppTestSupport.startServer();
-        MsgJobSupport.liveRoom(server, "g20001");
+        MsgTestSupport.liveRoom(server, "g20001");
         Application app = RuntimeEnvironment.getApplication();
         AppTestSupport.storeLogin(app, "u10001");
         Robolectric.buildActivity(MainAct.class).setup();
         while (shadowOf(app).getNextStartedActivity() != null) {
             // what MainAct opened at its start
         }
-        ChatAct act = MsgJobSupport.openChat(app, "u10001", "g20001").get();
+        ChatAct act = MsgTestSupport.openChat(app, "u10001", "g20001").get();
         AppTestSupport.pumpUntil(() -> rows(act) == 3 && act.forbidden != null, 10000);
 
         // profile
@@ -201,12 +201,12 @@ public class ChatMsgMenuTest {
     @Test
     public void aMemberReachesOnlyTheAdminsAvatarAndAGroupCanTurnTheMenuOff() throws Exception {
         ChatServer server = AppTestSupport.startServer();
-        MsgJobSupport.liveRoom(server, "g20001");
+        MsgTestSupport.liveRoom(server, "g20001");
         synchronized (server.getStore()) {
             server.getStore().groups.get("g20001").touchQuote = "N";
         }
         Application app = RuntimeEnvironment.getApplication();
-        ChatAct act = MsgJobSupport.openChat(app, "u10003", "g20001").get();
+        ChatAct act = MsgTestSupport.openChat(app, "u10003", "g20001").get();
         AppTestSupport.pumpUntil(() -> rows(act) == 3 && act.forbidden != null, 10000);
 
         // no menu in this group
@@ -215,7 +215,7 @@ public class ChatMsgMenuTest {
         // another member's avatar opens nothing for a member
         Dialog before = ShadowDialog.getLatestDialog();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
-        MsgJobSupport.row(act, 1).findViewById(R.id.iv_head_left_offical).performClick();
+        MsgTestSupport.row(act, 1).findViewById(R.id.iv_head_left_offical).performClick();
         AppTestSupport.pumpUntil(() -> true, 300);
         assertTrue(ShadowDialog.getLatestDialog() == before);
 

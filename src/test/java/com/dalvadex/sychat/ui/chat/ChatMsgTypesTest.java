@@ -1,6 +1,6 @@
 package com.dalvadex.sychat.ui.chat;
 
-import static com.dalvadex.sychat.ui.chat.MsgJobSupport.addMsg;
+import static com.dalvadex.sychat.ui.chat.MsgTestSupport.addMsg;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,7 +42,7 @@ public class ChatMsgTypesTest {
 
     @After
     public void tearDown() throws Exception {
-        MsgJobSupport.dropReceivers();
+        MsgTestSupport.dropReceivers();
         AppTestSupport.reset();
     }
 
@@ -120,8 +120,8 @@ public class ChatMsgTypesTest {
                 m.mid = m.gmid + "_rp";
             }
         }
-        ChatAct act = MsgJobSupport.openChat(app, "u10001", gno).get();
-        AppTestSupport.pumpUntil(() -> MsgJobSupport.list(act).getAdapter().getItemCount() == HALF, 10000);
+        ChatAct act = MsgTestSupport.openChat(app, "u10001", gno).get();
+        AppTestSupport.pumpUntil(() -> MsgTestSupport.list(act).getAdapter().getItemCount() == HALF, 10000);
         return act;
     }
 
@@ -133,8 +133,8 @@ public class ChatMsgTypesTest {
             if (i % HALF == 0) {
                 act = openWithTypes(server, RuntimeEnvironment.getApplication(), i == 0 ? "g20001" : "g20002", i);
             }
-            View row = MsgJobSupport.row(act, i % HALF);
-            RecyclerView.ViewHolder h = MsgJobSupport.list(act).findViewHolderForAdapterPosition(i % HALF);
+            View row = MsgTestSupport.row(act, i % HALF);
+            RecyclerView.ViewHolder h = MsgTestSupport.list(act).findViewHolderForAdapterPosition(i % HALF);
             assertEquals(TYPES[i][0], SHOWN[i][0], h.getClass().getSimpleName());
             View v = row.findViewById((Integer) SHOWN[i][1]);
             assertTrue(TYPES[i][0] + " " + SHOWN[i][0], v.isShown());
@@ -145,7 +145,7 @@ public class ChatMsgTypesTest {
     }
 
     private static Intent tap(Application app, ChatAct act, int index, int viewId) throws Exception {
-        MsgJobSupport.row(act, index % HALF).findViewById(viewId).performClick();
+        MsgTestSupport.row(act, index % HALF).findViewById(viewId).performClick();
         AppTestSupport.pumpUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 5000);
         return shadowOf(app).getNextStartedActivity();
     }
@@ -194,7 +194,7 @@ public class ChatMsgTypesTest {
 
         // a choice is answered on the server
         String chooseGmid = act.msgs.get(18 - HALF).getGmid();
-        MsgJobSupport.row(act, 18 - HALF).findViewById(R.id.ll_item_left_1).performClick();
+        MsgTestSupport.row(act, 18 - HALF).findViewById(R.id.ll_item_left_1).performClick();
         AppTestSupport.pumpUntil(() -> {
             synchronized (server.getStore()) {
                 return server.getStore().choices.containsKey(chooseGmid);
@@ -217,10 +217,10 @@ public class ChatMsgTypesTest {
         ChatStore.Msg post = addMsg(server, "g20001", "u10001", "10", "{\"con\":\"今日讲座\",\"imgs\":[\"http://127.0.0.1:1581/a.jpg\"]}");
         addMsg(server, "g20001", "u10001", "9998", "{\"txt\":\"新讲座已发布，点击查看\",\"title\":\"提示\",\"params\":[{\"k\":\"查看\",\"v\":\"查看\",\"tp\":\"TW\",\"url\":\"openUrl://" + post.mid + "\"}]}");
         Application app = RuntimeEnvironment.getApplication();
-        ChatAct act = MsgJobSupport.openChat(app, "u10002", "g20001").get();
-        AppTestSupport.pumpUntil(() -> MsgJobSupport.list(act).getAdapter().getItemCount() == 5, 10000);
+        ChatAct act = MsgTestSupport.openChat(app, "u10002", "g20001").get();
+        AppTestSupport.pumpUntil(() -> MsgTestSupport.list(act).getAdapter().getItemCount() == 5, 10000);
 
-        MsgJobSupport.tapWord(MsgJobSupport.row(act, 4).findViewById(R.id.tv_notify), "查看");
+        MsgTestSupport.tapWord(MsgTestSupport.row(act, 4).findViewById(R.id.tv_notify), "查看");
         AppTestSupport.pumpUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 5000);
         Intent it = shadowOf(app).getNextStartedActivity();
         assertEquals(PicWallAct.class.getName(), it.getComponent().getClassName());

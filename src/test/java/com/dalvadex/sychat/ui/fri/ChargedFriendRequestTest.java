@@ -7,7 +7,7 @@ import android.widget.GridView;
 
 import com.dalvadex.sychat.R;
 import com.dalvadex.sychat.ui.chat.ChatAct;
-import com.dalvadex.sychat.ui.chat.PayJobSupport;
+import com.dalvadex.sychat.ui.chat.PayTestSupport;
 import com.dalvadex.sychat.ui.chat.setting.ChatSettingAct;
 import com.dalvadex.sychat.ui.chat.setting.ChatSettingActTest;
 import com.dalvadex.sychat.ui.utils.DialogUtils;
@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
  * no friend either.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ChargedFriendRequestJobTest {
+public class ChargedFriendRequestTest {
 
     @After
     public void tearDown() throws Exception {
@@ -46,13 +46,13 @@ public class ChargedFriendRequestJobTest {
     public void aChargedRequestIsAnsweredMinus7AndNothingIsSent() throws Exception {
         ChatServer server = AppTestSupport.startServer();
         Application app = RuntimeEnvironment.getApplication();
-        PayJobSupport.login(app, "u10003");
+        PayTestSupport.login(app, "u10003");
         Intent intent = new Intent(app, FriendInfoAct.class);
         intent.putExtra("oid", "u10004");
         FriendInfoAct act = Robolectric.buildActivity(FriendInfoAct.class, intent).setup().get();
         View add = act.findViewById(R.id.tv_invite_add_friend);
         AppTestSupport.pumpUntil(() -> add.getVisibility() == View.VISIBLE
-                && PayJobSupport.texts(act.getWindow().getDecorView()).contains("赵主任"), 10000);
+                && PayTestSupport.texts(act.getWindow().getDecorView()).contains("赵主任"), 10000);
 
         add.performClick();
         android.app.Dialog progress = DialogUtils.progressDialog;

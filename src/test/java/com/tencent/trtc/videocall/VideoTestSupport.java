@@ -42,9 +42,9 @@ import static org.robolectric.Shadows.shadowOf;
  * Test helpers of the call tests: the backend replacement, the seed user's login with the group
  * list stored as MainAct stores it, the camera/microphone granted, and the screens the app starts.
  */
-final class VideoJobSupport {
+final class VideoTestSupport {
 
-    private VideoJobSupport() {
+    private VideoTestSupport() {
     }
 
     static ChatServer startServer() throws Exception {

@@ -22,9 +22,9 @@ import org.robolectric.android.controller.ActivityController;
  * Test helpers of the chat message tests: messages put into the backend replacement's store as
  * another member would have sent them, and the chat opened as MainAct opens it.
  */
-final class MsgJobSupport {
+final class MsgTestSupport {
 
-    private MsgJobSupport() {
+    private MsgTestSupport() {
     }
 
     private static long cursor;

@@ -25,14 +25,14 @@ import java.util.List;
  * Test helpers of the vote, choice, red-packet and card tests: a message put into the backend
  * replacement's store as another member would have sent it, and the chat opened as MainAct opens it.
  */
-public final class PayJobSupport {
+public final class PayTestSupport {
 
-    private PayJobSupport() {
+    private PayTestSupport() {
     }
 
     /** A message of the given type from the member, held by the server as its send endpoints hold it. */
     public static ChatStore.Msg addMsg(ChatServer server, String gno, String oid, String tp, String body) {
-        return MsgJobSupport.addMsg(server, gno, oid, tp, body);
+        return MsgTestSupport.addMsg(server, gno, oid, tp, body);
     }
 
     /** All the texts a view tree shows, joined by "|". */

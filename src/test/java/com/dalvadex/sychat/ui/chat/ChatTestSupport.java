@@ -26,9 +26,9 @@ import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers of the chat screens' tests: a logged-in user, the group list stored, the chat screen opened. */
-final class ChatJobs {
+final class ChatTestSupport {
 
-    private ChatJobs() {
+    private ChatTestSupport() {
     }
 
     static com.zenbetec.server.ChatServer startServer() throws Exception {

@@ -11,7 +11,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.dalvadex.sychat.R;
 import com.dalvadex.sychat.ui.chat.ChatAct;
-import com.dalvadex.sychat.ui.chat.PayJobSupport;
+import com.dalvadex.sychat.ui.chat.PayTestSupport;
 import com.zenbetec.ihisapp.app.MyApp;
 import com.zenbetec.server.ChatServer;
 import com.zenbetec.server.ChatStore;
@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
  * WeChat SDK, which finds no WeChat here.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WxMiniCardJobTest {
+public class WxMiniCardTest {
 
     @After
     public void tearDown() throws Exception {
@@ -48,7 +48,7 @@ public class WxMiniCardJobTest {
     public void aCardTapReachesWeChatThroughMainAct() throws Exception {
         ChatServer server = AppTestSupport.startServer();
         Application app = RuntimeEnvironment.getApplication();
-        PayJobSupport.login(app, "u10003");
+        PayTestSupport.login(app, "u10003");
         Robolectric.buildActivity(MainAct.class).setup();
         // the mini program's login hands the login to MainAct, which sets up the SDKs
         Intent login = new Intent("ACTION_LOGIN");
@@ -56,12 +56,12 @@ public class WxMiniCardJobTest {
         LocalBroadcastManager.getInstance(app).sendBroadcast(login);
         AppTestSupport.pumpUntil(() -> MyApp.getInstance().iwxapi != null, 5000);
 
-        ChatStore.Msg card = PayJobSupport.addMsg(server, "g20001", "u10001", "95",
+        ChatStore.Msg card = PayTestSupport.addMsg(server, "g20001", "u10001", "95",
                 "{\"title\":\"预约挂号\",\"img\":\"\",\"oappId\":\"gh_0123456789ab\",\"url\":\"pages/index?from=chat\"}");
-        ChatAct chat = PayJobSupport.openChat(app, "u10003", "g20001").get();
+        ChatAct chat = PayTestSupport.openChat(app, "u10003", "g20001").get();
         AppTestSupport.pumpUntil(() -> pos(chat, card.gmid) >= 0, 10000);
-        View row = PayJobSupport.holder(chat, pos(chat, card.gmid)).itemView;
-        assertTrue(PayJobSupport.texts(row).contains("预约挂号"));
+        View row = PayTestSupport.holder(chat, pos(chat, card.gmid)).itemView;
+        assertTrue(PayTestSupport.texts(row).contains("预约挂号"));
 
         final List<Intent> asks = new ArrayList<>();
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
@@ -81,7 +81,7 @@ public class WxMiniCardJobTest {
 
     private static int pos(ChatAct act, String gmid) {
         try {
-            return PayJobSupport.position(act, gmid);
+            return PayTestSupport.position(act, gmid);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

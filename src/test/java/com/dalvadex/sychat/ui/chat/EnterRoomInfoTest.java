@@ -38,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
  * server's entry page in a popup; the page's link hands over to the mini program's form.
  */
 @RunWith(RobolectricTestRunner.class)
-public class EnterRoomInfoJobTest {
+public class EnterRoomInfoTest {
 
     @After
     public void tearDown() throws Exception {
@@ -60,7 +60,7 @@ public class EnterRoomInfoJobTest {
             }
         }, new IntentFilter("ACTION_TO_GP_UNI"));
 
-        ChatAct chat = PayJobSupport.openChat(app, "u10003", "g20001").get();
+        ChatAct chat = PayTestSupport.openChat(app, "u10003", "g20001").get();
         AppTestSupport.pumpUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return EnterRoomComfirmUtil.popupWindow != null && EnterRoomComfirmUtil.popupWindow.isShowing();

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.dalvadex.sychat.R;
 import com.dalvadex.sychat.ui.chat.ChatAct;
-import com.dalvadex.sychat.ui.chat.PayJobSupport;
+import com.dalvadex.sychat.ui.chat.PayTestSupport;
 import com.dalvadex.sychat.ui.func.openpic.PicWallAct;
 import com.zenbetec.server.ChatServer;
 import com.zenbetec.server.ChatStore;
@@ -44,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
  * before anything is sent; a red-packet message opens its post.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RedPacketJobTest {
+public class RedPacketTest {
 
     @After
     public void tearDown() throws Exception {
@@ -55,8 +55,8 @@ public class RedPacketJobTest {
     private static CreateTwAct openCreateTw(Application app) throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_MEDIA_IMAGES);
-        ChatAct chat = PayJobSupport.openChat(app, "u10001", "g20001").get();
-        AppTestSupport.pumpUntil(() -> PayJobSupport.list(chat).getAdapter().getItemCount() > 0, 10000);
+        ChatAct chat = PayTestSupport.openChat(app, "u10001", "g20001").get();
+        AppTestSupport.pumpUntil(() -> PayTestSupport.list(chat).getAdapter().getItemCount() > 0, 10000);
         chat.findViewById(R.id.ll_tw).performClick();
         AppTestSupport.pumpUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 5000);
         Intent started = shadowOf(app).getNextStartedActivity();
@@ -125,7 +125,7 @@ public class RedPacketJobTest {
         // unpaid: the server's words in a dialog whose button asks customer service to open payment
         AppTestSupport.pumpUntil(() -> {
             Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && PayJobSupport.texts(d.getWindow().getDecorView()).contains("红包需要先支付");
+            return d != null && d.isShowing() && PayTestSupport.texts(d.getWindow().getDecorView()).contains("红包需要先支付");
         }, 10000);
         Dialog d = ShadowDialog.getLatestDialog();
         TextView confirm = d.findViewById(R.id.tv_confirm);
@@ -181,20 +181,20 @@ public class RedPacketJobTest {
     public void aRedPacketMessageOpensItsPost() throws Exception {
         ChatServer server = AppTestSupport.startServer();
         Application app = RuntimeEnvironment.getApplication();
-        ChatStore.Msg post = PayJobSupport.addMsg(server, "g20001", "u10001", "10",
+        ChatStore.Msg post = PayTestSupport.addMsg(server, "g20001", "u10001", "10",
                 "{\"con\":\"红包帖\",\"imgs\":[\"http://127.0.0.1:1581/rp1.png\",\"http://127.0.0.1:1581/rp2.png\"]}");
         synchronized (server.getStore()) {
             post.mid = post.gmid + "_rp";
         }
-        ChatStore.Msg card = PayJobSupport.addMsg(server, "g20001", "u10001", "700",
+        ChatStore.Msg card = PayTestSupport.addMsg(server, "g20001", "u10001", "700",
                 "{\"xwTp\":\"RED\",\"mid\":\"" + post.mid + "\",\"xwMsg\":\"{\\\"tp\\\":\\\"red\\\"}\","
                         + "\"xwCont\":\"{\\\"txt\\\":\\\"张医生发了一个红包\\\"}\"}");
-        ChatAct chat = PayJobSupport.openChat(app, "u10003", "g20001").get();
+        ChatAct chat = PayTestSupport.openChat(app, "u10003", "g20001").get();
         AppTestSupport.pumpUntil(() -> pos(chat, card.gmid) >= 0, 10000);
-        View row = PayJobSupport.holder(chat, pos(chat, card.gmid)).itemView;
+        View row = PayTestSupport.holder(chat, pos(chat, card.gmid)).itemView;
         View packet = row.findViewById(R.id.ll_new_rp);
         assertEquals(View.VISIBLE, packet.getVisibility());
-        assertTrue(PayJobSupport.texts(row).contains("张医生发了一个红包"));
+        assertTrue(PayTestSupport.texts(row).contains("张医生发了一个红包"));
 
         packet.performClick();
         AppTestSupport.pumpUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 10000);
@@ -209,7 +209,7 @@ public class RedPacketJobTest {
 
     private static int pos(ChatAct act, String gmid) {
         try {
-            return PayJobSupport.position(act, gmid);
+            return PayTestSupport.position(act, gmid);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.dalvadex.sychat.R;
 import com.dalvadex.sychat.ui.chat.ChatAct;
-import com.dalvadex.sychat.ui.chat.PayJobSupport;
+import com.dalvadex.sychat.ui.chat.PayTestSupport;
 import com.dalvadex.sychat.ui.web.WebAct;
 import com.zenbetec.server.ChatServer;
 import com.zenbetec.server.ChatStore;
@@ -46,7 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
  * owner's long-press stops or withdraws it; the old vote message (tp 180) shows its options and "more".
  */
 @RunWith(RobolectricTestRunner.class)
-public class VoteJobTest {
+public class VoteMessageTest {
 
     @After
     public void tearDown() throws Exception {
@@ -67,12 +67,12 @@ public class VoteJobTest {
 
     private static NewVoteMessageView voteRow(ChatAct act, String gmid) throws Exception {
         AppTestSupport.pumpUntil(() -> position(act, gmid) >= 0, 10000);
-        return (NewVoteMessageView) PayJobSupport.holder(act, position(act, gmid));
+        return (NewVoteMessageView) PayTestSupport.holder(act, position(act, gmid));
     }
 
     private static int position(ChatAct act, String gmid) {
         try {
-            return PayJobSupport.position(act, gmid);
+            return PayTestSupport.position(act, gmid);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -109,7 +109,7 @@ public class VoteJobTest {
         ChatServer server = AppTestSupport.startServer();
         Application app = RuntimeEnvironment.getApplication();
         String gmid = voteGmid(server);
-        ChatAct chat = PayJobSupport.openChat(app, "u10003", "g20001").get();
+        ChatAct chat = PayTestSupport.openChat(app, "u10003", "g20001").get();
         NewVoteMessageView row = voteRow(chat, gmid);
         assertEquals(View.VISIBLE, row.ll_msg_left.getVisibility());
         assertEquals("下次讲座的时间", row.tv_title_l.getText().toString());
@@ -177,7 +177,7 @@ public class VoteJobTest {
         ChatServer server = AppTestSupport.startServer();
         Application app = RuntimeEnvironment.getApplication();
         String gmid = voteGmid(server);
-        ChatAct chat = PayJobSupport.openChat(app, "u10001", "g20001").get();
+        ChatAct chat = PayTestSupport.openChat(app, "u10001", "g20001").get();
         NewVoteMessageView row = voteRow(chat, gmid);
         assertEquals(View.VISIBLE, row.ll_msg_right.getVisibility());
 
@@ -198,23 +198,23 @@ public class VoteJobTest {
         assertFalse(d.isShowing());
         AppTestSupport.pumpUntil(() -> position(chat, gmid) == -1, 5000);
         assertEquals("N", dbMsg(gmid).getSt());
-        AppTestSupport.pumpUntil(() -> "N".equals(PayJobSupport.serverMsg(server, gmid).st), 10000);
+        AppTestSupport.pumpUntil(() -> "N".equals(PayTestSupport.serverMsg(server, gmid).st), 10000);
     }
 
     @Test
     public void oldVoteShowsItsOptionsAndMoreOpensTheMessageMenu() throws Exception {
         ChatServer server = AppTestSupport.startServer();
         Application app = RuntimeEnvironment.getApplication();
-        ChatStore.Msg m = PayJobSupport.addMsg(server, "g20001", "u10002", "180",
+        ChatStore.Msg m = PayTestSupport.addMsg(server, "g20001", "u10002", "180",
                 "{\"vid\":\"1\",\"title\":\"午饭吃什么\",\"img\":\"\",\"url\":\"\",\"ops\":[\"面\",\"饭\"]}");
-        ChatStore.Msg single = PayJobSupport.addMsg(server, "g20001", "u10002", "180",
+        ChatStore.Msg single = PayTestSupport.addMsg(server, "g20001", "u10002", "180",
                 "{\"vid\":\"2\",\"title\":\"去不去\",\"img\":\"\",\"url\":\"\",\"ops\":[\"去\"]}");
-        ChatAct chat = PayJobSupport.openChat(app, "u10003", "g20001").get();
+        ChatAct chat = PayTestSupport.openChat(app, "u10003", "g20001").get();
         AppTestSupport.pumpUntil(() -> position(chat, m.gmid) >= 0 && position(chat, single.gmid) >= 0, 10000);
         // a vote with a single option shows it
-        VoteMessageView one = (VoteMessageView) PayJobSupport.holder(chat, position(chat, single.gmid));
+        VoteMessageView one = (VoteMessageView) PayTestSupport.holder(chat, position(chat, single.gmid));
         assertEquals("去", ((TextView) one.itemView.findViewById(R.id.tv_vote_option1_left)).getText().toString());
-        VoteMessageView row = (VoteMessageView) PayJobSupport.holder(chat, position(chat, m.gmid));
+        VoteMessageView row = (VoteMessageView) PayTestSupport.holder(chat, position(chat, m.gmid));
         assertEquals(View.VISIBLE, row.ll_msg_left.getVisibility());
         assertEquals("午饭吃什么", ((TextView) row.itemView.findViewById(R.id.tv_group_vote_title_left)).getText().toString());
         assertEquals("面", ((TextView) row.itemView.findViewById(R.id.tv_vote_option1_left)).getText().toString());
