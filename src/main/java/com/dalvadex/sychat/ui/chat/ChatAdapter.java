@@ -31,6 +31,7 @@ import com.dalvadex.sychat.ui.chat.view.VideoCallTipMssageView;
 import com.dalvadex.sychat.ui.chat.view.VideoMessageView;
 import com.dalvadex.sychat.ui.chat.view.VideoRecordMessageView;
 import com.dalvadex.sychat.ui.chat.view.VoteMessageView;
+import com.dalvadex.sychat.ui.utils.MsgType;
 import com.dalvadex.sychat.ui.utils.StringUtils;
 import com.zenbetec.sydal.db.login.LoginDao;
 import com.zenbetec.sydal.model.group.ForbiddenModel;
@@ -103,21 +104,21 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 			// every other tp becomes 3333; both create a SystemMsgView, which is what
 			// onBindViewHolder casts to for "N".
 			if ("N".equals(msgModel.getIsShow())) {
-				if (Integer.parseInt("9999") == tp) {
+				if (Integer.parseInt(MsgType.MSG_TYPE_SYS_NOTICE) == tp) {
 					return Integer.parseInt(msgModel.getTp());
 				} else {
-					return Integer.parseInt("3333");
+					return Integer.parseInt(MsgType.MSG_TYPE_NOT_FRI);
 				}
 			} else {
-				if (Integer.parseInt("10") == tp) {
+				if (Integer.parseInt(MsgType.MSG_TYPE_TUWEN) == tp) {
 					// A tp 10 message whose mid contains "_rp" becomes 108 (video layout) when
 					// twShowTp is "V", else 109 (TwRedpView). onBindViewHolder repeats this test,
 					// and the two must stay identical.
 					if (null != msgModel.getMid() && msgModel.getMid().indexOf("_rp") > -1) {
 						if ("V".equals(msgModel.getTwShowTp())) {
-							return Integer.parseInt("108");
+							return Integer.parseInt(MsgType.MSG_TYPE_TW_108);
 						} else {
-							return Integer.parseInt("109");
+							return Integer.parseInt(MsgType.MSG_TYPE_TW_RED);
 						}
 					} else {
 						// An empty msg gives a blank PicModel, whose tuwenType matches neither
@@ -131,10 +132,10 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 						// Only these two tuwenType values switch to the 107 file layout; any other
 						// value falls through and returns 10.
 						if ("turnUp".equals(picModel.getTuwenType()) || "onlyPhotoTitle".equals(picModel.getTuwenType())) {
-							return Integer.parseInt("107");
+							return Integer.parseInt(MsgType.MSG_TYPE_TUWEN_FILE);
 						}
 					}
-				} else if (Integer.parseInt("90") == tp) {
+				} else if (Integer.parseInt(MsgType.MSG_TYPE_NEWS) == tp) {
 					//  60是频道消息 90是图文消息
 					NewsModel newsModel = null;
 					if (!StringUtils.isEmpty(msgModel.getMsg())) {
@@ -143,9 +144,9 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 					// A null model from an empty msg counts as not subsidiary and stays 90; only
 					// "Y" yields 60.
 					if (null != newsModel && "Y".equals(newsModel.getIsSubsidiary())) {
-						return Integer.parseInt("60");
+						return Integer.parseInt(MsgType.MSG_TYPE_CHANNEL);
 					} else {
-						return Integer.parseInt("90");
+						return Integer.parseInt(MsgType.MSG_TYPE_NEWS);
 					}
 				}
 			}
@@ -164,79 +165,79 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 		RecyclerView.ViewHolder viewHolder;
 		// These values must match the types produced by getItemViewType. 110 and 111 share one
 		// layout, as do 230 and 108, and 3333 and 9999.
-		if (Integer.parseInt("3333") == viewType) {
+		if (Integer.parseInt(MsgType.MSG_TYPE_NOT_FRI) == viewType) {
 			view = LayoutInflater.from(this.context).inflate(R.layout.item_chat_msg_sys, parent,false);
 			viewHolder = new SystemMsgView(view);
-		} else if (Integer.parseInt("10") == viewType) {
+		} else if (Integer.parseInt(MsgType.MSG_TYPE_TUWEN) == viewType) {
 			view = LayoutInflater.from(this.context).inflate(R.layout.item_chat_msg_tw, parent,false);
 			viewHolder = new NewTwMessageView(view);
-		} else if (Integer.parseInt("109") == viewType) {
+		} else if (Integer.parseInt(MsgType.MSG_TYPE_TW_RED) == viewType) {
 			view = LayoutInflater.from(this.context).inflate(R.layout.item_chat_msg_tw_red, parent,false);
 			viewHolder = new TwRedpView(view);
-		} else if (Integer.parseInt("107") == viewType) {
+		} else if (Integer.parseInt(MsgType.MSG_TYPE_TUWEN_FILE) == viewType) {
 			view = LayoutInflater.from(this.context).inflate(R.layout.item_chat_msg_tw_file, parent,false);
 			viewHolder = new TwFileMessageView(view);
-		}else if (Integer.parseInt("30") == viewType) {
+		}else if (Integer.parseInt(MsgType.MSG_TYPE_LOCATION) == viewType) {
 			view = LayoutInflater.from(this.context).inflate(R.layout.item_chat_msg_location, parent,false);
 			viewHolder = new LocationMessageView(view);
-		}else if (Integer.parseInt("110") == viewType) {
+		}else if (Integer.parseInt(MsgType.MSG_TYPE_PIC) == viewType) {
 			view = LayoutInflater.from(this.context).inflate(R.layout.item_chat_msg_single_pic, parent,false);
 			viewHolder = new PictureMessageView(view);
-		}else if (Integer.parseInt("111") == viewType) {
+		}else if (Integer.parseInt(MsgType.MSG_TYPE_PIC_1) == viewType) {
 			view = LayoutInflater.from(this.context).inflate(R.layout.item_chat_msg_single_pic, parent,false);
 			viewHolder = new PictureMessageView(view);
-		}else if (Integer.parseInt("80") == viewType) {
+		}else if (Integer.parseInt(MsgType.MSG_TYPE_TEXT) == viewType) {
 			view = LayoutInflater.from(this.context).inflate(R.layout.item_chat_msg_text, parent,false);
 			viewHolder = new TextMessageView(view);
-		}else if (Integer.parseInt("9999") == viewType) {
+		}else if (Integer.parseInt(MsgType.MSG_TYPE_SYS_NOTICE) == viewType) {
 			view = LayoutInflater.from(this.context).inflate(R.layout.item_chat_msg_sys, parent,false);
 			viewHolder = new SystemMsgView(view);
-		} else if (Integer.parseInt("190") == viewType) {
+		} else if (Integer.parseInt(MsgType.MSG_TYPE_AUDIO) == viewType) {
 			view = LayoutInflater.from(this.context).inflate(R.layout.item_chat_msg_audio, parent,false);
 			viewHolder = new AudioMessageView(view);
-		} else if (Integer.parseInt("90") == viewType) {
+		} else if (Integer.parseInt(MsgType.MSG_TYPE_NEWS) == viewType) {
 			view = LayoutInflater.from(this.context).inflate(R.layout.item_chat_msg_news, parent,false);
 			viewHolder = new NewsMessageView(view);
-		}else if (Integer.parseInt("180") == viewType) {
+		}else if (Integer.parseInt(MsgType.MSG_TYPE_TRIP_VOTE) == viewType) {
 			view = LayoutInflater.from(this.context).inflate(R.layout.item_chat_msg_send_vote, parent,false);
 			viewHolder = new VoteMessageView(view);
-		} else if (Integer.parseInt("230") == viewType) {
+		} else if (Integer.parseInt(MsgType.MSG_TYPE_SMART_VIDEO) == viewType) {
 			view = LayoutInflater.from(this.context).inflate(R.layout.item_chat_msg_video, parent,false);
 			viewHolder = new VideoMessageView(view);
-		} else if (Integer.parseInt("108") == viewType) {
+		} else if (Integer.parseInt(MsgType.MSG_TYPE_TW_108) == viewType) {
 			view = LayoutInflater.from(this.context).inflate(R.layout.item_chat_msg_video, parent,false);
 			viewHolder = new VideoMessageView(view);
-		} else if (Integer.parseInt("300") == viewType) {
+		} else if (Integer.parseInt(MsgType.MSG_TYPE_FILE) == viewType) {
 			view = LayoutInflater.from(this.context).inflate(R.layout.item_chat_msg_file, parent,false);
 			viewHolder = new FileMessageView(view);
-		} else if (Integer.parseInt("500") == viewType) {
+		} else if (Integer.parseInt(MsgType.MSG_TYPE_JL) == viewType) {
 			view = LayoutInflater.from(this.context).inflate(R.layout.item_chat_msg_jl, parent, false);
 			viewHolder = new JlMessageView(view);
-		} else if (Integer.parseInt("9998") == viewType) {
+		} else if (Integer.parseInt(MsgType.TYPE_MSG_SY_TIP) == viewType) {
 			view = LayoutInflater.from(this.context).inflate(R.layout.item_msg_sy_tip, parent, false);
 			viewHolder = new SysTipItemView(view);
-		} else if (Integer.parseInt("700") == viewType) {
+		} else if (Integer.parseInt(MsgType.MSG_TYPE_USR_ACTION) == viewType) {
 			view = LayoutInflater.from(this.context).inflate(R.layout.item_chat_msg_usr_action, parent, false);
 			viewHolder = new UsrActionMessageView(view);
-		} else if (Integer.parseInt("550") == viewType) {
+		} else if (Integer.parseInt(MsgType.MSG_TYPE_NEW_VOTE) == viewType) {
 			view = LayoutInflater.from(this.context).inflate(R.layout.item_chat_vote, parent, false);
 			viewHolder = new NewVoteMessageView(view);
-		} else if (Integer.parseInt("801") == viewType) {
+		} else if (Integer.parseInt(MsgType.MSG_TYPE_QUOTE) == viewType) {
 			view = LayoutInflater.from(this.context).inflate(R.layout.item_chat_quote, parent, false);
 			viewHolder = new QuoteMessageView(view);
-		} else if (Integer.parseInt("95") == viewType) {
+		} else if (Integer.parseInt(MsgType.MSG_TYPE_MINI) == viewType) {
 			view = LayoutInflater.from(this.context).inflate(R.layout.item_chat_mini, parent, false);
 			viewHolder = new MiniMssageView(view);
-		} else if (Integer.parseInt("9997") == viewType) {
+		} else if (Integer.parseInt(MsgType.MSG_TYPE_VIDEO_CALL) == viewType) {
 			view = LayoutInflater.from(this.context).inflate(R.layout.item_chat_video_call_tip, parent, false);
 			viewHolder = new VideoCallTipMssageView(view);
-		} else if (Integer.parseInt("200") == viewType) {
+		} else if (Integer.parseInt(MsgType.MSG_TYPE_CHOOOSE) == viewType) {
 			view = LayoutInflater.from(this.context).inflate(R.layout.item_chat_choose, parent, false);
 			viewHolder = new ChooseMessageView(view);
-		} else if (Integer.parseInt("220") == viewType) {
+		} else if (Integer.parseInt(MsgType.MSG_TYPE_VIDEO_CALL_RECORD) == viewType) {
 			view = LayoutInflater.from(this.context).inflate(R.layout.item_chat_videocall_record, parent, false);
 			viewHolder = new VideoRecordMessageView(view);
-		} else if (Integer.parseInt("60") == viewType) {
+		} else if (Integer.parseInt(MsgType.MSG_TYPE_CHANNEL) == viewType) {
 			view = LayoutInflater.from(this.context).inflate(R.layout.item_chat_channel, parent, false);
 			viewHolder = new ChannelMessageView(view);
 		}  else  {
@@ -267,7 +268,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 		} else	{
 			// This chain mirrors getItemViewType; each cast assumes the holder was created for the
 			// type that method returned for this position.
-			if (Integer.parseInt("10") == tp) {
+			if (Integer.parseInt(MsgType.MSG_TYPE_TUWEN) == tp) {
 				if (null != msgModel.getMid() && msgModel.getMid().indexOf("_rp") > -1) {
 					if ("V".equals(msgModel.getTwShowTp())) {
 						((VideoMessageView) holder).fillData(this.context, this.user, msgModel, this.gp, this.adminIds, this.forbidden, position, preGlts);
@@ -287,25 +288,25 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 						((NewTwMessageView) holder).fillData(this.context, this.user, msgModel, this.gp, this.adminIds, this.forbidden, position, preGlts);
 					}
 				}
-			} else if (Integer.parseInt("30") == tp) {
+			} else if (Integer.parseInt(MsgType.MSG_TYPE_LOCATION) == tp) {
 				((LocationMessageView)holder).fillData(this.context,this.user,msgModel,this.gp, this.adminIds,this.forbidden,position,preGlts);
 
-			}else if (Integer.parseInt("110") == tp) {
+			}else if (Integer.parseInt(MsgType.MSG_TYPE_PIC) == tp) {
 				((PictureMessageView)holder).fillData(this.context,this.user,msgModel,this.gp, this.adminIds,this.forbidden,position,preGlts);
 
-			}else if (Integer.parseInt("111") == tp) {
+			}else if (Integer.parseInt(MsgType.MSG_TYPE_PIC_1) == tp) {
 				((PictureMessageView)holder).fillData(this.context,this.user,msgModel,this.gp, this.adminIds,this.forbidden,position,preGlts);
 
-			}else if (Integer.parseInt("80") == tp) {
+			}else if (Integer.parseInt(MsgType.MSG_TYPE_TEXT) == tp) {
 				((TextMessageView)holder).fillData(this.context,this.user,msgModel,this.gp, this.adminIds,this.forbidden,position,preGlts);
 
-			}else if (Integer.parseInt("9999") == tp) {
+			}else if (Integer.parseInt(MsgType.MSG_TYPE_SYS_NOTICE) == tp) {
 				((SystemMsgView)holder).fillData(this.context,this.user,msgModel,this.gp, this.adminIds,this.forbidden,position,preGlts);
 
-			} else if (Integer.parseInt("190") == tp) {
+			} else if (Integer.parseInt(MsgType.MSG_TYPE_AUDIO) == tp) {
 				((AudioMessageView)holder).fillData(this.context,this.user,msgModel,this.gp, this.adminIds,this.forbidden,position,preGlts);
 
-			} else if (Integer.parseInt("90") == tp) {
+			} else if (Integer.parseInt(MsgType.MSG_TYPE_NEWS) == tp) {
 				//  60是频道消息 90是图文消息
 				NewsModel newsModel = null;
 				// This is the same subsidiary test as in getItemViewType, so ChannelMessageView is
@@ -318,35 +319,35 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 				} else {
 					((NewsMessageView)holder).fillData(this.context,this.user,msgModel,this.gp, this.adminIds,this.forbidden,position,preGlts);
 				}
-			}else if (Integer.parseInt("180") == tp) {
+			}else if (Integer.parseInt(MsgType.MSG_TYPE_TRIP_VOTE) == tp) {
 				((VoteMessageView)holder).fillData(this.context,this.user,msgModel,this.gp, this.adminIds,this.forbidden,position,preGlts);
-			} else if (Integer.parseInt("230") == tp) {
+			} else if (Integer.parseInt(MsgType.MSG_TYPE_SMART_VIDEO) == tp) {
 				((VideoMessageView)holder).fillData(this.context,this.user,msgModel,this.gp, this.adminIds,this.forbidden,position,preGlts);
-			} else if (Integer.parseInt("108") == tp) {
+			} else if (Integer.parseInt(MsgType.MSG_TYPE_TW_108) == tp) {
 				((VideoMessageView)holder).fillData(this.context,this.user,msgModel,this.gp, this.adminIds,this.forbidden,position,preGlts);
-			} else if (Integer.parseInt("300") == tp) {
+			} else if (Integer.parseInt(MsgType.MSG_TYPE_FILE) == tp) {
 				((FileMessageView)holder).fillData(this.context,this.user,msgModel,this.gp, this.adminIds,this.forbidden,position,preGlts);
-			} else if (Integer.parseInt("500") == tp) {
+			} else if (Integer.parseInt(MsgType.MSG_TYPE_JL) == tp) {
 				((JlMessageView) holder).fillData(this.context, this.user, msgModel, this.gp, this.adminIds, this.forbidden, position, preGlts);
-			} else if (Integer.parseInt("9998") == tp) {
+			} else if (Integer.parseInt(MsgType.TYPE_MSG_SY_TIP) == tp) {
 				((SysTipItemView) holder).fillData(this.context, this.user, msgModel, this.gp, this.adminIds, this.forbidden, position, preGlts);
-			} else if (Integer.parseInt("700") == tp) {
+			} else if (Integer.parseInt(MsgType.MSG_TYPE_USR_ACTION) == tp) {
 				((UsrActionMessageView) holder).fillData(this.context, this.user, msgModel, this.gp, this.adminIds, this.forbidden, position, preGlts);
-			} else if (Integer.parseInt("550") == tp){
+			} else if (Integer.parseInt(MsgType.MSG_TYPE_NEW_VOTE) == tp){
 				((NewVoteMessageView) holder).fillData(this.context, this.user, msgModel, this.gp, this.adminIds, this.forbidden, position, preGlts);
-			} else if (Integer.parseInt("801") == tp) {
+			} else if (Integer.parseInt(MsgType.MSG_TYPE_QUOTE) == tp) {
 				((QuoteMessageView) holder).fillData(this.context,this.user,msgModel,this.gp, this.adminIds, this.forbidden,position,preGlts);
 
-			} else if (Integer.parseInt("95") == tp) {
+			} else if (Integer.parseInt(MsgType.MSG_TYPE_MINI) == tp) {
 				((MiniMssageView) holder).fillData(this.context,this.user,msgModel,this.gp, this.adminIds, this.forbidden,position,preGlts);
 
-			} else if (Integer.parseInt("9997") == tp) {
+			} else if (Integer.parseInt(MsgType.MSG_TYPE_VIDEO_CALL) == tp) {
 				((VideoCallTipMssageView) holder).fillData(this.context,this.user,msgModel,this.gp, this.adminIds, this.forbidden,position,preGlts);
 
-			} else if (Integer.parseInt("200") == tp) {
+			} else if (Integer.parseInt(MsgType.MSG_TYPE_CHOOOSE) == tp) {
 				((ChooseMessageView) holder).fillData(this.context,this.user,msgModel,this.gp, this.adminIds, this.forbidden,position,preGlts);
 
-			} else if (Integer.parseInt("220") == tp) {
+			} else if (Integer.parseInt(MsgType.MSG_TYPE_VIDEO_CALL_RECORD) == tp) {
 				((VideoRecordMessageView) holder).fillData(this.context,this.user,msgModel,this.gp, this.adminIds, this.forbidden,position,preGlts);
 
 			} else {

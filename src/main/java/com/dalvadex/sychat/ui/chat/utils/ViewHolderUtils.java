@@ -29,6 +29,7 @@ import com.dalvadex.sychat.ui.utils.FileUitl;
 import com.dalvadex.sychat.ui.utils.HttpUtil;
 import com.dalvadex.sychat.ui.utils.LoadChatDataUtils;
 import com.dalvadex.sychat.ui.utils.LoadFuncUtils;
+import com.dalvadex.sychat.ui.utils.MsgType;
 import com.dalvadex.sychat.ui.utils.NetUtils;
 import com.dalvadex.sychat.ui.utils.PermissionUtils;
 import com.dalvadex.sychat.ui.utils.StringUtils;
@@ -307,7 +308,7 @@ public class ViewHolderUtils {
                 params.addBodyParameter("gmid", msg.getGmid());
                 HttpUtil.getInstance().HttpPost(params, null, null, null);
                 //类型为90的消息，通知内容列表刷新
-                if (Integer.parseInt(msg.getTp()) == Integer.parseInt("90")) {
+                if (Integer.parseInt(msg.getTp()) == Integer.parseInt(MsgType.MSG_TYPE_NEWS)) {
                     Intent intent3 = new Intent("ACTION_CHAT_DEL_NEW_PRO" + msg.getGno());
                     intent3.putExtra("gmid", msg.getGmid());
                     LocalBroadcastManager.getInstance(context).sendBroadcast(intent3);
@@ -484,7 +485,7 @@ public class ViewHolderUtils {
                 params.addBodyParameter("gmid", msg.getGmid());
                 HttpUtil.getInstance().HttpPost(params, null, null, null);
                 //类型为90的消息，通知内容列表刷新
-                if (Integer.parseInt(msg.getTp()) == Integer.parseInt("90")) {
+                if (Integer.parseInt(msg.getTp()) == Integer.parseInt(MsgType.MSG_TYPE_NEWS)) {
                     Intent intent3 = new Intent("ACTION_CHAT_DEL_NEW_PRO" + msg.getGno());
                     intent3.putExtra("gmid", msg.getGmid());
                     LocalBroadcastManager.getInstance(context).sendBroadcast(intent3);
