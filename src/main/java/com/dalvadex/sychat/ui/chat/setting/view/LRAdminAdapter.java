@@ -143,11 +143,11 @@ public class LRAdminAdapter extends BaseAdapter {
     private void addAdmin() {
         Intent intent = new Intent(act, AdminHandlerAct.class);
         intent.putExtra("edit_type", EditTpAdd);
-        // The activity's admin list and group are sent. Add and remove both use request code 1025,
+        // The activity's admin list and group are sent. Add and remove both use request code EDIT_ADMIN,
         // so the edit type is what tells them apart.
         intent.putExtra("admins", (Serializable) act.admins);
         intent.putExtra("gp", act.gp);
-        act.startActivityForResult(intent, 1025);
+        act.startActivityForResult(intent, ChatSettingAct.EDIT_ADMIN);
     }
 
     private void subAdmin() {
@@ -155,7 +155,7 @@ public class LRAdminAdapter extends BaseAdapter {
         intent.putExtra("edit_type", EditTpSub);
         intent.putExtra("admins", (Serializable) act.admins);
         intent.putExtra("gp", act.gp);
-        act.startActivityForResult(intent, 1025);
+        act.startActivityForResult(intent, ChatSettingAct.EDIT_ADMIN);
     }
 
     private void toFri(ContactModel contactModel) {
