@@ -35,6 +35,7 @@ import com.tencent.trtc.TRTCCloudListener;
 import com.tencent.trtc.videocall.listener.OnVideoCallListener;
 import com.tencent.trtc.videocall.service.FloatWindowService;
 import com.tencent.trtc.videocall.utils.VDViewUtils;
+import com.tencent.trtc.videocall.utils.VideoCallConst;
 import com.tencent.trtc.videocall.view.AngleImageView;
 import com.tencent.trtc.videocall.view.VideoGridView;
 import com.zenbetec.wetool.abs.DoubleClickListener;
@@ -172,7 +173,7 @@ public class VideoCallingActivity extends TRTCBaseActivity implements View.OnCli
             playRingRing();
         }
         if (VideoCallingActivity.mCallback != null) {
-            VideoCallingActivity.mCallback.onEvetnCall(10);
+            VideoCallingActivity.mCallback.onEvetnCall(VideoCallConst.CLICK_ACTION_JOIN);
         }
     }
 
@@ -678,11 +679,11 @@ public class VideoCallingActivity extends TRTCBaseActivity implements View.OnCli
         overridePendingTransition(0, 0);
 
         if (VideoCallingActivity.mCallback != null) {
-            VideoCallingActivity.mCallback.onEvetnCall(11);
+            VideoCallingActivity.mCallback.onEvetnCall(VideoCallConst.CLICK_ACTION_EXIT);
         }
         if ("Y".equals(isCreate)) {
             if (VideoCallingActivity.mCallback != null) {
-                VideoCallingActivity.mCallback.onEvetnCall(13);
+                VideoCallingActivity.mCallback.onEvetnCall(VideoCallConst.CLICK_ACTION_CLOSE);
             }
         }
         exitRoom();
@@ -765,7 +766,7 @@ public class VideoCallingActivity extends TRTCBaseActivity implements View.OnCli
                     // 3 打开 ReqVideoCallAct
                     // 5 缩小成浮窗并打开好友页面
                     switch (type) {
-                        case 1:
+                        case VideoCallConst.CLICK_TYPE_GP:
                             // Without overlay permission, the settings screen is opened and the
                             // method returns. The call is not shrunk and the listener does not get
                             // this type.
@@ -789,12 +790,12 @@ public class VideoCallingActivity extends TRTCBaseActivity implements View.OnCli
                                 LocalBroadcastManager.getInstance(VideoCallingActivity.this).sendBroadcast(_intent2);
                             }
                             break;
-                        case 2:
+                        case VideoCallConst.CLICK_TYPE_CAMERA:
                             // 切换摄像头
                             mIsFrontCamera = !mIsFrontCamera;
                             mTXDeviceManager.switchCamera(mIsFrontCamera);
                             break;
-                        case 3:
+                        case VideoCallConst.CLICK_TYPE_MEM:
                             Intent _intent = new Intent();
                             _intent.putExtra("gno", gno);
                             _intent.setClassName(VideoCallingActivity.this, "com.dalvadex.sychat.ui.func.videocall.ReqVideoCallAct");
@@ -1054,7 +1055,7 @@ public class VideoCallingActivity extends TRTCBaseActivity implements View.OnCli
                             }
                             if (videoCallSec % 10 == 0) {
                                 if (VideoCallingActivity.mCallback != null) {
-                                    VideoCallingActivity.mCallback.onEvetnCall(12);
+                                    VideoCallingActivity.mCallback.onEvetnCall(VideoCallConst.CLICK_ACTION_HREAT);
                                 }
                             }
 

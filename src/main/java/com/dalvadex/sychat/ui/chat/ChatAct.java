@@ -122,6 +122,7 @@ import com.dalvadex.sychat.ui.web.WebAct;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.tencent.trtc.videocall.VideoCallingActivity;
 import com.tencent.trtc.videocall.listener.OnVideoCallListener;
+import com.tencent.trtc.videocall.utils.VideoCallConst;
 import com.zenbetec.sydal.db.gp.DoneAudioDao;
 import com.zenbetec.sydal.db.gp.DraftMsgDao;
 import com.zenbetec.sydal.db.contact.ContactDao;
@@ -3321,16 +3322,16 @@ public class ChatAct extends BaseAct implements View.OnClickListener, SoftKeyboa
                 // Event codes 10 to 13 map to join, exit, heartbeat and close on the server; any
                 // other code is ignored.
                 switch (eventCode) {
-                    case 10:
+                    case VideoCallConst.CLICK_ACTION_JOIN:
                         joinVideoCall(gno);
                         break;
-                    case 11:
+                    case VideoCallConst.CLICK_ACTION_EXIT:
                         exitVideoChat(gno);
                         break;
-                    case 12:
+                    case VideoCallConst.CLICK_ACTION_HREAT:
                         rmHeartbeat(gno);
                         break;
-                    case 13:
+                    case VideoCallConst.CLICK_ACTION_CLOSE:
                         closeRm(gno);
                         break;
                 }

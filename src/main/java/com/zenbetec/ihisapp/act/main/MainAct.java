@@ -44,6 +44,7 @@ import com.tencent.android.tpush.XGIOperateCallback;
 import com.tencent.android.tpush.XGPushManager;
 import com.tencent.trtc.videocall.VideoCallingActivity;
 import com.tencent.trtc.videocall.listener.OnVideoCallListener;
+import com.tencent.trtc.videocall.utils.VideoCallConst;
 import com.vivo.push.IPushActionListener;
 import com.vivo.push.PushClient;
 import com.zenbetec.ihisapp.R;
@@ -1820,16 +1821,16 @@ public class MainAct extends BaseAct {
             public void onEvetnCall(int event) {
                 Log.d("TAG", "onEvetnCall = " + event);
                 switch (event) {
-                    case 10:
+                    case VideoCallConst.CLICK_ACTION_JOIN:
                         joinVideoCall(gno);
                         break;
-                    case 11:
+                    case VideoCallConst.CLICK_ACTION_EXIT:
                         exitVideoChat(gno);
                         break;
-                    case 12:
+                    case VideoCallConst.CLICK_ACTION_HREAT:
                         rmHeartbeat(gno);
                         break;
-                    case 13:
+                    case VideoCallConst.CLICK_ACTION_CLOSE:
                         closeRm(gno);
                         break;
                 }

@@ -30,6 +30,7 @@ import com.dalvadex.sychat.ui.view.CircleImageView;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.tencent.trtc.videocall.VideoCallingActivity;
 import com.tencent.trtc.videocall.listener.OnVideoCallListener;
+import com.tencent.trtc.videocall.utils.VideoCallConst;
 import com.zenbetec.ihisapp.R;
 import com.zenbetec.sydal.db.login.UserDao;
 import com.zenbetec.sydal.model.login.LoginUserModel;
@@ -261,13 +262,13 @@ public class VideoCallDialogAct extends Activity {
                     @Override
                     public void onEvetnCall(int eventType) {
                         switch (eventType) {
-                            case 10://加入医生发起的视频对话
+                            case VideoCallConst.CLICK_ACTION_JOIN://加入医生发起的视频对话
                                 joinVideoCall();
                                 break;
-                            case 11://退出医生发起的视频对话
+                            case VideoCallConst.CLICK_ACTION_EXIT://退出医生发起的视频对话
                                 exitVideoChat();
                                 break;
-                            case 12://通知服务器心跳
+                            case VideoCallConst.CLICK_ACTION_HREAT://通知服务器心跳
                                 rmHeartbeat();
                                 break;
                             default:
