@@ -1701,7 +1701,7 @@ public class ChatAct extends BaseAct implements View.OnClickListener, SoftKeyboa
                 if ("Y".equals(data.getNewInpStatus())) {
                     if (data.getSysMsgs() != null && data.getSysMsgs().size() > 0) {
                         for (int i = 0; i < data.getSysMsgs().size(); i++) {
-                            MsgModel msgModel = (MsgModel) data.getSysMsgs().get(i);
+                            MsgModel msgModel = data.getSysMsgs().get(i);
                             MsgDao.saveGmsg(AppConfig.getDb(), msgModel);
                         }
                         showSysMsgsData();
@@ -1946,7 +1946,7 @@ public class ChatAct extends BaseAct implements View.OnClickListener, SoftKeyboa
                     List<PicWall> list = new ArrayList<>();
                     for (int i = 0; i < data.getImgs().size(); i++) {
                         PicWall picWall = new PicWall();
-                        picWall.setUrl((String) data.getImgs().get(i));
+                        picWall.setUrl(data.getImgs().get(i));
                         picWall.setContent("");
                         // Titles read position over total, for example "2/5" for the second of
                         // five images.
@@ -2358,7 +2358,7 @@ public class ChatAct extends BaseAct implements View.OnClickListener, SoftKeyboa
                     // 学习群
                     if(data!=null&&data.getLearningGnos()!=null&&data.getLearningGnos().size()>0){
                         for(int i=0;i<data.getLearningGnos().size();i++){
-                            LearningModel learning=(LearningModel) data.getLearningGnos().get(i);
+                            LearningModel learning=data.getLearningGnos().get(i);
                             if(learning!=null){
                                 View learnView=inflater.inflate(R.layout.layout_chat_learn,null);
                                 TextView tv_nm=learnView.findViewById(R.id.tv_nm);
@@ -2392,7 +2392,7 @@ public class ChatAct extends BaseAct implements View.OnClickListener, SoftKeyboa
                     // 顶部菜单
                     if(data!=null&&data.getHeadMenus()!=null&&data.getHeadMenus().size()>0){
                         for(int i=0;i<data.getHeadMenus().size();i++){
-                            HeadMenusModel menu=(HeadMenusModel) data.getHeadMenus().get(i);
+                            HeadMenusModel menu=data.getHeadMenus().get(i);
                             if(menu!=null){
                                 // Head menus reuse the learning layout with the count and the new
                                 // dot hidden.

@@ -153,7 +153,7 @@ public class ContactDao {
         MyFriendModel mf = null;
         try {
             if(Tool.isEmpty(oid)) return mf;
-            mf = (MyFriendModel) db.selector(MyFriendModel.class)
+            mf = db.selector(MyFriendModel.class)
                     .where(WhereBuilder.b("oid", "=", oid)).findFirst();
         } catch (Exception e) {
             return mf;

@@ -57,7 +57,7 @@ public class RcmLikeDao {
             // An empty mid returns null without a query. Null also covers no matching row and a
             // failed query.
             if (!Tool.isEmpty(mid)){
-                RcmLikeModel model = (RcmLikeModel) db.selector(RcmLikeModel.class).where(WhereBuilder.b("mid", "=", mid)).findFirst();
+                RcmLikeModel model = db.selector(RcmLikeModel.class).where(WhereBuilder.b("mid", "=", mid)).findFirst();
                 return model;
             }else{
                 return null;

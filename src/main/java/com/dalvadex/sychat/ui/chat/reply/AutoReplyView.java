@@ -100,7 +100,7 @@ public class AutoReplyView extends RecyclerView.ViewHolder {
                     PicModel rm = PicModel.fromJson(object.getMsg());
 
                     if (rm != null && rm.getImgs().size() > 0) {
-                        image = (String) rm.getImgs().get(0);
+                        image = rm.getImgs().get(0);
                     }
                 } else if ("30".equals(msgTp))//位置信息
                 {

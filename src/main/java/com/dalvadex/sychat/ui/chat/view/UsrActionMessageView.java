@@ -270,7 +270,7 @@ public class UsrActionMessageView extends RecyclerView.ViewHolder implements Com
             String con = chat_content.getText().toString();
             List<String> strings = new ArrayList<>();
             for (int i = 0; i < sysMsgModel.getParams().size(); i++) {
-                Map<String, String> map = (Map<String, String>) sysMsgModel.getParams().get(i);
+                Map<String, String> map = sysMsgModel.getParams().get(i);
                 strings.add(map.get("v"));
                 con = con.replace(map.get("k"),map.get("v"));
             }
@@ -291,7 +291,7 @@ public class UsrActionMessageView extends RecyclerView.ViewHolder implements Com
                         String url = "";
                         String tp = "";
                         for (int i = 0; i < sysMsgModel.getParams().size(); i++) {
-                            Map<String, String> map = (Map<String, String>) sysMsgModel.getParams().get(i);
+                            Map<String, String> map = sysMsgModel.getParams().get(i);
                             String v = map.get("v");
                             if (value.equals(v)){
                                 url = map.get("url");

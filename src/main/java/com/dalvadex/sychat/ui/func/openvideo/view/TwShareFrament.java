@@ -134,9 +134,9 @@ public class TwShareFrament extends DialogFragment implements View.OnClickListen
         if (twContent != null && twContent.getuNm() != null) {
             tv_name.setText("@" + twContent.getuNm());
         }
-        // Only the first image is shown, and the cast requires list elements to be strings.
+        // Only the first image is shown.
         if (twContent != null && twContent.getImgs() != null && twContent.getImgs().size() > 0) {
-            Glide.with(mContext).load((String) twContent.getImgs().get(0)).centerCrop().dontAnimate().placeholder(R.drawable.icon_empty_h).into(iv_pic);
+            Glide.with(mContext).load(twContent.getImgs().get(0)).centerCrop().dontAnimate().placeholder(R.drawable.icon_empty_h).into(iv_pic);
         }
         if (bitmap != null) {
             iv_pro.setImageBitmap(bitmap);
