@@ -61,8 +61,7 @@ public class GpNoticeModel extends EntityData {
     }
 
     public static GpNoticeModel fromJson(String json){
-        GpNoticeModel model = DataGson.getInstance().fromJson(json, GpNoticeModel.class);
-        return model;
+        return DataGson.getInstance().fromJson(json, GpNoticeModel.class);
     }
 
     /**
@@ -70,7 +69,6 @@ public class GpNoticeModel extends EntityData {
      * read back by fromJson.
      */
     public static String toJson(GpNoticeModel model){
-        String json = DataGson.getInstance().toJson(model);
-        return json;
+        return DataGson.getInstance().toJson(model);
     }
 }

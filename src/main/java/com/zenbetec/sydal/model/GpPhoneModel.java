@@ -38,8 +38,7 @@ public class GpPhoneModel extends EntityData {
     }
 
     public static GpPhoneModel fromJson(String json){
-        GpPhoneModel model = DataGson.getInstance().fromJson(json, GpPhoneModel.class);
-        return model;
+        return DataGson.getInstance().fromJson(json, GpPhoneModel.class);
     }
 
 }

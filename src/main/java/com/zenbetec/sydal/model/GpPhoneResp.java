@@ -19,8 +19,7 @@ public class GpPhoneResp extends EntityData {
     }
 
     public static GpPhoneResp fromJson(String json){
-        GpPhoneResp model = DataGson.getInstance().fromJson(json, GpPhoneResp.class);
-        return model;
+        return DataGson.getInstance().fromJson(json, GpPhoneResp.class);
     }
 
 }

@@ -115,7 +115,6 @@ public class SysSettingModel extends EntityData {
      * step.
      */
     public static SysSettingModel fromJson(String json){
-        SysSettingModel model3 = DataGson.getInstance().fromJson(json, SysSettingModel.class);
-        return model3;
+        return DataGson.getInstance().fromJson(json, SysSettingModel.class);
     }
 }

@@ -1418,8 +1418,7 @@ public class ChatAct extends BaseAct implements View.OnClickListener, SoftKeyboa
             String oids = data.getStringExtra("oids");
             // The room id is 6 random characters. The same id is registered and then used to fetch
             // the video info.
-            String s = StringUtils.gRandomString(6);
-            final String roomId = s;
+            final String roomId = StringUtils.gRandomString(6);
             VideoUtils.regRm(mContext, gno, oids, roomId, LoginDao.getOpenId(AppConfig.getDb()), null, isCreateVideoCall, new ActionCallbackListener<EntityData>() {
                 @Override
                 public void onSuccess(EntityData data) {

@@ -97,8 +97,7 @@ public class FederationToken extends EntityData {
             return new FederationToken("1", "1", "1", 1, "1", "1");
         } else if (json != null && Tool.isGoodJson(json.toString())) {
             // Only input accepted by Tool.isGoodJson reaches the parser.
-            FederationToken model = DataGson.getInstance().fromJson(json, FederationToken.class);
-            return model;
+            return DataGson.getInstance().fromJson(json, FederationToken.class);
         } else {
             return new FederationToken("1", "1", "1", 1, "1", "1");
         }
