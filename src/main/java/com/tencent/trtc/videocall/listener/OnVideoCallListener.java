@@ -4,7 +4,7 @@ package com.tencent.trtc.videocall.listener;
  * Call event callbacks; codes are defined by callers.
  */
 public interface OnVideoCallListener {
-    void onEvetnCall(int errorCode);
+    void onEvetnCall(int eventCode);
     /**
      * Reports an error for one participant, given openId and name.
      */
