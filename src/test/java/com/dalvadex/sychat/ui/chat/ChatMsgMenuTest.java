@@ -140,7 +140,9 @@ public class ChatMsgMenuTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
         Dialog before = ShadowDialog.getLatestDialog();
         MsgTestSupport.row(act, position).findViewById(R.id.iv_head_left_offical).performClick();
-        AppTestSupport.pumpUntil(() -> ShadowDialog.getLatestDialog() != before, 5000);
+        // the member's menu, not the progress dialog of the isolation lookup before it
+        AppTestSupport.pumpUntil(() -> ShadowDialog.getLatestDialog() != before
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_chat) != null, 5000);
         return ShadowDialog.getLatestDialog();
     }
 
