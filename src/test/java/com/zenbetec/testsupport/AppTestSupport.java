@@ -6,7 +6,9 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.bumptech.glide.Glide;
 import com.dalvadex.sychat.creator.Chatter;
+import com.dalvadex.sychat.ui.chat.utils.ViewHolderUtils;
 import com.dalvadex.sychat.ui.utils.LoadChatDataUtils;
+import com.dalvadex.sychat.ui.utils.ValUtils;
 import com.zenbetec.ihisapp.app.MyApp;
 import com.zenbetec.server.ChatServer;
 import com.zenbetec.sydal.db.login.LoginDao;
@@ -122,6 +124,11 @@ public final class AppTestSupport {
         ssl.setAccessible(true);
         ssl.set(null, null);
         Glide.tearDown();
+        // flags the chat keeps for its process, as a new process would have them
+        ValUtils.isDelMsg = false;
+        ValUtils.isOpeningTw = false;
+        ValUtils.isShowTextContent = false;
+        ViewHolderUtils.isLoading = false;
         if (AppConfig.db != null) {
             // close() also removes the manager from xUtils' cache
             AppConfig.db.close();
