@@ -101,9 +101,7 @@ public class ContentViewTest {
                 + "\"v\":\"康复图集\",\"url\":\"openUrl://" + mid + "\",\"tp\":\"TW\"}]}");
         ChatAct chat = MediaTestSupport.openChat(app, "g20001");
         RecyclerView list = chat.findViewById(R.id.lv_group);
-        AppTestSupport.pumpUntil(() -> textView(list, "张医生发布了康复图集") != null, 10000);
-
-        TextView tip = textView(list, "张医生发布了康复图集");
+        TextView tip = textView(MediaTestSupport.scrollToRow(list, "张医生发布了康复图集"), "张医生发布了康复图集");
         ClickableSpan[] spans = ((Spanned) tip.getText()).getSpans(0, tip.getText().length(), ClickableSpan.class);
         assertEquals(1, spans.length);
         spans[0].onClick(tip);
