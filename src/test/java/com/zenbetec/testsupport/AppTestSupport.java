@@ -126,7 +126,6 @@ public final class AppTestSupport {
         Glide.tearDown();
         // flags the chat keeps for its process, as a new process would have them
         ValUtils.isDelMsg = false;
-        ValUtils.isOpeningTw = false;
         ValUtils.isShowTextContent = false;
         ViewHolderUtils.isLoading = false;
         if (AppConfig.db != null) {
