@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 
 import com.dalvadex.sychat.R;
+import com.dalvadex.sychat.ui.chat.fragment.LocationFragment;
 import com.zenbetec.server.ChatServer;
 import com.zenbetec.testsupport.AppTestSupport;
 
@@ -27,6 +28,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -71,14 +73,14 @@ public class ChatFragmentsTest {
         AppTestSupport.pumpUntil(() -> shown(act, "KeysFrament") == null, 3000);
     }
 
-    private static ChatAct openLocatedRoom(ChatServer server, Application app) throws Exception {
+    private static ActivityController<ChatAct> openLocatedRoom(ChatServer server, Application app) throws Exception {
         MsgTestSupport.liveRoom(server, "g20001");
         synchronized (server.getStore()) {
             server.getStore().groups.get("g20001").doNeedPosition = "Y";
         }
-        ChatAct act = MsgTestSupport.openChat(app, "u10002", "g20001").get();
-        AppTestSupport.pumpUntil(() -> shown(act, "locationFragment") != null, 10000);
-        return act;
+        ActivityController<ChatAct> chat = MsgTestSupport.openChat(app, "u10002", "g20001");
+        AppTestSupport.pumpUntil(() -> shown(chat.get(), "locationFragment") != null, 10000);
+        return chat;
     }
 
     @Test
@@ -87,7 +89,7 @@ public class ChatFragmentsTest {
         try {
             ChatServer server = AppTestSupport.startServer();
             Application app = RuntimeEnvironment.getApplication();
-            ChatAct act = openLocatedRoom(server, app);
+            ChatAct act = openLocatedRoom(server, app).get();
 
             shown(act, "locationFragment").getDialog().findViewById(R.id.iv_loc).performClick();
             String[] asked = shadowOf(act).getLastRequestedPermission().requestedPermissions;
@@ -111,8 +113,26 @@ public class ChatFragmentsTest {
     @Test
     public void refusingToGiveThePositionLeavesTheRoom() throws Exception {
         ChatServer server = AppTestSupport.startServer();
-        ChatAct act = openLocatedRoom(server, RuntimeEnvironment.getApplication());
+        ChatAct act = openLocatedRoom(server, RuntimeEnvironment.getApplication()).get();
 
+        shown(act, "locationFragment").getDialog().findViewById(R.id.iv_cancel).performClick();
+        AppTestSupport.pumpUntil(act::isFinishing, 5000);
+        synchronized (server.getStore()) {
+            assertFalse(server.getStore().groups.get("g20001").members.contains("u10002"));
+        }
+    }
+
+    @Test
+    public void afterARotationTheRoomAsksOnceMoreAndRefusingStillLeavesIt() throws Exception {
+        ChatServer server = AppTestSupport.startServer();
+        ActivityController<ChatAct> chat = openLocatedRoom(server, RuntimeEnvironment.getApplication());
+
+        chat.recreate();
+        ChatAct act = chat.get();
+        AppTestSupport.pumpUntil(() -> shown(act, "locationFragment") != null, 10000);
+        // the copy the system brought back has closed; the one the chat showed anew remains
+        assertEquals(1, act.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof LocationFragment).count());
         shown(act, "locationFragment").getDialog().findViewById(R.id.iv_cancel).performClick();
         AppTestSupport.pumpUntil(act::isFinishing, 5000);
         synchronized (server.getStore()) {

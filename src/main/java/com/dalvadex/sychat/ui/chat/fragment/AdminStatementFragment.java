@@ -69,6 +69,19 @@ public class AdminStatementFragment extends DialogFragment implements View.OnCli
         this.gp = gp;
     }
 
+    public AdminStatementFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Re-created by the system (a rotation, a restored process): the listener and the group did
+        // not come back, so this copy closes; the chat shows the dialog anew where it needs it.
+        if (onClickActionListener == null) {
+            dismissAllowingStateLoss();
+        }
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {

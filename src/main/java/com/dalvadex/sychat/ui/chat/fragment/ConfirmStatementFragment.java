@@ -40,6 +40,20 @@ public class ConfirmStatementFragment extends DialogFragment implements View.OnC
         this.gno = gno;
     }
 
+    public ConfirmStatementFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Re-created by the system (a rotation, a restored process): the listener and the group
+        // number did not come back, so this copy closes; the chat shows the dialog anew where it
+        // needs it.
+        if (onClickActionListener == null) {
+            dismissAllowingStateLoss();
+        }
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {

@@ -36,6 +36,19 @@ public class LocationFragment extends DialogFragment implements View.OnClickList
         this.onClickActionListener = onClickActionListener;
     }
 
+    public LocationFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Re-created by the system (a rotation, a restored process): the listener did not come
+        // back, so this copy closes; the chat shows the dialog anew where it needs it.
+        if (onClickActionListener == null) {
+            dismissAllowingStateLoss();
+        }
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -56,6 +56,19 @@ public class MemsFrament extends DialogFragment implements View.OnClickListener 
         this.adminId = adminId;
     }
 
+    public MemsFrament() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Re-created by the system (a rotation, a restored process): the listener and the admins
+        // did not come back, so this copy closes; the chat shows the dialog anew where it needs it.
+        if (onClickActionListener == null) {
+            dismissAllowingStateLoss();
+        }
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @androidx.annotation.Nullable ViewGroup container, @androidx.annotation.Nullable Bundle savedInstanceState) {
