@@ -68,7 +68,8 @@ public class RemoveMemListAct extends BaseAct implements View.OnClickListener {
     //是否正在加载中
     private boolean isLoading = false;
     /**
-     * Page sent with the member request, then overwritten by the pn the server returns.
+     * Page of the first member request, then the pn the server returns; loading more asks for the
+     * page after it.
      */
     private int currenPage=1;
     private int allPage;
@@ -126,6 +127,17 @@ public class RemoveMemListAct extends BaseAct implements View.OnClickListener {
         lv.setLayoutManager(layoutManager);
         adapter = new RmMenAdapter(this, mems, isMaster,user,gp);
         lv.setAdapter(adapter);
+        // Near the end of the list the next page is loaded, until the server's page total.
+        lv.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                if (!isLoading && currenPage < allPage
+                        && layoutManager.findLastVisibleItemPosition() >= mems.size() - 2) {
+                    isLoading = true;
+                    getGroupAllMem();
+                }
+            }
+        });
 
         myReceiver = new MyReceive();
         //注册广播
@@ -237,7 +249,7 @@ public class RemoveMemListAct extends BaseAct implements View.OnClickListener {
     }
 
     void getGroupAllMem() {
-        LoadContactUtils.getGroupAllMem(mContext, gp, currenPage,new ActionCallbackListener<GpMemberModel>() {
+        LoadContactUtils.getGroupAllMem(mContext, gp, isLoading ? currenPage + 1 : currenPage,new ActionCallbackListener<GpMemberModel>() {
             @Override
             public void onSuccess(GpMemberModel memData) {
                 currenPage = memData.getPn();

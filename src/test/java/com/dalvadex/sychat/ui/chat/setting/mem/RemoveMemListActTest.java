@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalvadex.sychat.R;
 import com.dalvadex.sychat.ui.utils.DialogUtils;
 import com.zenbetec.server.ChatServer;
+import com.zenbetec.server.ChatStore;
 import com.zenbetec.sydal.db.gp.GpDao;
 import com.zenbetec.sydal.model.group.GpInfoModel;
 import com.zenbetec.sydal.model.group.GroupModel;
@@ -99,5 +100,29 @@ public class RemoveMemListActTest {
         synchronized (server.getStore()) {
             assertFalse(server.getStore().groups.get("g20001").members.contains("u10002"));
         }
+    }
+
+    @Test
+    public void aLongMemberListLoadsItsNextPageAtTheEnd() throws Exception {
+        ChatServer server = AppTestSupport.startServer();
+        synchronized (server.getStore()) {
+            for (int i = 0; i < 22; i++) {
+                ChatStore.User u = new ChatStore.User();
+                u.oid = "u3" + (1000 + i);
+                u.nm = "成员" + i;
+                server.getStore().users.put(u.oid, u);
+                server.getStore().groups.get("g20001").members.add(u.oid);
+            }
+        }
+        GroupModel gp = loginAndGroup("u10001", "g20001");
+        Intent list = new Intent(RuntimeEnvironment.getApplication(), RemoveMemListAct.class).putExtra("gp", gp)
+                .putExtra("isAntorOrAdmin", true);
+        RemoveMemListAct act = Robolectric.buildActivity(RemoveMemListAct.class, list).setup().get();
+        RecyclerView lv = act.findViewById(R.id.lv);
+        AppTestSupport.pumpUntil(() -> lv.getAdapter().getItemCount() == 20, 5000);
+
+        // the user scrolls to the end of the first page
+        lv.scrollToPosition(19);
+        AppTestSupport.pumpUntil(() -> lv.getAdapter().getItemCount() == 25, 5000);
     }
 }
