@@ -732,6 +732,7 @@ public class ChatServer {
             o.addProperty("nm", u.nm);
             o.addProperty("img", u.img);
             o.addProperty("intr", u.intr);
+            o.add("imgs", gson.toJsonTree(u.imgs));
             o.addProperty("tel", u.phone);
             o.addProperty("no", u.phone);
             o.addProperty("isf", store.areFriends(r.user.oid, u.oid) ? "Y" : "N");

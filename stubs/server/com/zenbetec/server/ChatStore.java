@@ -35,6 +35,8 @@ public class ChatStore {
         public String genderChina;
         public String age;
         public double payAddAmount;
+        // pictures on the user's page
+        public List<String> imgs;
         // fixed tokens of a seed user (optional)
         public String access_token;
         public String refresh_token;

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dalvadex.sychat.R;
+import com.dalvadex.sychat.ui.func.PicWallUtils;
 import com.dalvadex.sychat.ui.func.openpic.PicWallAct;
 import com.dalvadex.sychat.ui.utils.StringUtils;
 import com.dalvadex.sychat.ui.view.SquareRecmtImageView;
@@ -49,10 +50,10 @@ public class FriendInfoAdapter extends BaseAdapter {
 		mContext = act;
 		this.options = options;
 		this.images = images;
-		// pics and picIdexMap start empty; the click handler sends pics as-is and looks the tapped
-		// URL up in picIdexMap.
+		// The picture wall that a tap opens, and each URL's place in it.
 		pics = new ArrayList<PicWall>();
 		picIdexMap = new HashMap<String, Integer>();
+		PicWallUtils.setPicWallFromPersonImg(images, pics, picIdexMap);
 		mInflater = LayoutInflater.from(mContext);
 	}
 

@@ -27,6 +27,7 @@ import com.zenbetec.sydal.db.contact.ContactDao;
 import com.zenbetec.sydal.model.group.ContactResp;
 import com.zenbetec.sydal.model.group.GroupModel;
 import com.zenbetec.sydal.model.group.GroupsResp;
+import com.zenbetec.sydal.model.openpic.PicWallResp;
 import com.zenbetec.sydal.db.gp.GpDao;
 import com.zenbetec.sydal.tool.AppConfig;
 import com.zenbetec.testsupport.AppTestSupport;
@@ -253,5 +254,28 @@ public class FriendInfoActTest {
         synchronized (server.getStore()) {
             assertFalse(server.getStore().friends.get("u10001").contains("u10002"));
         }
+    }
+
+    @Test
+    public void aPictureOnThePageOpensThePictureWallAtIt() throws Exception {
+        ChatServer server = AppTestSupport.startServer();
+        Application app = RuntimeEnvironment.getApplication();
+        synchronized (server.getStore()) {
+            server.getStore().users.get("u10001").imgs = java.util.Arrays.asList(
+                    server.getOssEndpoint() + "/me/a.jpg", server.getOssEndpoint() + "/me/b.jpg");
+        }
+        loginWithGroups("u10003");
+        FriendInfoAct act = Robolectric.buildActivity(FriendInfoAct.class,
+                new Intent(app, FriendInfoAct.class).putExtra("oid", "u10001")).setup().get();
+        waitFor(act, "张医生");
+        GridView grid = act.findViewById(R.id.gv_friend_img);
+        assertEquals(2, grid.getAdapter().getCount());
+
+        grid.getAdapter().getView(1, null, grid).findViewById(R.id.iv_img).performClick();
+        Intent wall = next(app, com.dalvadex.sychat.ui.func.openpic.PicWallAct.class);
+        PicWallResp pics = (PicWallResp) wall.getSerializableExtra("pics");
+        assertEquals(2, pics.getPics().size());
+        assertEquals(server.getOssEndpoint() + "/me/b.jpg", pics.getPics().get(1).getUrl());
+        assertEquals(1, wall.getIntExtra("index", -1));
     }
 }
