@@ -66,10 +66,12 @@ public class TwCommitService extends IntentService {
 		// An empty msg ends the intent with no upload and no broadcast.
 		if(!StringUtils.isEmpty(uploadGMsg.getMsg())){
 			final PicModel picModel = PicModel.fromJson(uploadGMsg.getMsg());
-			// The video goes up before the images. A failed video upload broadcasts failure but
-			// does not stop the image upload or the post.
+			// The video goes up before the images. A failed video upload broadcasts failure and
+			// stops here, so no post names a video that is not in the store.
 			if(!StringUtils.isEmpty(picModel.getVideo())) {
-				uploadVideo(uploadGMsg, picModel);
+				if (!uploadVideo(uploadGMsg, picModel)) {
+					return;
+				}
 			}
 			
 			int sucImgNum = uploadImg(uploadGMsg, picModel);
@@ -150,9 +152,9 @@ public class TwCommitService extends IntentService {
 	}
 	/**
 	 * Uploads only when the VideoMsgModel parse of msg names a video and the local file exists.
-	 * The generated name is kept in fileNm for getVideoData.
+	 * The generated name is kept in fileNm for getVideoData. False when the upload failed.
 	 */
-	private void   uploadVideo(MsgModel uploadGMsg,PicModel picModel){
+	private boolean   uploadVideo(MsgModel uploadGMsg,PicModel picModel){
 		VideoMsgModel vMsg =VideoMsgModel.fromJson(uploadGMsg.getMsg());
 		if(vMsg!=null&&!StringUtils.isEmpty(vMsg.getVideo())) {
 			File imgFile = new File(picModel.getVideo());
@@ -165,9 +167,11 @@ public class TwCommitService extends IntentService {
 					// 请求异常
 					Intent intent = new Intent("ACTION_GROUP_MSG_SENT_FAIL");
 					LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
+					return false;
 				}
 			}
 		}
+		return true;
 	}
 	private void uploadGMsg(MsgModel uploadGMsg,PicModel picModel){
 		//处理后上架参数
