@@ -41,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Red packets: a post with a red packet from the chat's "tw" entry (CreateTwAct, fromWhere "C")
  * sets the packet up on the server, which answers unpaid; the send options' limits stop a packet
- * before anything is sent; a red-packet message opens its post.
+ * before anything is sent; a red-packet message opens its post; the reward dialog shows the time.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketTest {
@@ -205,6 +205,19 @@ public class RedPacketTest {
         com.zenbetec.sydal.model.openpic.PicWallResp pics = (com.zenbetec.sydal.model.openpic.PicWallResp) started.getSerializableExtra("pics");
         assertEquals(2, pics.getPics().size());
         assertEquals("http://127.0.0.1:1581/rp2.png", pics.getPics().get(1).getUrl());
+    }
+
+    @Test
+    public void theRewardDialogShowsTheTimeInItsTwoForms() {
+        androidx.fragment.app.FragmentActivity act =
+                Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        new com.dalvadex.sychat.ui.func.openvideo.view.WxRedpFragment("8.88", "Y", null)
+                .show(act.getSupportFragmentManager(), "wxRedp");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertEquals("8.88", ((TextView) d.findViewById(R.id.tv_cnt)).getText().toString());
+        assertTrue(((TextView) d.findViewById(R.id.tv_tm1)).getText().toString().matches("\\d\\d月\\d\\d日 \\d\\d:\\d\\d"));
+        assertTrue(((TextView) d.findViewById(R.id.tv_tm2)).getText().toString().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
     }
 
     private static int pos(ChatAct act, String gmid) {

@@ -79,7 +79,7 @@ public class WxRedpFragment extends DialogFragment implements View.OnClickListen
         String           s   = sdf.format( new Date( System.currentTimeMillis() ) );
         tv_tm1.setText( s );
 
-        new SimpleDateFormat( "yyyy-MM-dd hh:mm" );
+        sdf = new SimpleDateFormat( "yyyy-MM-dd hh:mm" );
         s   = sdf.format( new Date() );
         tv_tm2.setText( s );
 
