@@ -1,5 +1,6 @@
 package com.zenbetec.testsupport;
 
+import android.app.Activity;
 import android.app.Application;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -16,6 +17,7 @@ import com.zenbetec.sydal.db.login.UserDao;
 import com.zenbetec.sydal.model.login.LoginModel;
 import com.zenbetec.sydal.model.login.LoginUserModel;
 import com.zenbetec.sydal.tool.AppConfig;
+import com.zenbetec.wetool.tool.ActTaskManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -128,6 +130,11 @@ public final class AppTestSupport {
         ValUtils.isDelMsg = false;
         ValUtils.isShowTextContent = false;
         ViewHolderUtils.isLoading = false;
+        // and no screens open
+        for (Activity a = ActTaskManager.getInstance().getLastActivity(); a != null;
+                a = ActTaskManager.getInstance().getLastActivity()) {
+            ActTaskManager.getInstance().remove(a);
+        }
         if (AppConfig.db != null) {
             // close() also removes the manager from xUtils' cache
             AppConfig.db.close();

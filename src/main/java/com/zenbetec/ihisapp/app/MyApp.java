@@ -199,13 +199,15 @@ public class MyApp extends MultiDexApplication {
 
     /**
      * Keeps MyActivityManager's current activity set to the most recently resumed screen.
-     * VivoPushTranslateAct relies on this to tell whether the app is running.
+     * VivoPushTranslateAct relies on this to tell whether the app is running. ActTaskManager
+     * holds the screens created and not yet destroyed.
      */
     private void registerAct() {
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                 Log.e("MyApp", "onActivityCreated val" + activity.getClass());
+                ActTaskManager.getInstance().add(activity);
             }
 
             @Override
@@ -261,6 +263,7 @@ public class MyApp extends MultiDexApplication {
             @Override
             public void onActivityDestroyed(Activity activity) {
                 Log.e("MyApp", "onActivityDestroyed val" + activity.getClass());
+                removeActivity(activity);
             }
         });
     }

@@ -22,6 +22,10 @@ public class ActTaskManager {
         return instance;
     }
 
+    public void add(Activity activity) {
+        activities.add(activity);
+    }
+
     public void remove(Activity activity) {
         activities.remove(activity);
     }

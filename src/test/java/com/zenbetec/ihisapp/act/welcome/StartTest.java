@@ -10,6 +10,7 @@ import com.zenbetec.sydal.db.login.LoginDao;
 import com.zenbetec.sydal.db.login.UserDao;
 import com.zenbetec.sydal.tool.AppConfig;
 import com.zenbetec.testsupport.AppTestSupport;
+import com.zenbetec.wetool.tool.ActTaskManager;
 
 import io.dcloud.feature.sdk.DCUniMPSDK;
 import io.dcloud.feature.sdk.UniMPHostActivity;
@@ -54,6 +55,8 @@ public class StartTest {
         // the bundled package was released for the host
         assertEquals("100", DCUniMPSDK.getInstance().getAppVersionInfo("__UNI__ECAB3DA").getString("code"));
         assertTrue(!main.isFinishing());
+        // the app keeps its open screens, the newest last
+        assertEquals(host, ActTaskManager.getInstance().getLastActivity());
         // nobody is logged in: no login, nothing asked of the server
         assertNull(LoginDao.getToken(AppConfig.getDb()));
         synchronized (server.getStore()) {
