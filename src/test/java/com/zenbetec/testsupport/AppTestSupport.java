@@ -1,6 +1,5 @@
 package com.zenbetec.testsupport;
 
-import android.app.Activity;
 import android.app.Application;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -131,9 +130,8 @@ public final class AppTestSupport {
         ValUtils.isShowTextContent = false;
         ViewHolderUtils.isLoading = false;
         // and no screens open
-        for (Activity a = ActTaskManager.getInstance().getLastActivity(); a != null;
-                a = ActTaskManager.getInstance().getLastActivity()) {
-            ActTaskManager.getInstance().remove(a);
+        while (ActTaskManager.getInstance().getLastActivity() != null) {
+            ActTaskManager.getInstance().remove(ActTaskManager.getInstance().getLastActivity());
         }
         if (AppConfig.db != null) {
             // close() also removes the manager from xUtils' cache

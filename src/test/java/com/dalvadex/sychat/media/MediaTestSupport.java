@@ -51,10 +51,9 @@ final class MediaTestSupport {
 
     /** Opens the chat of a group and waits for its first page. */
     static ChatAct openChat(Application app, String gno) throws Exception {
-        // a moment passes before the user opens the chat, on the paused clock and on the wall
-        // clock: the chat's first page holds the messages stamped before the millisecond the chat
-        // was made in, and the server may have stamped one in that same millisecond
-        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(1));
+        // a moment passes before the user opens the chat: its first page holds the messages
+        // stamped before the (wall-clock) millisecond the chat was made in, and the server may
+        // have stamped one in that same millisecond
         Thread.sleep(2);
         Intent intent = new Intent(app, ChatAct.class).putExtra("gno", gno);
         ActivityController<ChatAct> c = Robolectric.buildActivity(ChatAct.class, intent);
